@@ -1,0 +1,13 @@
+package com.ixlavik.zenvidex.api;
+
+class IdsLingdoClosure54x1x3x1 implements Runnable {
+    final IdsZenvidexClosure54x1x3 parent;
+
+    IdsLingdoClosure54x1x3x1(IdsZenvidexClosure54x1x3 parent) {
+        this.parent = parent;
+    }
+
+    public void run() {
+        parent.parent.shareView.dismiss();
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.lib.json.tree.JsonRecord;
+import com.ixlavik.zenvidex.lib.common.UserInfo;
+
+final class IdsZenvidexClosure21 implements PluginResultHandler {
+    final IdsZenvidex.LoginListener callback;
+
+    IdsZenvidexClosure21(IdsZenvidex.LoginListener callback) {
+        this.callback = callback;
+    }
+
+    public final void onHandlePluginResult(PluginResult result) {
+        if (result.getStatus() == PluginResult.Status.OK) {
+            JsonRecord resultJson = (JsonRecord) result.getRawMessage();
+            UserInfo userInfo = new UserInfo();
+            userInfo.gameId = resultJson.getValue("game_id").asString();
+            userInfo.openId = resultJson.getValue("open_id").asString();
+            userInfo.sessionId = resultJson.getValue("session_id").asString();
+            if (resultJson.containsKey("has_mobile")) {
+                userInfo.hasMobile = resultJson.getValue("has_mobile").asBoolean();
+            }
+            if (resultJson.containsKey("has_card")) {
+                userInfo.hasCard = resultJson.getValue("has_card").asBoolean();
+            }
+            if (resultJson.containsKey("has_third_platform")) {
+                userInfo.hasThirdPlatform = resultJson.getValue("has_third_platform")
+                    .asBoolean();
+            }
+            if (resultJson.containsKey("nick_name")) {
+                userInfo.nickName = resultJson.getValue("nick_name").asString();
+            }
+            if (resultJson.containsKey("avatar_url")) {
+                userInfo.avatarUrl = resultJson.getValue("avatar_url").asString();
+            }
+            if (resultJson.containsKey("gender")) {
+                userInfo.gender = resultJson.getValue("gender").asString();
+            }
+            if (resultJson.containsKey("playerId")) {
+                userInfo.playerId = resultJson.getValue("playerId").asString();
+            }
+            callback.onSuccess(userInfo);
+        } else if (this.callback != null) {
+            this.callback.onFailed(-1, result.getRawMessage().toString());
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixlavik.zenvidex.api;
+
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.interfaces.leisure.InitializeInterface;
+
+import java.util.Map;
+
+final class IdsZenvidexClosure44 implements Runnable {
+    final Map extras;
+    final IdsZenvidex.IdsZenvidexCallBack cb;
+    IdsZenvidexClosure44(Map extras, IdsZenvidex.IdsZenvidexCallBack cb) {
+        this.extras = extras;
+        this.cb = cb;
+    }
+
+    public final void run() {
+        ((InitializeInterface)PluginManager.getDefault(null).findPlugin("skynet")).getMultiChargePointConfig(this.extras, new PluginResultHandler() {
+            public void onHandlePluginResult(PluginResult result) {
+                if(result.getStatus() == PluginResult.Status.OK) {
+                    if(IdsZenvidexClosure44.this.cb != null) {
+                        IdsZenvidexClosure44.this.cb.onSucceeded(result.getMessage());
+                    }
+                } else if(IdsZenvidexClosure44.this.cb != null) {
+                    IdsZenvidexClosure44.this.cb.onFailed(result.getMessage());
+                }
+
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixlavik.zenvidex.api;
+
+import static com.ixlavik.zenvidex.api.IdsZenvidex.TAG;
+import static com.ixlavik.zenvidex.base.plugin.PluginResult.Status.OK;
+
+import android.util.Log;
+
+import com.ixlavik.zenvidex.api.IdsZenvidex.IdsZenvidexCallBack;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult.Status;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+
+/** verifyIDViewUnify success/error 回调实现 */
+final class IdsZenvidexClosure66 implements PluginResultHandler {
+
+    final IdsZenvidexCallBack cb;
+
+    IdsZenvidexClosure66(IdsZenvidexCallBack cb) {
+        this.cb = cb;
+    }
+
+    @Override
+    public final void onHandlePluginResult(PluginResult result) {
+        final Status mStatus = result.getStatus();
+        final String object = result.getRawMessage().toString();
+        if (OK.equals(mStatus)) {
+            Log.d(TAG, "verifyIDViewUnify success");
+            cb.onSucceeded(object);
+        } else {
+            cb.onFailed(object);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.ixlavik.zenvidex.api;
+
+import static com.ixlavik.zenvidex.api.IdsZenvidex.mLoginListener;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult.Status;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+
+final class IdsZenvidexClosure70 implements PluginResultHandler {
+
+    @Override
+    public final void onHandlePluginResult(PluginResult result) {
+        if (mLoginListener != null) {
+            if (result.getStatus() == Status.CANCEL) {
+                mLoginListener.onCancel();
+            } else if (result.getStatus() == Status.ERROR) {
+                mLoginListener.onFailed(-1, (String) result.getRawMessage());
+            } else {
+                mLoginListener.onLogout();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.ixlavik.zenvidex.lib.request;
+
+class HttpClientManager$1 {
+}

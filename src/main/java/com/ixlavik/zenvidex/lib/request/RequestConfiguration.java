@@ -1,0 +1,10 @@
+package com.ixlavik.zenvidex.lib.request;
+
+public class RequestConfiguration {
+    
+    static boolean DEBUG_VERSION;
+
+    public static void initConfiguration(boolean debug) {
+        DEBUG_VERSION = debug;
+    }
+}

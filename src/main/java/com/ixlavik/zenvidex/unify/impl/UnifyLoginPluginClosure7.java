@@ -1,0 +1,27 @@
+package com.ixlavik.zenvidex.unify.impl;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
+
+class UnifyLoginPluginClosure7 implements UnifyListener {
+    final UnifyLoginPlugin plugin;
+    final PluginResultHandler handler;
+
+    UnifyLoginPluginClosure7(UnifyLoginPlugin unifyLoginPlugin, PluginResultHandler pluginResultHandler) {
+        this.plugin = unifyLoginPlugin;
+        this.handler = pluginResultHandler;
+    }
+
+    @Override
+    public void onResult(int code, Object msg) {
+        LogUtil.d(UnifyLoginPlugin.TAG, "verifyID code:" + code + "/msg:" + msg);
+        if (code == 0) {
+            handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg.toString()));
+        } else {
+            handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg.toString()));
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.miriren.android.frame.ui;
+
+import android.content.DialogInterface;
+
+import com.zalrivio.lib.plugin.PluginResult;
+
+final class CancelListener
+implements DialogInterface.OnCancelListener {
+    final PaymentFragment fragment;
+
+    CancelListener(PaymentFragment paymentFragment) {
+        this.fragment = paymentFragment;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        if (!this.fragment.finished) {
+            PaymentFragment.access$9600(this.fragment, new PluginResult(PluginResult.Status.CANCEL));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.miriren.android.frame.ui;
+
+import com.zalrivio.lib.plugin.PluginResult;
+import com.zalrivio.lib.plugin.PluginResultHandler;
+
+class IxlavikFragment$24$1
+implements PluginResultHandler {
+    final PluginActionTask action;
+
+    IxlavikFragment$24$1(PluginActionTask pluginActionTask) {
+        action = pluginActionTask;
+    }
+
+    @Override
+    public void onHandlePluginResult(PluginResult pluginResult) {
+        action.fragment.closeLoadingDialog();
+    }
+}

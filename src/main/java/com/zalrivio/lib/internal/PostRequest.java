@@ -1,0 +1,86 @@
+package com.zalrivio.lib.internal;
+
+import com.zalrivio.lib.http.RequestConfig;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpUriRequest;
+
+final class PostRequest extends RequestExecutor.BasePostRequest {
+    final RequestExecutor.RequestBuilder builder;
+
+    PostRequest(RequestExecutor.RequestBuilder builder) {
+        super();
+        this.builder = builder;
+    }
+
+    @Override
+    protected final RequestConfig getConfig() {
+        return builder.config;
+    }
+
+    @Override
+    protected final String getUrl() {
+        return builder.url;
+    }
+
+    @Override
+    protected final HashMap<String, ?> getCommonParams() {
+        if (builder.params == null)
+            builder.params = new HashMap();
+        // Device ids are added unless flag 0x1000000 is set
+        if ((0x1000000 & builder.flags) == 0) {
+            HashMap localHashMap = builder.params;
+            localHashMap.put("nudid", IxlavikCache.get().getNewUDID());
+            localHashMap.put("udid", IxlavikCache.get().getOldUDID());
+        }
+        return builder.params;
+    }
+
+    @Override
+    protected final String getContentType() {
+        return builder.contentType;
+    }
+
+    @Override
+    protected final byte[] getBody() {
+        return builder.body;
+    }
+
+    @Override
+    protected final String getCharset() {
+        if (builder.charset != null)
+            return builder.charset;
+        return super.getCharset();
+    }
+
+    @Override
+    protected final void applyHeaders(HttpClient httpClient, HttpUriRequest httpRequest) {
+        super.applyHeaders(httpClient, httpRequest);
+        HashMap headerHashMap = builder.headers;
+        if (headerHashMap.size() > 0) {
+            Iterator localIterator = headerHashMap.keySet().iterator();
+            while (localIterator.hasNext()) {
+                Object key = localIterator.next();
+                httpRequest.setHeader((String) key, (String) headerHashMap.get(key));
+            }
+        }
+    }
+
+    @Override
+    protected final boolean isTokenReady3() {
+        return IxlavikCache.get().isTokenReady();
+    }
+
+    @Override
+    protected final String getUserAgent3() {
+        return IxlavikCache.get().getUserAgent();
+    }
+
+    @Override
+    protected final int getFlags() {
+        return builder.flags;
+    }
+}
