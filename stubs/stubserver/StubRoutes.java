@@ -1,0 +1,11 @@
+/*
+ * Part of the stand-in server (see StubServer): puts each part's paths on the server.
+ */
+package stubserver;
+
+final class StubRoutes {
+
+    void register(StubServer server) {
+        new AdTrackRoutes().register(server);
+    }
+}
