@@ -99,7 +99,7 @@ public final class CalbeDexAPI {
                 SDKConfig.checkConfigIgnoreServer(INSTANCE.mApplicationContext);
 
                 //初始化data monitor
-                if (SDKConfig.DEBUG_VERSION && INSTANCE.mListener == null) {
+                if (INSTANCE.mListener == null) {
                     INSTANCE.mListener = new TrackRequestResultListener();
                 }
 

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calbedex.utils.AESUtils;
+import com.telrino.hotfix.install.AesUtils;
 import com.calbedex.utils.ContextUtil;
 import com.calbedex.utils.CryptUtils;
 import com.calbedex.utils.HttpClientHelper;
@@ -105,7 +105,7 @@ public class RequestConfig {
 				CryptUtils crypt = new CryptUtils(key);
 				return crypt.decrypt(encryptstr);
 			} else if (act.equals("02")) {
-				return AESUtils.decrypt(key, encryptstr);
+				return AesUtils.decrypt(key, encryptstr);
 			}
 		} catch (Exception e) {
 			if (SDKConfig.DEBUG_VERSION)

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.calbedex.utils.ContextUtil;
 import com.calbedex.utils.CryptUtils;
 import com.calbedex.utils.HttpClientHelper;
-import com.calbedex.utils.UDIDUtil;
+import com.talvetro.tool.adtrack.AdsTrackManagerInland;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -102,7 +102,7 @@ public class SDKConfig {
 
 			String s = sb.toString();
 			if (!TextUtils.isEmpty(s)) {
-				CryptUtils crypt = new CryptUtils(UDIDUtil.getUdid(context));
+				CryptUtils crypt = new CryptUtils(AdsTrackManagerInland.getUdid(context));
 				initJson = crypt.decrypt(s);
 			}
 
