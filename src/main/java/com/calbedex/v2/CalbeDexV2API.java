@@ -462,6 +462,10 @@ public class CalbeDexV2API {
         executorService.execute(new SafeRunnable() {
             @Override
             public void safeRun() {
+                if (!mInitSuccess) {
+                    Log.e("Dsv2Trackstat", " init CalbeDexAPI error !!! ");
+                    return;
+                }
                 HttpClientRequest.requestData(mApplicationContext, "", "POST", dataMap);
             }
         });

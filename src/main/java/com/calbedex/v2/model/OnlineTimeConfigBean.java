@@ -1,7 +1,7 @@
 package com.calbedex.v2.model;
 
 import com.calbedex.v2.handler.InitParamHandler;
-import com.ms.sdk.base.router.compiler.utils.TextUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -218,7 +218,9 @@ public class OnlineTimeUtil {
             return;
         }
         //销毁心跳上报管理
-        service.shutdown();
+        if (service != null) {
+            service.shutdown();
+        }
         //未停止时，结束一次游戏时长计算并上报
         if (!sessionBean.isStop) {
             sessionBean.finishHeartbeat();

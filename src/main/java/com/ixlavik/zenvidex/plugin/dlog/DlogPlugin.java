@@ -296,7 +296,7 @@ public class DlogPlugin extends Plugin {
         if(!isEnable())
             return;
 
-        Map<String,Object> mutableMap  = new LinkedHashMap<String,Object>();
+        LinkedHashMap<String,Object> mutableMap  = new LinkedHashMap<String,Object>();
         mutableMap.put("KEY",map);
         CalbeDexV2API.MutableFlow(mutableMap);
     }

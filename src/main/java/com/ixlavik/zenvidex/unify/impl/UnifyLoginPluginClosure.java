@@ -26,9 +26,9 @@ class UnifyLoginPluginClosure implements UnifyLoginListener {
                 plugin.saveToken(userInfo.accessToken, UnifyLoginCache.get().getTokenSecret());
                 IdsZenvidexCache.get().put("userid", userInfo.account_info.player_id);
                 IdsZenvidexCache.get().put("GameUid", userInfo.account_info.player_id);
-                IdsZenvidexCache.get().put("Gameid", userInfo.game_info.game_id);
+                IdsZenvidexCache.get().put("gameid", userInfo.game_info.game_id);
                 IdsZenvidexCache.get().put("Username", userInfo.account_info.nick_name);
-                IdsZenvidexCache.get().put("open_id", userInfo.openId);
+                IdsZenvidexCache.get().put("openid", userInfo.openId);
                 IdsZenvidexCache.get().put("unifylogin_uid", userInfo.account_info.uid);
 
                 UnifyUserInfo userInfo1 = new UnifyUserInfo();

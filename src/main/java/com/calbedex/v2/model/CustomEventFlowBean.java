@@ -1,0 +1,43 @@
+package com.calbedex.v2.model;
+
+/**
+ * 自定义事件流水
+ */
+public class CustomEventFlowBean {
+    private String eventId; // 事件ID
+    private String eventParam; // 事件参数
+    private String eventParamValue; // 参数值
+    private String eventTime; // 事件时间
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
+    }
+
+    public String getEventParam() {
+        return eventParam;
+    }
+
+    public void setEventParam(String eventParam) {
+        this.eventParam = eventParam;
+    }
+
+    public String getEventParamValue() {
+        return eventParamValue;
+    }
+
+    public void setEventParamValue(String eventParamValue) {
+        this.eventParamValue = eventParamValue;
+    }
+
+    public String getEventTime() {
+        return eventTime;
+    }
+
+    public void setEventTime(String eventTime) {
+        this.eventTime = eventTime;
+    }
+}
