@@ -7,5 +7,8 @@ final class StubRoutes {
 
     void register(StubServer server) {
         new AdTrackRoutes().register(server);
+        new DlogRoutes().register(server);
+        new TrackRoutes().register(server);
+        new CdnRoutes().register(server);
     }
 }

@@ -198,7 +198,7 @@ public class SdkUtils {
     }
     //支付  attach透传参数   price 价格
     public void pay(String attach, String price, String title, String desc, String internalid) {
-        Map<String, String> params = new HashMap<String, String>(0);
+        Map<Object, Object> params = new HashMap<Object, Object>(0);
         params.put("wapMoney", "" + price);// 金额
         params.put("rate", "1");// 比例
         params.put("amount", "1");

@@ -35,6 +35,7 @@ public class NativeUtils {
     public void initAll(MainActivity mian){
         this.main = mian;
         nativeAndroid = this.main.nativeAndroid;
+        HotUpdateLogic.getInstance().initAll(mian);
         //检测更新
         nativeAndroid.setExternalInterface(NativeCallType.CHECK_VERSION, new INativePlayer.INativeInterface() {
             @Override

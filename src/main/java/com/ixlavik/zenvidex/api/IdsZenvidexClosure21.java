@@ -20,10 +20,10 @@ final class IdsZenvidexClosure21 implements PluginResultHandler {
             userInfo.openId = resultJson.getValue("open_id").asString();
             userInfo.sessionId = resultJson.getValue("session_id").asString();
             if (resultJson.containsKey("has_mobile")) {
-                userInfo.hasMobile = resultJson.getValue("has_mobile").asBoolean();
+                userInfo.hasMobile = resultJson.getValue("has_mobile").asBoolean() ? 1 : 0;
             }
             if (resultJson.containsKey("has_card")) {
-                userInfo.hasCard = resultJson.getValue("has_card").asBoolean();
+                userInfo.hasCard = resultJson.getValue("has_card").asBoolean() ? 1 : 0;
             }
             if (resultJson.containsKey("has_third_platform")) {
                 userInfo.hasThirdPlatform = resultJson.getValue("has_third_platform")

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
 
 import java.util.Map;
 
@@ -26,8 +27,11 @@ final class IdsZenvidexClosure22 implements Runnable {
         } else if (IdsZenvidex.isUnifyUserPlugin()) {
             IdsZenvidex.doChargeUnify(this.activity, this.map, resultHandler, this.listener);
         } else {
+            ServerError serverError = new ServerError();
+            serverError.err_code = -1;
+            serverError.err_detail = "pay failed";
             resultHandler.onHandlePluginResult(new PluginResult(
-                PluginResult.Status.ERROR));
+                PluginResult.Status.ERROR, serverError));
         }
     }
 }

@@ -30,11 +30,11 @@ final class IdsZenvidexClosure5 implements Runnable {
                             info.openId = data.get("open_id").getAsString();
                             info.sessionId = data.get("session_id").getAsString();
                             if(data.has("has_mobile")) {
-                                info.hasMobile = data.get("has_mobile").getAsBoolean();
+                                info.hasMobile = data.get("has_mobile").getAsBoolean() ? 1 : 0;
                             }
 
                             if(data.has("has_card")) {
-                                info.hasCard = data.get("has_card").getAsBoolean();
+                                info.hasCard = data.get("has_card").getAsBoolean() ? 1 : 0;
                             }
 
                             if(data.has("has_third_platform")) {

@@ -33,10 +33,10 @@ final class IdsZenvidexClosure6 implements Runnable {
                             userInfo.openId = data.b("open_id").b();
                             userInfo.sessionId = data.b("session_id").b();
                             if (data.a("has_mobile")) {
-                                userInfo.hasMobile = data.b("has_mobile").h();
+                                userInfo.hasMobile = data.b("has_mobile").h() ? 1 : 0;
                             }
                             if (data.a("has_card")) {
-                                userInfo.hasCard = data.b("has_card").h();
+                                userInfo.hasCard = data.b("has_card").h() ? 1 : 0;
                             }
                             if (data.a("has_third_platform")) {
                                 userInfo.hasThirdPlatform = data.b("has_third_platform").h();

@@ -1,0 +1,9 @@
+package com.ixlavik.zenvidex.base.plugin;
+
+/**
+ * 插件结果回调
+ */
+public interface PluginResultHandler {
+
+    void onHandlePluginResult(PluginResult result);
+}

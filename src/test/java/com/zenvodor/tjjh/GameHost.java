@@ -1,0 +1,163 @@
+package com.zenvodor.tjjh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.security.Permission;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the game app in Robolectric the way a phone does: starts the stand-in server, launches MainActivity
+ * (under the manifest's DemoApplication) through its lifecycle, and plays the JS side of the Egret bridge.
+ * The app keeps its game cache under /sdcard/; here the device's /sdcard is a folder of the caller's.
+ */
+public final class GameHost {
+
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    public final StubServer server;
+
+    private GameHost(File sdcard, boolean grantPermissions) {
+        server = StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (grantPermissions) {
+            // what the player grants in the permission dialog
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE);
+        }
+        controller = Robolectric.buildActivity(MainActivity.class);
+        activity = controller.get();
+        String root = new File(sdcard, "gamecache").getAbsolutePath() + "/";
+        activity.fullPreloadPath = root + activity.fullPreloadPath.substring(activity.preloadPath.length());
+        activity.preloadPath = root;
+    }
+
+    /** Launches MainActivity (create, start, resume, visible) with the permissions granted. */
+    public static GameHost launch(File sdcard) {
+        GameHost host = new GameHost(sdcard, true);
+        host.controller.setup();
+        host.idle();
+        return host;
+    }
+
+    /** Builds MainActivity without granting the app's permissions and without starting it. */
+    public static GameHost build(File sdcard) {
+        return new GameHost(sdcard, false);
+    }
+
+    /** Runs what is due on the main thread. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The game's JS sends {@code message} under {@code name}; false when native has no handler for it. */
+    public boolean js(String name, String message) {
+        boolean handled = activity.nativeAndroid.callNative(name, message);
+        idle();
+        return handled;
+    }
+
+    /** What native sent to JS so far, each {name, message}. */
+    public List<String[]> sent() {
+        return activity.nativeAndroid.sentToJs();
+    }
+
+    /** Waits (running the main thread meanwhile) for the first message to JS under {@code name} at or after {@code from}. */
+    public String[] awaitSent(String name, int from, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            List<String[]> sent = sent();
+            for (int i = from; i < sent.size(); i++) {
+                if (sent.get(i)[0].equals(name)) {
+                    return sent.get(i);
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                return null;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The dialog shown last (null if none). */
+    public static AlertDialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog ? (AlertDialog) dialog : null;
+    }
+
+    /** Title and message of a dialog, as the player reads them. */
+    public static String describe(AlertDialog dialog) {
+        ShadowAlertDialog shadow = shadowOf(dialog);
+        StringBuilder text = new StringBuilder();
+        text.append(shadow.getTitle()).append(": ").append(shadow.getMessage() == null ? "" : shadow.getMessage());
+        int[] buttons = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE};
+        for (int which : buttons) {
+            if (dialog.getButton(which) != null && dialog.getButton(which).getVisibility() == android.view.View.VISIBLE) {
+                text.append(" [").append(dialog.getButton(which).getText()).append("]");
+            }
+        }
+        return text.toString();
+    }
+
+    /**
+     * The app restarts itself with System.exit(0) (after a hot update, or a changed player). Installed, this
+     * turns that exit into a SecurityException in the exiting thread and keeps its status, so the JVM of the
+     * host goes on.
+     */
+    public static final class ExitTrap extends SecurityManager {
+        public volatile Integer status;
+        public volatile String thread;
+
+        @SuppressWarnings("removal")
+        public static ExitTrap install() {
+            ExitTrap trap = new ExitTrap();
+            System.setSecurityManager(trap);
+            return trap;
+        }
+
+        @SuppressWarnings("removal")
+        public void remove() {
+            System.setSecurityManager(null);
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            this.thread = Thread.currentThread().getName();
+            this.status = status;
+            throw new SecurityException("System.exit(" + status + ") of the app");
+        }
+
+        /** Waits (running the main thread meanwhile) until the app called System.exit. */
+        public boolean await(GameHost host, long millis) throws InterruptedException {
+            long end = System.currentTimeMillis() + millis;
+            while (status == null && System.currentTimeMillis() < end) {
+                host.idle();
+                Thread.sleep(20);
+            }
+            return status != null;
+        }
+    }
+}

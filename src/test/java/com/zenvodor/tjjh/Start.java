@@ -1,0 +1,205 @@
+package com.zenvodor.tjjh;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.Button;
+
+import com.ixlavik.zenvidex.api.IdsZenvidex;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.CdnRoutes;
+
+/**
+ * The app's start: runs the game app in Robolectric (the stand-in server, then MainActivity under DemoApplication
+ * through its lifecycle) and plays the JS side of the Egret bridge, printing what the app sends back to JS and
+ * which dialog shows. Not a test (surefire does not pick it up by itself); run it with
+ * <pre>mvn -q test -Dtest=Start [-Dmessages='NAME payload;NAME payload;...'] [-Dverbose=true]</pre>
+ * Messages are separated by ';', the payload follows the name after one space. Besides the bridge's names
+ * (CHECK_VERSION, START_DOWN_UPDATE, USER_LOGOUT, OPEN_SDK_WIN, DLOG_UI_CLICK, PAY_PLATFORM_IDMODEL, REGISTER,
+ * COMMON_MSG) two player actions are understood: BACK (the back key) and CLICK &lt;button text&gt; (a button of the
+ * dialog showing). The app's own log lines (tags d6g-*, AppLog) are printed too; -Dverbose=true prints the whole
+ * Android log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    static final String DEFAULT_MESSAGES = "CHECK_VERSION;OPEN_SDK_WIN LOGIN;DLOG_UI_CLICK btn_enter_game;"
+            + "COMMON_MSG INTO_GAME;PAY_PLATFORM_IDMODEL role_1001_8|6|元宝|60元宝|1001;REGISTER;"
+            + "OPEN_SDK_WIN PLAYER_CENTER;USER_LOGOUT;BACK;CLICK 忽略";
+
+    private GameHost host;
+    private int sentShown;
+    private int dialogsShown;
+    private int logsShown;
+
+    @Test
+    public void run() throws Exception {
+        String messages = System.getProperty("messages", DEFAULT_MESSAGES);
+        if (!Boolean.getBoolean("verbose")) {
+            ShadowLog.stream = null;
+        }
+        File sdcard = Files.createTempDirectory("sdcard").toFile();
+        GameHost.ExitTrap exitTrap = GameHost.ExitTrap.install();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (exitTrap.status == null) {
+                e.printStackTrace();
+            }
+        });
+        try {
+            say("stand-in server on 127.0.0.1 (http :80, https :443); game CDN https://cdn.game.example/ has version "
+                    + CdnRoutes.version() + " (" + CdnRoutes.notice() + ")");
+            host = GameHost.launch(sdcard);
+            say("MainActivity started under " + host.activity.getApplication().getClass().getSimpleName()
+                    + ": Egret game " + host.activity.nativeAndroid.getGameUrl() + ", game cache "
+                    + host.activity.fullPreloadPath);
+            settle();
+            show();
+            for (String message : messages.split(";")) {
+                message = message.trim();
+                if (message.isEmpty()) {
+                    continue;
+                }
+                int space = message.indexOf(' ');
+                String name = space < 0 ? message : message.substring(0, space);
+                String payload = space < 0 ? "" : message.substring(space + 1);
+                if (!play(name, payload, exitTrap)) {
+                    return;
+                }
+            }
+            host.controller.pause().stop().destroy();
+            settle();
+            show();
+            say("end of the messages: MainActivity paused, stopped and destroyed");
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            exitTrap.remove();
+            delete(sdcard);
+        }
+    }
+
+    /** Plays one step; false when the app has ended. */
+    private boolean play(String name, String payload, GameHost.ExitTrap exitTrap) throws Exception {
+        switch (name) {
+            case "BACK":
+                say("player: back key");
+                host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "CLICK":
+                say("player: clicks \"" + payload + "\"");
+                if (!click(payload)) {
+                    say("  (no dialog shows a button \"" + payload + "\")");
+                }
+                break;
+            default:
+                say("JS -> native: " + name + (payload.isEmpty() ? "" : " " + payload));
+                int from = host.sent().size();
+                if (!host.activity.nativeAndroid.callNative(name, payload)) {
+                    say("  (the app has no handler for " + name + ")");
+                } else if (name.equals(NativeCallType.CHECK_VERSION)) {
+                    host.awaitSent(NativeCallType.CHECK_VERSION, from, 30000);
+                } else if (name.equals(NativeCallType.START_DOWN_UPDATE)) {
+                    exitTrap.await(host, 60000);
+                }
+                break;
+        }
+        settle();
+        show();
+        if (exitTrap.status != null) {
+            say("the app ends its process: System.exit(" + exitTrap.status + ")"
+                    + (host.activity.isFinishing() ? "" : ", to be started again by the alarm it set"));
+            return false;
+        }
+        if (host.activity.isFinishing()) {
+            say("MainActivity finishes: the game is closed");
+            host.controller.pause().stop().destroy();
+            return false;
+        }
+        return true;
+    }
+
+    /** Lets the SDK's api thread and the main thread finish what the step started. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            host.idle();
+            if (IdsZenvidex.sApiHandler != null) {
+                CountDownLatch done = new CountDownLatch(1);
+                IdsZenvidex.sApiHandler.post(done::countDown);
+                done.await(5, TimeUnit.SECONDS);
+            }
+            Thread.sleep(50);
+        }
+        host.idle();
+    }
+
+    /** Prints what native sent to JS, the dialogs shown and the app's log lines since the last call. */
+    private void show() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsShown < logs.size(); logsShown++) {
+            ShadowLog.LogItem item = logs.get(logsShown);
+            if (ShadowLog.stream == null && (item.tag.startsWith("d6g-") || item.tag.equals("AppLog"))) {
+                say("  log " + item.tag + ": " + item.msg);
+            }
+        }
+        List<String[]> sent = host.sent();
+        for (; sentShown < sent.size(); sentShown++) {
+            String[] message = sent.get(sentShown);
+            say("  native -> JS: " + message[0] + " \"" + message[1] + "\"");
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsShown < dialogs.size(); dialogsShown++) {
+            Dialog dialog = dialogs.get(dialogsShown);
+            if (dialog instanceof AlertDialog) {
+                say("  dialog: " + GameHost.describe((AlertDialog) dialog));
+            } else {
+                say("  dialog: " + dialog.getClass().getName());
+            }
+        }
+    }
+
+    private boolean click(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+                continue;
+            }
+            int[] buttons = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE};
+            for (int which : buttons) {
+                Button button = ((AlertDialog) dialog).getButton(which);
+                if (button != null && text.contentEquals(button.getText())) {
+                    button.performClick();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void say(String line) {
+        System.out.println(">> " + line);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}
