@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.telrino.hotfix.install.AesUtils;
 import com.calbedex.utils.ContextUtil;
-import com.calbedex.utils.CryptUtils;
+import com.ixlavik.zenvidex.lib.utils.CryptUtils;
 import com.calbedex.utils.HttpClientHelper;
 import com.calbedex.utils.LogUtil;
 import com.calbedex.utils.UrlAddress;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calbedex.utils.ContextUtil;
-import com.calbedex.utils.CryptUtils;
+import com.ixlavik.zenvidex.lib.utils.CryptUtils;
 import com.calbedex.utils.HttpClientHelper;
 import com.talvetro.tool.adtrack.AdsTrackManagerInland;
 

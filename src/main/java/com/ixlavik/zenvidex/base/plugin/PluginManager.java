@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ixlavik.zenvidex.base.PluginInterface;
 import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.ixlavik.zenvidex.lib.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,13 +111,7 @@ public class PluginManager {
         InputStream is = null;
         try {
             is = context.getAssets().open(PLUGIN_LIST_ASSETS_FILE_NAME);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
-            }
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
+            JSONObject json = new JSONObject(new String(Utils.toByteArray(is), "UTF-8"));
             LinkedHashMap<String, String> list = new LinkedHashMap<String, String>();
             Iterator<String> names = json.keys();
             while (names.hasNext()) {

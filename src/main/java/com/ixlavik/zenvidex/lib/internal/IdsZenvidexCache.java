@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.ixlavik.zenvidex.lib.utils.BasicConfig;
 import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.ixlavik.zenvidex.lib.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashMap;
@@ -70,13 +70,7 @@ public class IdsZenvidexCache {
         InputStream is = null;
         try {
             is = mApplicationContext.getAssets().open(CONFIG_ASSETS_FILE_NAME);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
-            }
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
+            JSONObject json = new JSONObject(new String(Utils.toByteArray(is), "UTF-8"));
             Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
                 String key = keys.next();

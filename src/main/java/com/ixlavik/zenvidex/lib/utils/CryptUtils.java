@@ -7,7 +7,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * DES加解密，密钥取key的前8个字节（不足补0），密文为十六进制字符串
- * （与com.calbedex.utils.CryptUtils相同的格式，另有加密）。
  */
 public class CryptUtils {
 
