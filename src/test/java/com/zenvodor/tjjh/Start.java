@@ -20,6 +20,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.CdnRoutes;
+import stubserver.StubServer;
 
 /**
  * The app's start: runs the game app in Robolectric (the stand-in server, then MainActivity under DemoApplication
@@ -43,6 +44,7 @@ public class Start {
     private int sentShown;
     private int dialogsShown;
     private int logsShown;
+    private int requestsShown;
 
     @Test
     public void run() throws Exception {
@@ -158,6 +160,19 @@ public class Start {
         for (; sentShown < sent.size(); sentShown++) {
             String[] message = sent.get(sentShown);
             say("  native -> JS: " + message[0] + " \"" + message[1] + "\"");
+        }
+        List<StubServer.Request> requests = StubServer.start().requests("/");
+        for (; requestsShown < requests.size(); requestsShown++) {
+            StubServer.Request request = requests.get(requestsShown);
+            StringBuilder line = new StringBuilder("  server got: " + request.method + " " + request.host + request.path);
+            if (request.path.startsWith("/dlog/report")) {
+                // analytics records, one a line, each starting with its method
+                line.append(" records:");
+                for (String record : request.text().split("\n")) {
+                    line.append(' ').append(record.split("\\|", 2)[0]);
+                }
+            }
+            say(line.toString());
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsShown < dialogs.size(); dialogsShown++) {
