@@ -59,6 +59,9 @@ public class IdsZenvidexTest {
         PLUGINS.put("colorful", "com.ixlavik.zenvidex.colorful.ColorfulPlugin");
         PLUGINS.put("weixin", "com.ixlavik.zenvidex.plugin.weixin.WeixinPlugin");
         PLUGINS.put("noUi", "com.ixlavik.zenvidex.usernoui.impl.UserLoginPlugin");
+        PLUGINS.put("qq", "com.ixlavik.zenvidex.plugin.qq.QQPlugin");
+        PLUGINS.put("sina", "com.ixlavik.zenvidex.plugin.sina.SinaPlugin");
+        PLUGINS.put("skynet", "com.ixlavik.zenvidex.plugin.skynet.SkynetPlugin");
     }
 
     private Activity activity;

@@ -16,4 +16,10 @@ public interface QQInterface {
     void sendQQShareMessage(Activity activity, HashMap<String, Object> params, PluginResultHandler pluginResultHandler);
 
     void sendQQShareMessage(Activity activity, HashMap<String, Object> params);
+
+    /** QQ登录：结果的原始消息是Map，"TencentSession"为含app_id、openid、access_token、pf的JSON */
+    void getSnsToken(Activity activity, String channel, PluginResultHandler handler);
+
+    /** 登录后的QQ用户信息（JSON） */
+    void getQQUserInfo(PluginResultHandler handler);
 }

@@ -11,7 +11,7 @@ import android.content.Context;
 
 import com.ixlavik.zenvidex.SdkTestState;
 import com.ixlavik.zenvidex.base.PluginInterface;
-import com.ixlavik.zenvidex.interfaces.leisure.SinaInterface;
+import com.ixlavik.zenvidex.interfaces.leisure.ActivityInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,9 +58,9 @@ public class PluginManagerTest {
         assertTrue(manager.loadAllPlugins());
         // names the list does not have: null, the callers test for it (getMsgInterface) or catch
         assertNull(manager.findPlugin("messagechannel"));
-        assertNull(manager.findPlugin("skynet"));
+        assertNull(manager.findPlugin("user"));
         // a type no listed plugin implements: an empty Iterable, never null
-        assertTrue(list(manager.findAllPlugins(SinaInterface.class)).isEmpty());
+        assertTrue(list(manager.findAllPlugins(ActivityInterface.class)).isEmpty());
         // getDefault(null), as the callers use it, is the same manager
         assertSame(manager, PluginManager.getDefault(null));
     }
