@@ -17,9 +17,14 @@ import android.widget.EditText;
 
 import com.ixlavik.zenvidex.SdkTestState;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.interfaces.leisure.QQInterface;
 import com.ixlavik.zenvidex.lib.common.QuestionInfo;
+import com.tencent.tauth.Tencent;
 import com.zenvodor.tjjh.GameHost;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -176,8 +181,36 @@ public class OtherPluginsTest {
         assertTrue(java.util.Arrays.equals(message.msgImage, Files.readAllBytes(image.toPath())));
         // QQ's answer reaches the plugin with nobody to tell: the api thread goes on
         answer(started, Activity.RESULT_OK, new Intent().putExtra("ret", 0).putExtra("response", "{}"));
-        IdsZenvidex.checkUpdate(new HashMap<>(), idsCallBack());
-        assertTrue(awaitResult(1).startsWith("ok:"));
+        java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+        IdsZenvidex.sApiHandler.post(ran::countDown);
+        assertTrue(ran.await(10, java.util.concurrent.TimeUnit.SECONDS));
+    }
+
+    /** The QQ sign-in as the unified login's WechatAndQQHelper asks the "qq" plugin for it: token, then profile. */
+    @Test
+    public void qqSignInGivesTheTencentSessionAndTheProfile() throws Exception {
+        install("com.tencent.mobileqq");
+        QQInterface qq = (QQInterface) PluginManager.getDefault(null).findPlugin("qq");
+        List<PluginResult> answers = new CopyOnWriteArrayList<>();
+        qq.getQQUserInfo(answers::add);
+        assertEquals(PluginResult.Status.ERROR, answers.get(0).getStatus());
+
+        qq.getSnsToken(host.activity, null, answers::add);
+        ShadowActivity.IntentForResult started = awaitStarted();
+        assertEquals(Tencent.ACTION_LOGIN, started.intent.getAction());
+        answer(started, Activity.RESULT_OK, new Intent().putExtra("ret", 0).putExtra("response",
+                "{\"openid\":\"OP42\",\"access_token\":\"AT42\",\"pf\":\"openmobile_android\",\"expires_in\":7776000,"
+                        + "\"user\":{\"nickname\":\"侠客\",\"gender\":\"男\"}}"));
+        assertNotNull(SdkTestState.await(() -> answers.size() == 2, 10000));
+        assertEquals(PluginResult.Status.OK, answers.get(1).getStatus());
+        JSONObject session = new JSONObject(((Map<?, ?>) answers.get(1).getRawMessage()).get("TencentSession").toString());
+        assertEquals("1106000044", session.getString("app_id"));
+        assertEquals("OP42", session.getString("openid"));
+        assertEquals("AT42", session.getString("access_token"));
+        assertEquals("openmobile_android", session.getString("pf"));
+
+        qq.getQQUserInfo(answers::add);
+        assertEquals("侠客", new JSONObject(answers.get(2).getMessage()).getString("nickname"));
     }
 
     @Test
