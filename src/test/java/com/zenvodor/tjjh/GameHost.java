@@ -6,16 +6,21 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -30,6 +35,7 @@ public final class GameHost {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final StubServer server;
+    private ShadowActivity.PermissionsRequest answeredRequest;
 
     private GameHost(File sdcard, boolean grantPermissions) {
         server = StubServer.start();
@@ -51,7 +57,41 @@ public final class GameHost {
         GameHost host = new GameHost(sdcard, true);
         host.controller.setup();
         host.idle();
+        host.allowPermissionRequest();
         return host;
+    }
+
+    /**
+     * The player allows the runtime permissions the app asked for last (the device id asks for storage; as on a
+     * phone, READ comes with the declared WRITE). False when nothing is asked.
+     */
+    public boolean allowPermissionRequest() {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) {
+            return false;
+        }
+        answeredRequest = request;
+        List<String> allowed = new ArrayList<>(Arrays.asList(request.requestedPermissions));
+        if (allowed.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            allowed.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+        for (String permission : allowed) {
+            int i = Arrays.asList(info.requestedPermissions).indexOf(permission);
+            if (i < 0) {
+                i = info.requestedPermissions.length;
+                info.requestedPermissions = Arrays.copyOf(info.requestedPermissions, i + 1);
+                info.requestedPermissions[i] = permission;
+                info.requestedPermissionsFlags = Arrays.copyOf(info.requestedPermissionsFlags, i + 1);
+            }
+            info.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(allowed.toArray(new String[0]));
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+        return true;
     }
 
     /** Builds MainActivity without granting the app's permissions and without starting it. */

@@ -3,7 +3,6 @@ package com.zenvodor.tjjh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -30,9 +29,9 @@ public class NativeUtilsTest {
     public TemporaryFolder sdcard = new TemporaryFolder();
 
     /**
-     * Every message the game's JS sends reaches its handler and its IdsZenvidex call; with the login, pay and
-     * service plugins absent none of them breaks the app (the login calls find no "unifylogin" plugin, the pay
-     * fails to the game's ChargeListener).
+     * Every message the game's JS sends reaches its handler and its IdsZenvidex call; with the pay and service
+     * plugins absent none of them breaks the app (the login calls reach the "unifylogin" plugin, the pay, with no
+     * player signed in, fails to the game's ChargeListener).
      */
     @Test
     public void jsMessagesReachTheirHandlers() throws Exception {
@@ -81,15 +80,15 @@ public class NativeUtilsTest {
         assertTrue(host.js(NativeCallType.PAY_PLATFORM_IDMODEL, "role_1001_8|6|元宝|60元宝|1001"));
         MainActivityTest.assertApiThreadAlive();
         host.idle();
-        assertTrue(logged("d6g-SDK_UTILS_LOG", "onFailed: code =-1 message = pay failed"));
+        assertTrue(logged("d6g-SDK_UTILS_LOG", "onFailed: code =-1 message = Please try again later."));
 
         assertTrue(host.js(NativeCallType.USER_LOGOUT, ""));
         MainActivityTest.assertApiThreadAlive();
         host.idle();
         assertEquals(lookups + 4, loginPluginLookups());
-        // without the login plugin no logout comes back: JS is not told USER_LOGOUT
+        // the logout comes back from the login plugin; in the game the app says it restarts
         assertEquals(0, count(host.sent(), NativeCallType.USER_LOGOUT));
-        assertNull(GameHost.latestDialog());
+        assertTrue(GameHost.describe(GameHost.latestDialog()).contains("检测到玩家信息变更"));
         assertFalse(activity.isFinishing());
     }
 
@@ -103,11 +102,11 @@ public class NativeUtilsTest {
         return n;
     }
 
-    /** How often IdsZenvidex looked for the "unifylogin" plugin (the login, user centre and logout go to it). */
+    /** How often the "unifylogin" plugin was called for a login, the user centre or a logout. */
     private static int loginPluginLookups() {
         int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PluginManager")) {
-            if ("findPlugin: no plugin named unifylogin".equals(item.msg)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnifyLoginPlugin")) {
+            if (item.msg.equals("login start:") || item.msg.equals("showUserCenter start") || item.msg.equals("logoutUnify start")) {
                 n++;
             }
         }

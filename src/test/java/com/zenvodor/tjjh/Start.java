@@ -1,9 +1,13 @@
 package com.zenvodor.tjjh;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 
@@ -12,13 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.AccountRoutes;
 import stubserver.CdnRoutes;
 import stubserver.StubServer;
 
@@ -45,6 +53,8 @@ public class Start {
     private int dialogsShown;
     private int logsShown;
     private int requestsShown;
+    private int smsShown;
+    private int toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -102,10 +112,30 @@ public class Start {
                 break;
             case "CLICK":
                 say("player: clicks \"" + payload + "\"");
-                if (!click(payload)) {
-                    say("  (no dialog shows a button \"" + payload + "\")");
+                if (!click(payload) && !Player.click(payload)) {
+                    say("  (nothing shown has the text or id \"" + payload + "\")");
                 }
                 break;
+            case "TYPE": {
+                int space = payload.indexOf(' ');
+                String field = space < 0 ? payload : payload.substring(0, space);
+                String text = space < 0 ? "" : payload.substring(space + 1);
+                if (text.contains("{sms}")) {
+                    List<AccountRoutes.Sms> sms = AccountRoutes.SMS;
+                    text = text.replace("{sms}", sms.isEmpty() ? "" : sms.get(sms.size() - 1).code);
+                }
+                say("player: types \"" + text + "\" into " + field);
+                if (!Player.type(field, text)) {
+                    say("  (nothing shown has the id " + field + ")");
+                }
+                break;
+            }
+            case "ACCOUNT": {
+                String[] fields = payload.split("\\|", -1);
+                say("the account server has the account " + fields[0] + " (phone " + fields[1] + "), player id "
+                        + AccountRoutes.register(fields[0], fields[1].isEmpty() ? null : fields[1], fields[2]));
+                return true;
+            }
             default:
                 say("JS -> native: " + name + (payload.isEmpty() ? "" : " " + payload));
                 int from = host.sent().size();
@@ -133,16 +163,26 @@ public class Start {
         return true;
     }
 
-    /** Lets the SDK's api thread and the main thread finish what the step started. */
+    /**
+     * Lets the SDK's api thread, the main thread (its clock runs on, so delayed work comes due) and the requests to
+     * the stand-in server finish what the step started: until nothing new happened for a while.
+     */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
+        int quiet = 0;
+        int seen = -1;
+        for (int i = 0; i < 100 && quiet < 5; i++) {
             host.idle();
             if (IdsZenvidex.sApiHandler != null) {
                 CountDownLatch done = new CountDownLatch(1);
                 IdsZenvidex.sApiHandler.post(done::countDown);
                 done.await(5, TimeUnit.SECONDS);
             }
-            Thread.sleep(50);
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            int now = StubServer.start().requests("/").size() + host.sent().size() + ShadowDialog.getShownDialogs().size()
+                    + ShadowToast.shownToastCount();
+            quiet = now == seen ? quiet + 1 : 0;
+            seen = now;
         }
         host.idle();
     }
@@ -174,14 +214,23 @@ public class Start {
             }
             say(line.toString());
         }
+        List<AccountRoutes.Sms> sms = AccountRoutes.SMS;
+        for (; smsShown < sms.size(); smsShown++) {
+            say("  sms to " + sms.get(smsShown).mobile + " (" + sms.get(smsShown).type + "): code " + sms.get(smsShown).code);
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsShown < dialogs.size(); dialogsShown++) {
             Dialog dialog = dialogs.get(dialogsShown);
-            if (dialog instanceof AlertDialog) {
+            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() == null) {
                 say("  dialog: " + GameHost.describe((AlertDialog) dialog));
             } else {
-                say("  dialog: " + dialog.getClass().getName());
+                String texts = Player.texts(dialog.getWindow().getDecorView());
+                say("  dialog " + dialog.getClass().getSimpleName() + (texts.isEmpty() ? "" : ": " + texts));
             }
+        }
+        List<Toast> toasts = shadowOf(host.activity.getApplication()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            say("  toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text"));
         }
     }
 

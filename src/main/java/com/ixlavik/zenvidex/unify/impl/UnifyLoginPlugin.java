@@ -27,6 +27,7 @@ import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.ixlavik.zenvidex.lib.utils.FuncManager;
 import com.ixlavik.zenvidex.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unifylogin.UnifyLoginApi;
+import com.ixlavik.zenvidex.unifylogin.action.UserHelper;
 
 import java.util.HashMap;
 import java.util.Map;

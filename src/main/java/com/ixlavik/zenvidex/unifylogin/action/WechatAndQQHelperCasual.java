@@ -13,9 +13,9 @@ import com.ixlavik.zenvidex.unifylogin.bean.QQUserInfo;
 import com.ixlavik.zenvidex.unifylogin.bean.WechatUserInfo;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
-import com.s1.lib.plugin.PluginManager;
-import com.s1.lib.plugin.PluginResult;
-import com.s1.lib.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.s1.lib.plugin.leisure.interfaces.QQInterface;
 import com.s1.lib.plugin.leisure.interfaces.WeixinInterface;
 

@@ -10,7 +10,7 @@ import com.ixlavik.zenvidex.utilities.basic.net.okhttp.exception.BasicException;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.GetRequest;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.PostStringRequest;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.RequestCall;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.MediaType;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.ixlavik.zenvidex.unifylogin.Debug.UnifyDebug;
 import com.ixlavik.zenvidex.unifylogin.tools.SwitchUtil.MsEnvClient;
 import com.ixlavik.zenvidex.unifylogin.tools.assetloader.ResourceLoader;
 import com.ixlavik.zenvidex.unifylogin.tools.assetloader.ResourceLoaderOnline;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;

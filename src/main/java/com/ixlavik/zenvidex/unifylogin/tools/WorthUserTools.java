@@ -27,7 +27,7 @@ import com.ixlavik.zenvidex.unifylogin.helper.SharedPreferencesUtil;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.SwitchManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.UnifyLoginDialogManger;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 import com.ms.sdk.utils.q.adapt.QAdaptManager;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.ixlavik.zenvidex.unifylogin.third.jiguang.JiguangLoginManager;
 import com.ixlavik.zenvidex.unifylogin.tools.AgreementUtil;
 import com.ixlavik.zenvidex.unifylogin.tools.ResourceTools;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyErrorCode;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;

@@ -5,6 +5,10 @@ import android.support.annotation.NonNull;
 import android.util.Base64;
 import android.util.Log;
 
+import com.dorvevio.tools.SwitchUtil.Consts;
+import com.ms.sdk.utils.EncryptUtils;
+import com.ms.sdk.utils.FileIOUtils;
+
 import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;

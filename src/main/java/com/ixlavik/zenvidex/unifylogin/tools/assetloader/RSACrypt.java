@@ -1,6 +1,6 @@
 package com.ixlavik.zenvidex.unifylogin.tools.assetloader;
 
-import com.ixlavik.zenvidex.unifylogin.action.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.net.URLDecoder;
 import java.security.Key;

@@ -3,7 +3,7 @@ package com.ixlavik.zenvidex.unifylogin.tools.assetloader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixlavik.zenvidex.unifylogin.action.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

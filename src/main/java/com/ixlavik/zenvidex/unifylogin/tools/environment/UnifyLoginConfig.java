@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixlavik.zenvidex.unifylogin.tools.SwitchUtil.MsEnvClient;
-import com.ixlavik.zenvidex.utilities.basic.utils.CryptUtils;
+import com.ixlavik.zenvidex.lib.utils.CryptUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
-import com.ixlavik.zenvidex.utilities.basic.utils.LogUtil;
+import com.ixlavik.zenvidex.lib.utils.LogUtil;
 
 public class MDataBaseSQliteHelper extends SQLiteOpenHelper {
     private static final String TAG = "MData-Sqlite";

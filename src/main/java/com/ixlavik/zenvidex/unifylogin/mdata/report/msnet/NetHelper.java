@@ -9,11 +9,11 @@ import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.callback.Callback;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.GetRequest;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.PostStringRequest;
 import com.ixlavik.zenvidex.utilities.basic.net.okhttp.zhy.request.RequestCall;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Headers;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.MediaType;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.Request;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.RequestBody;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okio.Buffer;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -1,0 +1,13 @@
+package com.ixlavik.zenvidex.unifylogin.bean;
+
+/**
+ * QQ用户资料
+ */
+public class QQUserInfo {
+    public String nickname;
+    public String figureurl_qq_2;
+    public String gender;
+    public String city;
+    public String province;
+    public String year;
+}

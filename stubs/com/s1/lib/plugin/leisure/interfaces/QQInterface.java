@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the old host SDK's QQ plugin interface (com.s1.lib), which is not part of this product.
+ * Only WechatAndQQHelperCasual names it, and only runs it when the old host SDK is present (it never is here).
+ */
+package com.s1.lib.plugin.leisure.interfaces;
+
+import android.app.Activity;
+
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+
+public interface QQInterface {
+
+    void getSnsToken(Activity activity, String channel, PluginResultHandler handler);
+
+    void getQQUserInfo(PluginResultHandler handler);
+}
