@@ -11,5 +11,6 @@ final class StubRoutes {
         new TrackRoutes().register(server);
         new CdnRoutes().register(server);
         new PluginRoutes().register(server);
+        new AccountRoutes().register(server);
     }
 }
