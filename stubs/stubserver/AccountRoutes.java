@@ -33,7 +33,7 @@ public final class AccountRoutes {
     public static final class Account {
         public final String playerId;
         public final String openId;
-        public final long created = System.currentTimeMillis() / 1000;
+        public final long created = System.currentTimeMillis();
         public String phone;
         public String loginName;
         public String password;
@@ -89,7 +89,7 @@ public final class AccountRoutes {
     void register(StubServer server) {
         server.route("/account/login", request -> signed(request, false, (body, account) -> login(body)));
         server.route("/account/verify_credentials", request -> signed(request, true, (body, account) -> {
-            account.lastLogin = System.currentTimeMillis() / 1000;
+            account.lastLogin = System.currentTimeMillis();
             return ok(loginResult(account, token(request)));
         }));
         server.route("/account/getcode", request -> signed(request, false, (body, account) -> getCode(body)));
@@ -133,7 +133,7 @@ public final class AccountRoutes {
 
     private static StubServer.Response answer(String body, Account account, Signed handler) {
         try {
-            return handler.handle(body == null ? null : new JSONObject(body), account);
+            return handler.handle(body == null ? null : new JSONObject(body.isEmpty() ? "{}" : body), account);
         } catch (Exception e) {
             return fail(200, 1000, "参数错误: " + e.getMessage());
         }
@@ -188,7 +188,7 @@ public final class AccountRoutes {
                 return fail(200, 2000, "不支持的登录方式: " + type);
         }
         account.loginType = type;
-        account.lastLogin = System.currentTimeMillis() / 1000;
+        account.lastLogin = System.currentTimeMillis();
         String token = "t" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
         TOKENS.put(token, new String[]{Long.toHexString(RANDOM.nextLong()), account.playerId});
         return ok(loginResult(account, token));
@@ -228,8 +228,8 @@ public final class AccountRoutes {
                 .put("token_key", token).put("tokenSecret", TOKENS.get(token)[0])
                 .put("openid", account.openId).put("sessionid", "s" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE))
                 .put("player", new JSONObject().put("player_id", account.playerId).put("nickname", "")
-                        .put("login_time", String.valueOf(account.lastLogin)).put("login_type", account.loginType)
-                        .put("is_new_comer", account.lastLogin - account.created < 2 ? "1" : "0").put("channel_id", "10001")
+                        .put("login_time", String.valueOf(account.lastLogin / 1000)).put("login_type", account.loginType)
+                        .put("is_new_comer", account.lastLogin - account.created < 2000 ? "1" : "0").put("channel_id", "10001")
                         .put("phone", account.phone == null ? "" : account.phone).put("real_name", "").put("is_adult", 1)
                         .put("bind_type", bind));
     }

@@ -10,18 +10,24 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.ixlavik.zenvidex.api.IdsZenvidex;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -102,6 +108,30 @@ public final class GameHost {
     /** Runs what is due on the main thread. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the SDK's api thread, the main thread (its clock runs on, so delayed work comes due) and the requests to
+     * the stand-in server finish what the step started: until nothing new happened for a while.
+     */
+    public void settle() throws InterruptedException {
+        int quiet = 0;
+        int seen = -1;
+        for (int i = 0; i < 100 && quiet < 5; i++) {
+            idle();
+            if (IdsZenvidex.sApiHandler != null) {
+                CountDownLatch done = new CountDownLatch(1);
+                IdsZenvidex.sApiHandler.post(done::countDown);
+                done.await(5, TimeUnit.SECONDS);
+            }
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            int now = StubServer.start().requests("/").size() + sent().size() + ShadowDialog.getShownDialogs().size()
+                    + ShadowToast.shownToastCount();
+            quiet = now == seen ? quiet + 1 : 0;
+            seen = now;
+        }
+        idle();
     }
 
     /** The game's JS sends {@code message} under {@code name}; false when native has no handler for it. */

@@ -4,27 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.Toast;
-
-import com.ixlavik.zenvidex.api.IdsZenvidex;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.AccountRoutes;
 import stubserver.CdnRoutes;
@@ -37,16 +30,21 @@ import stubserver.StubServer;
  * <pre>mvn -q test -Dtest=Start [-Dmessages='NAME payload;NAME payload;...'] [-Dverbose=true]</pre>
  * Messages are separated by ';', the payload follows the name after one space. Besides the bridge's names
  * (CHECK_VERSION, START_DOWN_UPDATE, USER_LOGOUT, OPEN_SDK_WIN, DLOG_UI_CLICK, PAY_PLATFORM_IDMODEL, REGISTER,
- * COMMON_MSG) two player actions are understood: BACK (the back key) and CLICK &lt;button text&gt; (a button of the
- * dialog showing). The app's own log lines (tags d6g-*, AppLog) are printed too; -Dverbose=true prints the whole
- * Android log.
+ * COMMON_MSG) the player's actions are understood: BACK (the back key), CLICK &lt;text or id name&gt; (a shown view:
+ * a dialog's button, a link, a list item), TYPE &lt;id name&gt; &lt;text&gt; (into a field; a code field of boxes takes
+ * a character a box; {sms} stands for the last code the stand-in account server texted) and
+ * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already). Each
+ * dialog that shows is printed (an alert's title, message and buttons, another dialog's visible texts), so are
+ * toasts and the codes the stand-in texts. The app's own log lines (tags d6g-*, AppLog) are printed too;
+ * -Dverbose=true prints the whole Android log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    static final String DEFAULT_MESSAGES = "CHECK_VERSION;OPEN_SDK_WIN LOGIN;DLOG_UI_CLICK btn_enter_game;"
+    static final String DEFAULT_MESSAGES = "CHECK_VERSION;OPEN_SDK_WIN LOGIN;CLICK iv_unifylogin_agree;CLICK 快速游戏;"
+            + "DLOG_UI_CLICK btn_enter_game;"
             + "COMMON_MSG INTO_GAME;PAY_PLATFORM_IDMODEL role_1001_8|6|元宝|60元宝|1001;REGISTER;"
-            + "OPEN_SDK_WIN PLAYER_CENTER;USER_LOGOUT;BACK;CLICK 忽略";
+            + "OPEN_SDK_WIN PLAYER_CENTER;CLICK unifylogin_phonelogin_close;USER_LOGOUT;BACK;CLICK 忽略";
 
     private GameHost host;
     private int sentShown;
@@ -132,7 +130,7 @@ public class Start {
             }
             case "ACCOUNT": {
                 String[] fields = payload.split("\\|", -1);
-                say("the account server has the account " + fields[0] + " (phone " + fields[1] + "), player id "
+                say("the account server has the account " + fields[0] + (fields[1].isEmpty() ? "" : " (phone " + fields[1] + ")") + ", player id "
                         + AccountRoutes.register(fields[0], fields[1].isEmpty() ? null : fields[1], fields[2]));
                 return true;
             }
@@ -163,28 +161,8 @@ public class Start {
         return true;
     }
 
-    /**
-     * Lets the SDK's api thread, the main thread (its clock runs on, so delayed work comes due) and the requests to
-     * the stand-in server finish what the step started: until nothing new happened for a while.
-     */
     private void settle() throws InterruptedException {
-        int quiet = 0;
-        int seen = -1;
-        for (int i = 0; i < 100 && quiet < 5; i++) {
-            host.idle();
-            if (IdsZenvidex.sApiHandler != null) {
-                CountDownLatch done = new CountDownLatch(1);
-                IdsZenvidex.sApiHandler.post(done::countDown);
-                done.await(5, TimeUnit.SECONDS);
-            }
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            int now = StubServer.start().requests("/").size() + host.sent().size() + ShadowDialog.getShownDialogs().size()
-                    + ShadowToast.shownToastCount();
-            quiet = now == seen ? quiet + 1 : 0;
-            seen = now;
-        }
-        host.idle();
+        host.settle();
     }
 
     /** Prints what native sent to JS, the dialogs shown and the app's log lines since the last call. */
