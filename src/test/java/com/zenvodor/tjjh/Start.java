@@ -41,10 +41,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    static final String DEFAULT_MESSAGES = "CHECK_VERSION;OPEN_SDK_WIN LOGIN;CLICK iv_unifylogin_agree;CLICK 快速游戏;"
-            + "DLOG_UI_CLICK btn_enter_game;"
+    static final String DEFAULT_MESSAGES = "CHECK_VERSION;OPEN_SDK_WIN LOGIN;DLOG_UI_CLICK btn_enter_game;"
             + "COMMON_MSG INTO_GAME;PAY_PLATFORM_IDMODEL role_1001_8|6|元宝|60元宝|1001;REGISTER;"
-            + "OPEN_SDK_WIN PLAYER_CENTER;CLICK unifylogin_phonelogin_close;USER_LOGOUT;BACK;CLICK 忽略";
+            + "OPEN_SDK_WIN PLAYER_CENTER;USER_LOGOUT;BACK;CLICK 忽略";
 
     private GameHost host;
     private int sentShown;

@@ -300,8 +300,8 @@ public class UnifyLoginApi {
     }
 
     private void setGuestLoginShowPhoneLogs(HashMap params) {
-        if (params != null && params.get("GuestLoginShowPhoneLogs") != null) {
-            guestLoginShowPhoneLogs = params.get("GuestLoginShowPhoneLogs").equals("1");
+        if (params != null && params.get("guestLoginShowPhoneLogs") != null) {
+            guestLoginShowPhoneLogs = params.get("guestLoginShowPhoneLogs").equals("1");
         } else {
             guestLoginShowPhoneLogs = false;
         }
