@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -81,7 +82,14 @@ public class OtherPluginsTest {
 
     /** Waits for the app to hand a request to the QQ or Weibo app. */
     private ShadowActivity.IntentForResult awaitStarted() throws InterruptedException {
-        return SdkTestState.await(() -> shadowOf(host.activity).getNextStartedActivityForResult(), 10000);
+        return SdkTestState.await(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(host.activity).getNextStartedActivityForResult();
+            // the device id's permission request (answered by GameHost) is not the QQ or Weibo app
+            while (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                started = shadowOf(host.activity).getNextStartedActivityForResult();
+            }
+            return started;
+        }, 10000);
     }
 
     /** The QQ or Weibo app answers, and the answer gets back to the app's activity. */
