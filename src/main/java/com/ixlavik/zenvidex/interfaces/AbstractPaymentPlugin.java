@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixlavik.zenvidex.base.plugin.Plugin;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.zalrivio.lib.bean.PaymentMethod;
+
+import java.util.HashMap;
 
 public abstract class AbstractPaymentPlugin extends Plugin implements PaymentInterface {
 
@@ -19,6 +23,37 @@ public abstract class AbstractPaymentPlugin extends Plugin implements PaymentInt
     @Override
     public boolean hasAlreadyPaid() {
         return false;
+    }
+
+    @Override
+    public boolean shouldFilter(HashMap<String, Object> params) {
+        return false;
+    }
+
+    /**
+     * 发起支付，结果交给handler
+     */
+    public abstract void pay(HashMap<String, Object> params, PluginResultHandler handler);
+
+    /**
+     * 创建订单的时机：1 支付前由服务器创建，2 支付后创建，3 本地生成，4 不创建
+     */
+    public int getCreateOrderPoint(PaymentMethod method) {
+        return 1;
+    }
+
+    /**
+     * 订单类型（8为虚拟货币）
+     */
+    public int getOrderType() {
+        return 2;
+    }
+
+    /**
+     * 创建订单前，加入本渠道的订单参数
+     */
+    public void orderCreateBeforePaid(HashMap<String, Object> orderData) {
+
     }
 
     public boolean isInitialized() {
@@ -47,6 +82,10 @@ public abstract class AbstractPaymentPlugin extends Plugin implements PaymentInt
     }
 
     public void onDestroy(Activity activity) {
+
+    }
+
+    public void onNewIntent(Activity activity, Intent intent) {
 
     }
 

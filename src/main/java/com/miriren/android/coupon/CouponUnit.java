@@ -3,13 +3,13 @@ package com.miriren.android.coupon;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.config.SkynetConfig;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.RequestExecutor;
-import com.zalrivio.lib.internal.ServerError;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.zalrivio.lib.utils.Base64;
 import com.zalrivio.lib.utils.LogUtil;
 import com.zalrivio.lib.utils.Utils;
@@ -146,10 +146,10 @@ public class CouponUnit {
     }
 
     private static JsonObject getRequestCommonParams() {
-        String appId = (String) IxlavikCache.get().get("appId");
-        String uid = (String) IxlavikCache.get().get("uid");
-        String channel_id = (String) IxlavikCache.get().get("channel_id");
-        String game_id = (String) IxlavikCache.get().get("game_id");
+        String appId = (String) IdsZenvidexCache.get().get("appId");
+        String uid = (String) IdsZenvidexCache.get().get("uid");
+        String channel_id = (String) IdsZenvidexCache.get().get("channel_id");
+        String game_id = (String) IdsZenvidexCache.get().get("game_id");
 
         JsonObject paramsJson = new JsonObject();
         paramsJson.addProperty("appId", appId);
@@ -171,7 +171,7 @@ public class CouponUnit {
         if (data == null || TextUtils.isEmpty(data)) {
             return null;
         }
-        String appKey = IxlavikCache.get().getConfig("appKey");
+        String appKey = IdsZenvidexCache.get().getConfig("appKey");
         if (appKey == null || TextUtils.isEmpty(appKey)) {
             return null;
         }

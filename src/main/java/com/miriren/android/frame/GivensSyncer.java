@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.zalrivio.lib.internal.DeferredCalls;
 import com.zalrivio.lib.internal.PluginListener;
 import com.zalrivio.lib.internal.RequestExecutor;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.ConfigLog;
 import com.miriren.android.frame.bean.Givens;
 import com.miriren.android.frame.bean.Givens.Given;

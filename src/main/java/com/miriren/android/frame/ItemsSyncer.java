@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalrivio.ext.codec.binary.Base64Decoder;
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.zalrivio.lib.config.SkynetConfig;
-import com.zalrivio.lib.db.DbHandler;
+import com.zalrivio.lib.db.DatabaseHandler;
 import com.zalrivio.lib.internal.ConfigReader;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.RequestExecutor;
 import com.zalrivio.lib.utils.ConfigLog;
 import com.zalrivio.lib.utils.ContextUtil;
@@ -80,9 +80,9 @@ final class ItemsSyncer {
 			return;
 		initItems();
 		ArrayList<String> identifiersInDb = new ArrayList<String>();
-		DbHandler dbHandler = plugin.getHandler();
+		DatabaseHandler dbHandler = plugin.getHandler();
 		ConfigLog obfuscator = null;
-		Cursor cursor = dbHandler.rawQuery(
+		Cursor cursor = dbHandler.query(
 				"SELECT _identifier, _deid FROM p_items_pd", null);
 		String identifierInDb = null;
 		Item item = null;
@@ -122,9 +122,9 @@ final class ItemsSyncer {
 
 	private ArrayList<String> loadOwnedIdentifiers() {
 		ArrayList<String> identifiers = new ArrayList<String>();
-		DbHandler dbHandler = plugin.getHandler();
+		DatabaseHandler dbHandler = plugin.getHandler();
 		ConfigLog obfuscator = null;
-		Cursor cursor = dbHandler.rawQuery(
+		Cursor cursor = dbHandler.query(
 				"SELECT _identifier, _deid FROM p_items_pd", null);
 		String identifierInDb = null;
 		if (cursor != null) {
@@ -300,7 +300,7 @@ final class ItemsSyncer {
 				getSharedPreferences("ixlavik_p", Context.MODE_PRIVATE);
 		String productsText = null;
 		String gameVersion = preferencesPay.getString("p_game_version", null);
-		String localGameVersion = ContextUtil.getVersionName(IxlavikCache
+		String localGameVersion = ContextUtil.getVersionName(IdsZenvidexCache
 				.get().getApplicationContext());
 		if (localGameVersion != null && localGameVersion.equals(gameVersion)) {
 			productsText = preferencesPay.getString("p_server_products", null);
@@ -315,7 +315,7 @@ final class ItemsSyncer {
 			if (TextUtils.isEmpty(productsText)) {
 				if (SkynetConfig.DEBUG_VERSION)
 					Log.e(LOG_TAG, "no products found,system exit.");
-				IxlavikCache.get().destroyActivitiesAndExit(-1);
+				IdsZenvidexCache.get().destroyActivitiesAndExit(-1);
 				return null;
 			}
 		}else if(SkynetConfig.DEBUG_VERSION){
@@ -532,7 +532,7 @@ final class ItemsSyncer {
 			if (TextUtils.isEmpty(productsText)) {
 				if (SkynetConfig.DEBUG_VERSION)
 					Log.e(LOG_TAG, "no products found,system exit.");
-				IxlavikCache.get().destroyActivitiesAndExit(-1);
+				IdsZenvidexCache.get().destroyActivitiesAndExit(-1);
 				return null;
 			}
 		} else if (SkynetConfig.DEBUG_VERSION) {

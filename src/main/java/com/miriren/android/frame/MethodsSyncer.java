@@ -9,13 +9,13 @@ import android.util.Log;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.config.SkynetConfig;
 import com.zalrivio.lib.internal.FieldGroup;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.RequestExecutor;
-import com.zalrivio.lib.plugin.PluginHolder;
-import com.zalrivio.lib.plugin.PluginManager;
-import com.zalrivio.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.ixlavik.zenvidex.base.PluginInterface;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.interfaces.AbstractPaymentPlugin;
 import com.zalrivio.lib.plugin.interfaces.CmccPaymentInterface;
-import com.zalrivio.lib.plugin.interfaces.PaymentInterface;
+import com.ixlavik.zenvidex.interfaces.PaymentInterface;
 import com.zalrivio.lib.utils.ConfigLog;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.LogUtil;
@@ -57,7 +57,7 @@ public final class MethodsSyncer {
 
     public final ArrayList<PaymentMethod> filterPaymentMethods() {
         ArrayList<PaymentMethod> ret = null;
-        if (IxlavikCache.get().getConfig("is_carrier_version").equalsIgnoreCase("true")) {
+        if (IdsZenvidexCache.get().getConfig("is_carrier_version").equalsIgnoreCase("true")) {
             ret = new ArrayList<>();
             long flag = getDefaultFlag();
             ArrayList<PaymentMethod> all = this.paymentPlugin.getMethods();
@@ -135,7 +135,7 @@ public final class MethodsSyncer {
                                     }
                                 } else {
                                     if (method2.needSelfFilter) {
-                                        PaymentInterface pay = (PaymentInterface) PluginManager.getInstance(null).getPlugin(method2.pluginName);
+                                        PaymentInterface pay = (PaymentInterface) PluginManager.getDefault(null).findPlugin(method2.pluginName);
                                         HashMap<String, Object> methodConfig = ContextUtil.object2Map(method2, null);
                                         if (this.item.product != null) {
                                             methodConfig.putAll(ContextUtil.object2Map(this.item.product, null));
@@ -234,13 +234,13 @@ public final class MethodsSyncer {
         ArrayList<PaymentMethod> ret = new ArrayList<>();
         long flag = getDefaultFlag();
         long eff = flag;
-        if (IxlavikCache.get().getConfig("is_carrier_version").equalsIgnoreCase("true")) {
+        if (IdsZenvidexCache.get().getConfig("is_carrier_version").equalsIgnoreCase("true")) {
             if (SkynetConfig.DEBUG_VERSION) {
                 Log.i(TAG, "carrier ver, flag=" + Long.toHexString(flag));
             }
         } else {
             long serverflag = fetchServerFlag(false);
-            long serverflag2 = (Long) IxlavikCache.get().get(SUPPORTED_P_LIST_KEY);
+            long serverflag2 = (Long) IdsZenvidexCache.get().get(SUPPORTED_P_LIST_KEY);
             eff = serverflag == 0 ? flag : serverflag & serverflag2;
             if (SkynetConfig.DEBUG_VERSION) {
                 Log.i(TAG, "local=" + Long.toHexString(flag) + ", server=" + Long.toHexString(serverflag) + ", supported=" + Long.toHexString(serverflag2) + ", returned=" + Long.toHexString(eff));
@@ -272,14 +272,14 @@ public final class MethodsSyncer {
     private static long getEffectiveSupportedFlag() {
         long flag = getDefaultFlag();
         long serverflag = flag;
-        boolean isCarrier = IxlavikCache.get().getConfig("is_carrier_version").equalsIgnoreCase("true");
+        boolean isCarrier = IdsZenvidexCache.get().getConfig("is_carrier_version").equalsIgnoreCase("true");
         if (isCarrier) {
             if (SkynetConfig.DEBUG_VERSION) {
                 Log.i(TAG, "carrier ver, flag=" + Long.toHexString(flag));
             }
         } else {
             long serverflag2 = fetchServerFlag(false);
-            long serverflag22 = (Long) IxlavikCache.get().get(SUPPORTED_P_LIST_KEY);
+            long serverflag22 = (Long) IdsZenvidexCache.get().get(SUPPORTED_P_LIST_KEY);
             serverflag = serverflag2 == 0 ? flag : serverflag2 & serverflag22;
             if (SkynetConfig.DEBUG_VERSION) {
                 Log.i(TAG, "local=" + Long.toHexString(flag) + ", server=" + Long.toHexString(serverflag2) + ", supported=" + Long.toHexString(serverflag22) + ", returned=" + Long.toHexString(serverflag));
@@ -291,13 +291,13 @@ public final class MethodsSyncer {
     private static long getEffectiveSupportedFlags() {
         long flag = getDefaultFlag();
         long serverflag = flag;
-        if (IxlavikCache.get().getConfig("is_carrier_version").equalsIgnoreCase("true")) {
+        if (IdsZenvidexCache.get().getConfig("is_carrier_version").equalsIgnoreCase("true")) {
             if (SkynetConfig.DEBUG_VERSION) {
                 Log.i(TAG, "carrier ver, flag=" + Long.toHexString(flag));
             }
         } else {
             long serverflag2 = fetchServerFlag(false);
-            long serverflag22 = (Long) IxlavikCache.get().get(SUPPORTED_P_LIST_KEY);
+            long serverflag22 = (Long) IdsZenvidexCache.get().get(SUPPORTED_P_LIST_KEY);
             serverflag = serverflag2 == 0 ? flag : serverflag2 & serverflag22;
             if (SkynetConfig.DEBUG_VERSION) {
                 Log.i(TAG, "local=" + Long.toHexString(flag) + ", server=" + Long.toHexString(serverflag2) + ", supported=" + Long.toHexString(serverflag22) + ", returned=" + Long.toHexString(serverflag));
@@ -307,8 +307,8 @@ public final class MethodsSyncer {
     }
 
     private static long getDefaultFlag() {
-        String config = IxlavikCache.get().getConfig("default_p_list");
-        return config.equals("") ? (Long) IxlavikCache.get().get(SUPPORTED_P_LIST_KEY) : Long.parseLong(config, 16);
+        String config = IdsZenvidexCache.get().getConfig("default_p_list");
+        return config.equals("") ? (Long) IdsZenvidexCache.get().get(SUPPORTED_P_LIST_KEY) : Long.parseLong(config, 16);
     }
 
     static class PaymentList extends FieldGroup {
@@ -490,7 +490,7 @@ public final class MethodsSyncer {
     static String getCmccChannelId() {
         String cmchnId = "";
         try {
-            CmccPaymentInterface cmPay = (CmccPaymentInterface) PluginManager.getInstance(null).getPlugin("pay_cm");
+            CmccPaymentInterface cmPay = (CmccPaymentInterface) PluginManager.getDefault(null).findPlugin("pay_cm");
             cmchnId = cmPay.getCmccChannel();
             return cmchnId;
         } catch (Exception e) {
@@ -505,9 +505,9 @@ public final class MethodsSyncer {
         Map<String, String> payChannelIdsMap = new HashMap<>();
         sMethodMap.clear();
         for (PaymentMethod method : list) {
-            PluginHolder holder = PluginManager.getInstance(null).getPluginHolder(method.pluginName);
+            PluginInterface holder = PluginManager.getDefault(null).findPlugin(method.pluginName);
             try {
-                PaymentInterface inf = (PaymentInterface) holder.getPlugin();
+                PaymentInterface inf = (PaymentInterface) holder;
                 Log.d("tomtest", method.pluginName + "," + method.isEnabled + "," + inf.isEnabled());
                 boolean enable = method.isEnabled && inf.isEnabled();
                 if (enable) {
@@ -527,12 +527,12 @@ public final class MethodsSyncer {
                 e.printStackTrace();
             }
         }
-        Map<String, String> payMeta = (Map) IxlavikCache.get().get("p_meta");
+        Map<String, String> payMeta = (Map) IdsZenvidexCache.get().get("p_meta");
         if (payMeta == null) {
             payMeta = new HashMap();
         }
         payMeta.putAll(payChannelIdsMap);
-        IxlavikCache.get().put("p_meta", payMeta);
+        IdsZenvidexCache.get().put("p_meta", payMeta);
         if (supported == 0 || sMethodMap.size() == 0) {
             throw new RuntimeException("is enable supported_p_list = 0");
         }
@@ -542,23 +542,23 @@ public final class MethodsSyncer {
         if (sMethodMap.size() == 0) {
             Log.i(TAG, "no support mrthod");
         }
-        IxlavikCache.get().put("local_supported_dsky_p_list", sMethodMap);
-        IxlavikCache.get().put(SUPPORTED_P_LIST_KEY, supported);
+        IdsZenvidexCache.get().put("local_supported_dsky_p_list", sMethodMap);
+        IdsZenvidexCache.get().put(SUPPORTED_P_LIST_KEY, supported);
     }
 
     public static void registerLocalMethod(PaymentMethod method) {
-        HashMap<String, PaymentMethod> sMethodMap = (HashMap) IxlavikCache.get().get("local_supported_dsky_p_list");
+        HashMap<String, PaymentMethod> sMethodMap = (HashMap) IdsZenvidexCache.get().get("local_supported_dsky_p_list");
         if (sMethodMap.containsKey(String.valueOf(method.methodId))) {
             return;
         }
         sMethodMap.put(String.valueOf(method.methodId), method);
-        IxlavikCache.get().put("local_supported_dsky_p_list", sMethodMap);
+        IdsZenvidexCache.get().put("local_supported_dsky_p_list", sMethodMap);
     }
 
     public static void addSupportedFlag(long flag) {
-        long value = flag | ((Long) IxlavikCache.get().get(SUPPORTED_P_LIST_KEY));
-        IxlavikCache.get().put(SUPPORTED_P_LIST_KEY, value);
-        String defaultFlagStr = IxlavikCache.get().getConfig("default_p_list");
+        long value = flag | ((Long) IdsZenvidexCache.get().get(SUPPORTED_P_LIST_KEY));
+        IdsZenvidexCache.get().put(SUPPORTED_P_LIST_KEY, value);
+        String defaultFlagStr = IdsZenvidexCache.get().getConfig("default_p_list");
         if (defaultFlagStr.equals("")) {
             return;
         }

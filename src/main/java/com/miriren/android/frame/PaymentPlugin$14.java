@@ -1,9 +1,9 @@
 package com.miriren.android.frame;
 
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;

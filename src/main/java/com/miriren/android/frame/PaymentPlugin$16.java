@@ -2,16 +2,16 @@ package com.miriren.android.frame;
 
 import android.text.TextUtils;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResultHandler;
+import com.google.gson.Gson;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.Base64;
 import com.zalrivio.lib.utils.LogUtil;
 import com.miriren.android.MiriRenImpl;
-import com.miriren.android.frame.bean.DskyBean;
+import com.zalrivio.lib.bean.MiriRenPayment;
 import com.miriren.android.frame.bean.DskyPayment;
 
 class PaymentPlugin$16 implements RequestCallback {
@@ -32,7 +32,7 @@ class PaymentPlugin$16 implements RequestCallback {
                     MiriRenImpl.getString("server_busy"), handler);
             return;
         }
-        if (!(response instanceof DskyBean)) {
+        if (!(response instanceof MiriRenPayment)) {
             plugin.sdkInitFailCallback(-2,
                     MiriRenImpl.getString("server_busy"), handler);
             return;
@@ -41,7 +41,7 @@ class PaymentPlugin$16 implements RequestCallback {
         String dataBase64;
         String dataJson;
         DskyPayment dskyPayment = null;
-        DskyBean dskyBean = (DskyBean) response;
+        MiriRenPayment dskyBean = (MiriRenPayment) response;
         sign = dskyBean.sign;
         dataBase64 = dskyBean.data;
         dataJson = new String(Base64.decode(dataBase64));
@@ -73,7 +73,7 @@ class PaymentPlugin$16 implements RequestCallback {
 
         int update = dskyPayment.update;
         LogUtil.d("PaymentPlugin", "sdkinit response update:" + update);
-        IxlavikCache.get().put("dsky_sdk_update", update);
+        IdsZenvidexCache.get().put("dsky_sdk_update", update);
 
         plugin.saveWechatGzhConfig(dskyPayment);
 

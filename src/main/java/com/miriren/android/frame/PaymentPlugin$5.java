@@ -2,8 +2,8 @@ package com.miriren.android.frame;
 
 import android.content.Context;
 
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ServerError;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.zalrivio.lib.utils.Utils;
 
 import java.io.OutputStream;

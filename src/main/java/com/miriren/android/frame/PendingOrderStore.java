@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.zalrivio.lib.config.SkynetConfig;
 import com.zalrivio.lib.db.DatabaseHandler;
 import com.zalrivio.lib.internal.RequestExecutor;
-import com.zalrivio.lib.plugin.interfaces.PaymentInterface;
+import com.ixlavik.zenvidex.interfaces.PaymentInterface;
 import com.zalrivio.lib.utils.ConfigLog;
 import com.zalrivio.lib.utils.ContextUtil;
 
@@ -67,7 +67,7 @@ public final class PendingOrderStore {
         Cursor cursor = null;
         try {
             try {
-                cursor = dbHandler.rawQuery("SELECT * FROM p_orders_to_c", (String[]) null);
+                cursor = dbHandler.query("SELECT * FROM p_orders_to_c", (String[]) null);
                 while (cursor.moveToNext()) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("_id", cursor.getInt(cursor.getColumnIndexOrThrow("_id")) + "");

@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.zalrivio.lib.config.SkynetConfig;
 import com.zalrivio.lib.http.HttpResponseData;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.RequestExecutor;
 import com.zalrivio.lib.internal.ResponseWrapper;
-import com.zalrivio.lib.internal.ServerError;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.zalrivio.lib.utils.ContextUtil;
-import com.miriren.android.frame.bean.Payment;
+import com.ixlavik.zenvidex.defray.pay.Payment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,9 +39,9 @@ final class PendingOrderUploader implements Runnable {
 			String orderId = (String) item.get("_id");
 			HashMap postParams = new HashMap<>();
 			postParams.put("quantity", 1);
-			postParams.put("channel_id", IxlavikCache.get().getChannelId());
-			postParams.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
-			postParams.put("cli_ver", IxlavikCache.get().getConfig("sdk_version"));
+			postParams.put("channel_id", IdsZenvidexCache.get().getChannelId());
+			postParams.put("auth_game_type", IdsZenvidexCache.get().getConfig("game_type"));
+			postParams.put("cli_ver", IdsZenvidexCache.get().getConfig("sdk_version"));
 			postParams.put("paymethod", item.get("method"));
 			postParams.putAll(item);
 			postParams.remove("_id");

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.zalrivio.ext.codec.binary.Base64Decoder;
 import com.zalrivio.lib.config.SkynetConfig;
 import com.zalrivio.lib.internal.ConfigReader;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.RequestExecutor;
 import com.zalrivio.lib.internal.ResponseWrapper;
 import com.zalrivio.lib.utils.ContextUtil;
@@ -47,11 +47,11 @@ final class ProductCheckTask implements Runnable {
 			return;
 		}
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("game_verseion", ContextUtil.getVersionName(IxlavikCache
+		param.put("game_verseion", ContextUtil.getVersionName(IdsZenvidexCache
 				.get().getApplicationContext()));
-		param.put("version", IxlavikCache.get().getConfig("sdk_version"));
-		param.put("channel", IxlavikCache.get().getChannelId());
-		param.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+		param.put("version", IdsZenvidexCache.get().getConfig("sdk_version"));
+		param.put("channel", IdsZenvidexCache.get().getChannelId());
+		param.put("auth_game_type", IdsZenvidexCache.get().getConfig("game_type"));
 		Object object = RequestExecutor.makeBlockRequest("GET",
 				"paymentprofile/get_products", param,
 				17826049, null);
@@ -75,7 +75,7 @@ final class ProductCheckTask implements Runnable {
 			}
 			try {
 					ConfigReader configReader = ConfigReader
-							.getInstance(IxlavikCache.get().getApplicationContext());
+							.getInstance(IdsZenvidexCache.get().getApplicationContext());
 					JSONArray array = new JSONArray(response);
 					String privateKey = configReader.getValue("publicKey");// 获取公钥KEY
 					StringBuilder builder = new StringBuilder(2048);
@@ -98,7 +98,7 @@ final class ProductCheckTask implements Runnable {
 								response)
 						.putString(
 								"p_game_version",
-								ContextUtil.getVersionName(IxlavikCache
+								ContextUtil.getVersionName(IdsZenvidexCache
 										.get().getApplicationContext()))
 						.commit();
 			} catch (Throwable e) {

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.zalrivio.lib.config.SkynetConfig;
 import com.zalrivio.lib.db.DatabaseHandler;
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ServerError;
-import com.miriren.android.frame.bean.Payment;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.defray.pay.Payment;
 import com.miriren.android.frame.sms.SmsConfigLoader;
 
 import java.util.HashMap;

@@ -10,12 +10,12 @@ import android.util.Log;
 
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.config.SkynetConfig;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.ResourceManager;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResult.Status;
-import com.zalrivio.lib.plugin.PluginResultHandler;
-import com.zalrivio.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult.Status;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.interfaces.AbstractPaymentPlugin;
 import com.zalrivio.lib.plugin.interfaces.OnAppInitListener;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.ContextUtil;
@@ -50,7 +50,7 @@ public class AlipayPlugin extends AbstractPaymentPlugin implements OnAppInitList
 
     @Override
     public boolean shouldFilter(HashMap<String, Object> params) {
-        boolean networkIsOk = ContextUtil.isServerReachable(IxlavikCache.get().getApplicationContext());
+        boolean networkIsOk = ContextUtil.isServerReachable(IdsZenvidexCache.get().getApplicationContext());
         return !networkIsOk;
     }
 
@@ -83,7 +83,7 @@ public class AlipayPlugin extends AbstractPaymentPlugin implements OnAppInitList
         Activity context = (Activity) params.get("context");
         this.resultHandler = resultHandler;
         String cacheKey = "s_company_mini_config";
-        SharedPreferences sp = IxlavikCache.get().getApplicationContext().getSharedPreferences(cacheKey, Context.MODE_PRIVATE);
+        SharedPreferences sp = IdsZenvidexCache.get().getApplicationContext().getSharedPreferences(cacheKey, Context.MODE_PRIVATE);
         String result = sp.getString("company", null);
         long cacheTime = sp.getLong("time", System.currentTimeMillis());
         long diff = System.currentTimeMillis() - cacheTime;

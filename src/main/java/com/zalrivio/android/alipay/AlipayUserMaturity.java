@@ -4,10 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zalrivio.lib.bigdata.PayUserMaturity;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.RequestExecutor;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.utils.BasicConfig;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.lib.utils.BasicConfig;
+import com.zalrivio.lib.utils.Base64;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.LogUtil;
 import com.zalrivio.lib.utils.SdcardBasicConfig;
@@ -28,13 +29,13 @@ public class AlipayUserMaturity implements PayUserMaturity {
 		if (TextUtils.isEmpty(maturityInfo)) {
 			return null;
 		}
-		return new String(Base64Codec.decode(maturityInfo));
+		return new String(Base64.decode(maturityInfo));
 	}
 
 	public String getFlagForServer(Context context) {
 		String maturityResponse = MaturityRequester.request(context);
 		if (!TextUtils.isEmpty(maturityResponse) && maturityResponse != null && maturityResponse.contains("<is_success>T</is_success>")) {
-			SdcardBasicConfig.newInstance().putString("ali_maturity_info", Base64Codec.encode(maturityResponse.getBytes()));
+			SdcardBasicConfig.newInstance().putString("ali_maturity_info", Base64.encode(maturityResponse.getBytes()));
 			SdcardBasicConfig.newInstance().putString("ali_maturity_time", "" + System.currentTimeMillis());
 			if (userInfo == null || !userInfo.isParser) {
 				try {
@@ -57,7 +58,7 @@ public class AlipayUserMaturity implements PayUserMaturity {
 			LogUtil.d(TAG, "local alipay:" + maturityStr);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("alixml", maturityStr);
-			params.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+			params.put("auth_game_type", IdsZenvidexCache.get().getConfig("game_type"));
 			try {
 				Object response = RequestExecutor.makeBlockRequest("POST", "user_alipay_mark", params, -1, null);
 				if (response == null || response instanceof ServerError) {
@@ -86,7 +87,7 @@ public class AlipayUserMaturity implements PayUserMaturity {
 		}
 
 		boolean result = false;
-		HashMap<String, String> serverConfig = IxlavikCache.get().getPaymentConfig("alipay_maturity_config");
+		HashMap<String, String> serverConfig = IdsZenvidexCache.get().getPaymentConfig("alipay_maturity_config");
 		LogUtil.d(TAG, "server config:" + serverConfig);
 		LogUtil.d(TAG, "user data:" + userInfo.toString());
 

@@ -13,18 +13,18 @@ import com.zalrivio.android.ewallet.request.BalancePayRequester;
 import com.zalrivio.android.ewallet.request.RechargeRequester;
 import com.zalrivio.android.ewallet.request.UserInfoRequester;
 import com.zalrivio.android.ewallet.ui.EWalletActivity;
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenData;
 import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.bean.PaymentMethod;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ResourceManager;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResultHandler;
-import com.zalrivio.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.interfaces.AbstractPaymentPlugin;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.Base64;
 import com.zalrivio.lib.utils.ContextUtil;
@@ -382,7 +382,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 				}
 				boolean verifyPass = dataVerify(orderDataBase64, signData);
 				if (verifyPass) {
-					if ("1".equals(IxlavikCache.get()
+					if ("1".equals(IdsZenvidexCache.get()
 							.getConfig("game_type"))) {
 						resultJson.addProperty("extral_info",
 								(String) params.get("extraInfo"));
@@ -433,7 +433,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 		String appKey = "";
 		String temp = "";
 		try {
-			appKey = IxlavikCache.get().getConfig("appKey");
+			appKey = IdsZenvidexCache.get().getConfig("appKey");
 			LogUtil.d(TAG, "orderCreateDataVerify sign verify start");
 			if (appKey == null || TextUtils.isEmpty(appKey)) {
 				return false;
@@ -479,7 +479,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 		}
 
 		// MD5签名
-		String appKey = IxlavikCache.get().getConfig("appKey");
+		String appKey = IdsZenvidexCache.get().getConfig("appKey");
 		if (appKey == null || TextUtils.isEmpty(appKey)) {
 			return null;
 		}
@@ -516,8 +516,8 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 
 		LogUtil.d(TAG, "EWalletPlugin getUserInfoParams");
 
-		String appid = (String) IxlavikCache.get().get("appId");
-		String uid = (String) IxlavikCache.get().get("uid");
+		String appid = (String) IdsZenvidexCache.get().get("appId");
+		String uid = (String) IdsZenvidexCache.get().get("uid");
 
 		JsonObject json = new JsonObject();
 		json.addProperty("appId", appid);
@@ -529,9 +529,9 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 
 		LogUtil.d(TAG, "EWalletPlugin eWalletRechargeParams");
 
-		String appid = (String) IxlavikCache.get().get("appId");
-		String uid = (String) IxlavikCache.get().get("uid");
-		String channel_id = (String) IxlavikCache.get().get("channel_id");
+		String appid = (String) IdsZenvidexCache.get().get("appId");
+		String uid = (String) IdsZenvidexCache.get().get("uid");
+		String channel_id = (String) IdsZenvidexCache.get().get("channel_id");
 
 		String productId = (String)params.get("productId");
 		String payMethod = (String)params.get("payMethod");
@@ -549,12 +549,12 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 
 	private JsonObject initBalancePayParams(HashMap<String, Object> params, Activity activity) {
 		LogUtil.d(TAG, "initCreateOrderParams");
-		String appid = (String) IxlavikCache.get().get("appId");
-		String uid = (String) IxlavikCache.get().get("uid");
-		String channel_id = (String) IxlavikCache.get().get("channel_id");
-		String deviceName = (String) IxlavikCache.get().get("deviceName");
+		String appid = (String) IdsZenvidexCache.get().get("appId");
+		String uid = (String) IdsZenvidexCache.get().get("uid");
+		String channel_id = (String) IdsZenvidexCache.get().get("channel_id");
+		String deviceName = (String) IdsZenvidexCache.get().get("deviceName");
 		String appversion = ContextUtil.getVersionName(activity);
-		String sdkversion = IxlavikCache.get().getSdkVersion();
+		String sdkversion = IdsZenvidexCache.get().getSdkVersion();
 		String imei = ContextUtil.getIMEI(activity);
 		String imsi = ContextUtil.getIMSI(activity);
 		String uuid = DeviceIdUtil.getUdid(activity);

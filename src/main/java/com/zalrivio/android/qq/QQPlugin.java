@@ -6,20 +6,20 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenData;
 import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.bean.PaymentMethod;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.PluginListener;
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ResourceManager;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResult.Status;
-import com.zalrivio.lib.plugin.PluginResultHandler;
-import com.zalrivio.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult.Status;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.interfaces.AbstractPaymentPlugin;
 import com.zalrivio.lib.utils.Base64;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.DeviceIdUtil;
@@ -129,7 +129,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 					} catch (Exception ignore) {
 					}
 					
-					String responseString = (String) IxlavikCache.get().get("response_string");
+					String responseString = (String) IdsZenvidexCache.get().get("response_string");
 					LogUtil.d(TAG, "createOrder success response string:"+ responseString);
 					
 					if (result != null) {
@@ -170,7 +170,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 								
 								params.put("order.id", data.orderNo);
 
-								if("1".equals((String) IxlavikCache.get().getConfig("game_type"))){
+								if("1".equals((String) IdsZenvidexCache.get().getConfig("game_type"))){
 									resultObj.addProperty("extral_info",(String) params.get("extraInfo"));
 									resultObj.addProperty("server_id",(String) params.get("serverId"));
 									resultObj.addProperty("order_id", data.orderNo);
@@ -261,7 +261,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 	
 	final boolean dataVerify(String data, String sign) {
 		try {
-			String key = (String) IxlavikCache.get().getConfig("appKey");
+			String key = (String) IdsZenvidexCache.get().getConfig("appKey");
 			if (key == null || TextUtils.isEmpty(key))
 				return false;
 
@@ -300,7 +300,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 		if (dataString == null || TextUtils.isEmpty(dataString))
 			return null;
 
-		String key = (String) IxlavikCache.get().getConfig("appKey");
+		String key = (String) IdsZenvidexCache.get().getConfig("appKey");
 		if (key == null || TextUtils.isEmpty(key))
 			return null;
 
@@ -341,18 +341,18 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 		
 		LogUtil.d(TAG, "WechatPayPlugin initCreateOrderParams");
 		
-		String appId = (String) IxlavikCache.get().get("appId");
-		String uid = (String) IxlavikCache.get().get("uid");
+		String appId = (String) IdsZenvidexCache.get().get("appId");
+		String uid = (String) IdsZenvidexCache.get().get("uid");
 		String appVersion = ContextUtil.getVersionName(activity);
-		String sdkVersion = (String) IxlavikCache.get().getSdkVersion();
+		String sdkVersion = (String) IdsZenvidexCache.get().getSdkVersion();
 		
 		String IMEI = ContextUtil.getIMEI(activity);
 		String IMSI = ContextUtil.getIMSI(activity);
 		String UUID = DeviceIdUtil.getUdid(activity);
 
-		String channelId = (String) IxlavikCache.get().get("channel_id");
+		String channelId = (String) IdsZenvidexCache.get().get("channel_id");
 		String osVersion = (String) params.get("osVersion");
-		String deviceName = (String) IxlavikCache.get().get("deviceName");
+		String deviceName = (String) IdsZenvidexCache.get().get("deviceName");
 		String telOper = (String) params.get("telOper");
 		String netType = ContextUtil.getNetworkType(activity);
 
@@ -426,7 +426,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 		mResourceManager.addStringPath("miriren/resouce", "string", "values.xml");
 		mResourceManager.commit();
 
-		qqAppId = (String) IxlavikCache.get(context).get("qqAppId");
+		qqAppId = (String) IdsZenvidexCache.get(context).get("qqAppId");
 		if (qqAppId == null) {
 			LogUtil.e(TAG, "qqAppId==null");
 			return;
@@ -464,7 +464,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 	
 	@Override
 	public boolean shouldFilter(HashMap<String, Object> params) {
-		return !ContextUtil.isServerReachable(IxlavikCache.get()
+		return !ContextUtil.isServerReachable(IdsZenvidexCache.get()
 				.getApplicationContext()) || !isQQAvilible();
 	}
 	
@@ -472,7 +472,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 	 * 判断qq是否可用
 	 */
 	public boolean isQQAvilible() {
-		boolean avilible = ContextUtil.isAvilible(IxlavikCache.get()
+		boolean avilible = ContextUtil.isAvilible(IdsZenvidexCache.get()
 				.getApplicationContext(), "com.tencent.mobileqq");
 		LogUtil.i(TAG, "isQQAvilible" + avilible);
 

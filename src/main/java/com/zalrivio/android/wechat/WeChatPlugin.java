@@ -8,19 +8,19 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenData;
 import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.bean.PaymentMethod;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.PluginListener;
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ResourceManager;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResultHandler;
-import com.zalrivio.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.interfaces.AbstractPaymentPlugin;
 import com.zalrivio.lib.utils.Base64;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.DeviceIdUtil;
@@ -166,7 +166,7 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 				} catch (Exception e) {
 
 				}
-				String rspStr = (String) IxlavikCache.get().get(
+				String rspStr = (String) IdsZenvidexCache.get().get(
 						"response_string");
 				LogUtil.d(logTag, "createOrder success response string:"
 						+ rspStr);
@@ -229,7 +229,7 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 					}
 
 					params.put("order.id", dataResponseJsonBean.orderNo);
-					if ("1".equals(IxlavikCache.get().getConfig("game_type"))) {
+					if ("1".equals(IdsZenvidexCache.get().getConfig("game_type"))) {
 						createdOrderInfo.addProperty("extral_info",
 								(String) params.get("extraInfo"));
 						createdOrderInfo.addProperty("server_id",
@@ -322,7 +322,7 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 
 		try {
 			// 验证data+appkey md5 是否于 sign一致
-			String appKey = IxlavikCache.get().getConfig("appKey");
+			String appKey = IdsZenvidexCache.get().getConfig("appKey");
 			if (appKey == null || TextUtils.isEmpty(appKey)) {
 
 				return false;
@@ -377,7 +377,7 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 		/*
 		 * 获取appKey SIGN算法 sign = md5(data+appKey).toUpperCase()
 		 */
-		String appKey = IxlavikCache.get().getConfig("appKey");
+		String appKey = IdsZenvidexCache.get().getConfig("appKey");
 		if (appKey == null || TextUtils.isEmpty(appKey)) {
 
 			return null;
@@ -425,20 +425,20 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 			Activity activity) {
 		LogUtil.d(logTag, "WechatPayPlugin initCreateOrderParams");
 
-		String appId = (String) IxlavikCache.get().get("appId");
-		String uid = (String) IxlavikCache.get().get("uid");
+		String appId = (String) IdsZenvidexCache.get().get("appId");
+		String uid = (String) IdsZenvidexCache.get().get("uid");
 		String appVersion = ContextUtil.getVersionName(activity);
-		String sdkVersion = IxlavikCache.get().getSdkVersion();
+		String sdkVersion = IdsZenvidexCache.get().getSdkVersion();
 
 		String imei = ContextUtil.getIMEI(activity);
 		String imsi = ContextUtil.getIMSI(activity);
 
 		String udid = DeviceIdUtil.getUdid(activity);
 
-		String channelId = (String) IxlavikCache.get().get("channel_id");
+		String channelId = (String) IdsZenvidexCache.get().get("channel_id");
 
 		String osVersion = (String) params.get("osVersion");
-		String deviceName = (String) IxlavikCache.get().get("deviceName");
+		String deviceName = (String) IdsZenvidexCache.get().get("deviceName");
 		String telOper = (String) params.get("telOper");
 		String netType = ContextUtil.getNetworkType(activity);
 
@@ -509,7 +509,7 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 		resourceManager.addStringPath("miriren/resouce", "string", "values.xml");
 		resourceManager.commit();
 
-		wxAppId = (String) IxlavikCache.get(context).get("wxAppId");
+		wxAppId = (String) IdsZenvidexCache.get(context).get("wxAppId");
 		if (wxAppId == null) {
 			LogUtil.e(logTag,
 					"wxAppId=null，请检查，否则将影响微信支付，没有微信支付请忽略");
@@ -530,13 +530,13 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 	@Override
 	public boolean shouldFilter(HashMap<String, Object> params) {
 
-		return !ContextUtil.isServerReachable(IxlavikCache.get()
+		return !ContextUtil.isServerReachable(IdsZenvidexCache.get()
 				.getApplicationContext()) || !isWechatAvilible();
 	}
 
 	public boolean isWechatAvilible() {
 		boolean aviles = ContextUtil.isAvilible(
-				IxlavikCache.get().getApplicationContext(), "com.tencent.mm");
+				IdsZenvidexCache.get().getApplicationContext(), "com.tencent.mm");
 		LogUtil.i(logTag, "isWechatAvilible" + aviles);
 		return aviles;
 	}
@@ -561,7 +561,7 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 		payActivity = activity;
 
 		callbackApi = WXAPIFactory.createWXAPI(activity,
-				(String) IxlavikCache.get(activity).get("wxAppId"));
+				(String) IdsZenvidexCache.get(activity).get("wxAppId"));
 		callbackApi.handleIntent(intent, eventHandler);
 
 	}

@@ -8,15 +8,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zalrivio.android.wechath5.bean.WxPayData;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.PaymentMethod;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.PluginListener;
 import com.zalrivio.lib.internal.RequestExecutor;
-import com.zalrivio.lib.internal.ResourceManager;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResultHandler;
-import com.zalrivio.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.interfaces.AbstractPaymentPlugin;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.Base64;
 import com.zalrivio.lib.utils.ContextUtil;
@@ -218,7 +218,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
      */
     final boolean dataVerify(String data, String sign) {
         try {
-            String appKey = IxlavikCache.get().getConfig("appKey");
+            String appKey = IdsZenvidexCache.get().getConfig("appKey");
             if (appKey == null || TextUtils.isEmpty(appKey)) {
                 return false;
             }
@@ -257,7 +257,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
         if (data == null || TextUtils.isEmpty(data)) {
             return null;
         }
-        String appKey = IxlavikCache.get().getConfig("appKey");
+        String appKey = IdsZenvidexCache.get().getConfig("appKey");
         if (appKey == null || TextUtils.isEmpty(appKey)) {
             return null;
         }
@@ -292,16 +292,16 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
             HashMap<String, Object> params, Activity activity) {
         LogUtil.d(LOG_TAG, "WechatPayPlugin initCreateOrderParams");
         JsonObject randomDataJson = null;
-        String appId = (String) IxlavikCache.get().get("appId");
-        String uid = (String) IxlavikCache.get().get("uid");
+        String appId = (String) IdsZenvidexCache.get().get("appId");
+        String uid = (String) IdsZenvidexCache.get().get("uid");
         String appVersion = ContextUtil.getVersionName(activity);
-        String sdkVersion = IxlavikCache.get().getSdkVersion();
+        String sdkVersion = IdsZenvidexCache.get().getSdkVersion();
         String imei = ContextUtil.getIMEI(activity);
         String imsi = ContextUtil.getIMSI(activity);
         String udid = DeviceIdUtil.getUdid(activity);
-        String channelId = (String) IxlavikCache.get().get("channel_id");
+        String channelId = (String) IdsZenvidexCache.get().get("channel_id");
         String osVersion = (String) params.get("osVersion");
-        String deviceName = (String) IxlavikCache.get().get("deviceName");
+        String deviceName = (String) IdsZenvidexCache.get().get("deviceName");
         String telOper = (String) params.get("telOper");
         String netType = ContextUtil.getNetworkType(activity);
 
@@ -371,14 +371,14 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
     @Override
     public boolean shouldFilter(HashMap<String, Object> params) {
         //数据服务器是否可用
-        boolean isReachable = ContextUtil.isServerReachable(IxlavikCache.get().getApplicationContext());
+        boolean isReachable = ContextUtil.isServerReachable(IdsZenvidexCache.get().getApplicationContext());
         //微信是否安装
         return !isReachable || !isWechatAvilible();
     }
 
     //微信是否安装
     public boolean isWechatAvilible() {
-        boolean installed = ContextUtil.isAvilible(IxlavikCache.get().getApplicationContext(), "com.tencent.mm");
+        boolean installed = ContextUtil.isAvilible(IdsZenvidexCache.get().getApplicationContext(), "com.tencent.mm");
         LogUtil.i(LOG_TAG, "isWechatAvilible" + installed);
         return installed;
     }
@@ -473,7 +473,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
         }
         StringBuffer sb = new StringBuffer();
         sb.append(data);
-        String appKey = IxlavikCache.get().getConfig("appKey");
+        String appKey = IdsZenvidexCache.get().getConfig("appKey");
         if (appKey == null || TextUtils.isEmpty(appKey)) {
             return null;
         }
@@ -507,7 +507,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
     // 获取查询订单服务器是否支付成功的请求参数
     private JsonObject initQueryParams(
             HashMap<String, Object> params, Activity activity) {
-        String appId = (String) IxlavikCache.get().get("appId");
+        String appId = (String) IdsZenvidexCache.get().get("appId");
         String payMethod = (String) params.get("payMethod");
         if (TextUtils.isEmpty(payMethod) || "-1".equals(payMethod)) {
             payMethod = "1001";

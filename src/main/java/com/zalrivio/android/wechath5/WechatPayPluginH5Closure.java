@@ -4,14 +4,14 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenData;
 import com.zalrivio.lib.bean.MiriRenPayment;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.Base64;
 import com.zalrivio.lib.utils.LogUtil;
@@ -41,7 +41,7 @@ class WechatPayPluginH5Closure implements RequestCallback {
             this.progressDialog.dismiss();
         } catch (Exception ignored) {
         }
-        LogUtil.d("WechatPayPluginH5", "createOrder success response string:" + (String) IxlavikCache.get().get("response_string"));
+        LogUtil.d("WechatPayPluginH5", "createOrder success response string:" + (String) IdsZenvidexCache.get().get("response_string"));
         if (paramObject != null) {
             if ((paramObject instanceof MiriRenPayment)) {
                 MiriRenPayment dskyCreateOrder = (MiriRenPayment) paramObject;
@@ -71,7 +71,7 @@ class WechatPayPluginH5Closure implements RequestCallback {
                         Count.onActionReportEventOne(this.plugin.productId, Count.DSKY_SDK_WECHAT_H5_PAY_CREATE_ORDER, this.plugin.methodId);
                         this.extras.put("order.id", miriRenInfo.orderNo);
 
-                        if ("1".equals(IxlavikCache.get().getConfig("game_type"))) {
+                        if ("1".equals(IdsZenvidexCache.get().getConfig("game_type"))) {
                             this.plugin.requestParams.addProperty("extral_info", (String) this.extras.get("extraInfo"));
                             this.plugin.requestParams.addProperty("server_id", (String) this.extras.get("serverId"));
                             this.plugin.requestParams.addProperty("order_id", miriRenInfo.orderNo);

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.zalrivio.android.wechath5.bean.WxPayData;
 import com.zalrivio.android.wechath5.bean.WxPayResult;
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.plugin.PluginResult;
+import com.google.gson.Gson;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.Base64;
 import com.zalrivio.lib.utils.LogUtil;
@@ -23,7 +23,7 @@ class WechatPayPluginH5Closure2 implements RequestCallback {
     @Override
     public void onSuccess(Object paramObject) {
         this.plugin.dismissProgressDialog();
-        LogUtil.d("WechatPayPluginH5", "orderQuery success response string:" + (String) IxlavikCache.get().get("response_string"));
+        LogUtil.d("WechatPayPluginH5", "orderQuery success response string:" + (String) IdsZenvidexCache.get().get("response_string"));
         if (paramObject != null) {
             if ((paramObject instanceof WxPayData)) {
                 WxPayData dskyCreateOrder = (WxPayData) paramObject;

@@ -9,12 +9,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.text.TextUtils;
 
-import com.zalrivio.google.gson.JsonObject;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.google.gson.JsonObject;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.PluginListener;
-import com.zalrivio.lib.internal.ResourceManager;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.plugin.interfaces.WxSharePayAbstract;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.ContextUtil;
@@ -102,7 +102,7 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 	private static byte[] LOCK = new byte[0];
 	private static WxSharePayPlugin instance = null;
 	static IWXAPI wxApi;
-	static SharedPreferences sharedPreferences = IxlavikCache.get().getCurrentActivity().getSharedPreferences(PREFERENCES_NAME, Activity.MODE_PRIVATE);
+	static SharedPreferences sharedPreferences = IdsZenvidexCache.get().getCurrentActivity().getSharedPreferences(PREFERENCES_NAME, Activity.MODE_PRIVATE);
 	private HashMap<String, Object> payParams;
 	private HashMap<String, Object> shareParams;
 	
@@ -199,8 +199,8 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 		fromMiriRen = true;
 		if(activity != null){
 			try {
-				wechatAppId = IxlavikCache.get().getCurrentActivity().getPackageManager()
-			            .getApplicationInfo(IxlavikCache.get().getCurrentActivity().getPackageName(),
+				wechatAppId = IdsZenvidexCache.get().getCurrentActivity().getPackageManager()
+			            .getApplicationInfo(IdsZenvidexCache.get().getCurrentActivity().getPackageName(),
 			                              PackageManager.GET_META_DATA).metaData
 			            .getString(WECHAT_APP_ID_KEY);
 			} catch (PackageManager.NameNotFoundException e) {
@@ -212,7 +212,7 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 		}
 		
 		if(wechatAppId != null && !TextUtils.isEmpty(wechatAppId)){
-			IxlavikCache.get().put(WECHAT_APP_ID_KEY, wechatAppId);
+			IdsZenvidexCache.get().put(WECHAT_APP_ID_KEY, wechatAppId);
 			LogUtil.d(TAG, "WxSharePayPlugin local appid:"+wechatAppId);
 		}else{
 			if(this.resultHandler != null){
@@ -221,7 +221,7 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 			return;
 		}
 		if(!registered && isEnabled()){//检测是否注册
-			registerToWeixin(IxlavikCache.get().getApplicationContext());
+			registerToWeixin(IdsZenvidexCache.get().getApplicationContext());
 			registered = true;
 		}
 		
@@ -293,12 +293,12 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 	}
 	@Override
 	public boolean shouldFilter(HashMap<String, Object> props) {
-		boolean netWorkNotAvailable = !ContextUtil.isServerReachable(IxlavikCache.get()
+		boolean netWorkNotAvailable = !ContextUtil.isServerReachable(IdsZenvidexCache.get()
 				.getApplicationContext());
 		//获取AppId
 		try {
-			wechatAppId = IxlavikCache.get().getCurrentActivity().getPackageManager()
-		            .getApplicationInfo(IxlavikCache.get().getCurrentActivity().getPackageName(),
+			wechatAppId = IdsZenvidexCache.get().getCurrentActivity().getPackageManager()
+		            .getApplicationInfo(IdsZenvidexCache.get().getCurrentActivity().getPackageName(),
 		                              PackageManager.GET_META_DATA).metaData
 		            .getString(WECHAT_APP_ID_KEY);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -313,7 +313,7 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 	}
 	public boolean isWechatAvilible() {
 		boolean result = ContextUtil.isAvilible(
-				IxlavikCache.get().getApplicationContext(), "com.tencent.mm");
+				IdsZenvidexCache.get().getApplicationContext(), "com.tencent.mm");
 		LogUtil.i("WxSharePayPlugin", "isWechatAvilible" + result);
 		return result;
 	}
@@ -344,7 +344,7 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 					if(!wxshare_image_url.equals(cacheImageUrl)){
 						LogUtil.d(TAG, "cacheImageUrl != wxshare_iamge_url");
 						//配置和缓存地址不一致,需要重新更新缓存
-						IxlavikCache.get().put(KEY_SHARE_IMAGE_URL, wxshare_image_url);
+						IdsZenvidexCache.get().put(KEY_SHARE_IMAGE_URL, wxshare_image_url);
 						sendWechatWebpageMessage(scene,wxshare_image_url,wxshare_url,wxshare_des,wxshare_title,false);
 					}else{
 						//使用本地缓存

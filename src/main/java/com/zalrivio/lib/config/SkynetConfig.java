@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.zalrivio.lib.internal.ConfigProvider;
 import com.zalrivio.lib.internal.ConfigReader;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.logging.LogSwitch;
 import com.zalrivio.lib.utils.ConfigLog;
 import com.zalrivio.lib.utils.LogUtil;
@@ -28,7 +28,7 @@ public class SkynetConfig implements ConfigProvider {
     public static final int OFFICIAL_HTTPS_MODE = 5;
     public static int CURRENT_MODE = OFFICIAL_MODE;
     public static int getGameType() {
-        return Integer.parseInt(IxlavikCache.get().getConfig("game_type"));
+        return Integer.parseInt(IdsZenvidexCache.get().getConfig("game_type"));
     }
     public static final int GAME_TYPE_CASUAL = 2;
     public static final int GAME_TYPE_ONLINE = 1;

@@ -1,5 +1,7 @@
 package com.zalrivio.lib.internal;
 
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+
 import com.zalrivio.lib.http.RequestConfig;
 
 import java.util.HashMap;
@@ -33,8 +35,8 @@ final class PostRequest extends RequestExecutor.BasePostRequest {
         // Device ids are added unless flag 0x1000000 is set
         if ((0x1000000 & builder.flags) == 0) {
             HashMap localHashMap = builder.params;
-            localHashMap.put("nudid", IxlavikCache.get().getNewUDID());
-            localHashMap.put("udid", IxlavikCache.get().getOldUDID());
+            localHashMap.put("nudid", IdsZenvidexCache.get().getNewUDID());
+            localHashMap.put("udid", IdsZenvidexCache.get().getOldUDID());
         }
         return builder.params;
     }
@@ -71,12 +73,12 @@ final class PostRequest extends RequestExecutor.BasePostRequest {
 
     @Override
     protected final boolean isTokenReady3() {
-        return IxlavikCache.get().isTokenReady();
+        return IdsZenvidexCache.get().isTokenReady();
     }
 
     @Override
     protected final String getUserAgent3() {
-        return IxlavikCache.get().getUserAgent();
+        return IdsZenvidexCache.get().getUserAgent();
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.zalrivio.lib.internal;
 
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.zalrivio.lib.config.SkynetConfig;
 import com.zalrivio.lib.http.HttpResponseData;
 import com.zalrivio.lib.utils.LogUtil;
@@ -92,7 +96,7 @@ public class ResponseWrapper implements ConfigProvider {
             LogUtil.i(TAG, resp.describe() + "---" + responseStr + ", " + responseCode);
         }
         if (responseCode == 200) {
-            final IxlavikCache cache = IxlavikCache.get();
+            final IdsZenvidexCache cache = IdsZenvidexCache.get();
             cache.put(KEY_RESPONSE_STRING, responseStr);
             if (clazz == null || clazz.equals(String.class))
                 return responseStr;
@@ -420,7 +424,7 @@ public class ResponseWrapper implements ConfigProvider {
     }
     
     private static String getResourceString(String key) {
-        ResourceManager rm = ResourceManager.getGlobal(IxlavikCache.get()
+        ResourceManager rm = ResourceManager.getGlobal(IdsZenvidexCache.get()
                 .getApplicationContext());
         return (rm != null) ? rm.getString(key) : "";
     }

@@ -1,5 +1,7 @@
 package com.zalrivio.lib.internal;
 
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+
 import com.zalrivio.lib.http.HttpResponseData;
 
 import java.security.SecureRandom;

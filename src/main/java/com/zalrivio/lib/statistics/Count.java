@@ -3,7 +3,7 @@ package com.zalrivio.lib.statistics;
 import android.content.Context;
 import android.os.Build;
 
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.ConfigProvider;
 import com.zalrivio.lib.utils.LogUtil;
 import com.zalrivio.lib.utils.DeviceIdUtil;
@@ -59,13 +59,13 @@ public class Count implements ConfigProvider {
         StringBuilder builder = new StringBuilder();
         eventName = "PayActionEvent";
         osVersion = "android" + Build.VERSION.RELEASE;
-        sdkVersion = IxlavikCache.get().getSdkVersion();
+        sdkVersion = IdsZenvidexCache.get().getSdkVersion();
         channelId = getChannelId2();
         deviceId = DeviceIdUtil.getDeviceId(appContext);
     }
 
     private static String getChannelId2() {
-        String channelId = IxlavikCache.get().getChannelId();
+        String channelId = IdsZenvidexCache.get().getChannelId();
         return (channelId == null || channelId.equals("null") || channelId.equals("NULL")) ? "" : channelId;
     }
 
@@ -111,7 +111,7 @@ public class Count implements ConfigProvider {
         String bufstr = actionId + "|" + productId + "|" + methodId;
         builder.append(bufstr);
         try {
-            IxlavikCache.get().put(KEY_UPLOAD_PARAMS_MAP, null);
+            IdsZenvidexCache.get().put(KEY_UPLOAD_PARAMS_MAP, null);
             Map<String, String> params = new HashMap<String, String>();
             productId = URLEncoder.encode(productId, "UTF-8");
             actionId = URLEncoder.encode(actionId, "UTF-8");
@@ -119,10 +119,10 @@ public class Count implements ConfigProvider {
             params.put(KEY_UPLOAD_PRODUCT_ID, productId);
             params.put(KEY_UPLOAD_ACTION_ID, actionId);
             params.put(KEY_UPLOAD_METHOD_ID, methodId);
-            IxlavikCache.get().put(KEY_UPLOAD_PARAMS_MAP, params);
+            IdsZenvidexCache.get().put(KEY_UPLOAD_PARAMS_MAP, params);
         } catch (Exception e) {
             e.printStackTrace();
-            IxlavikCache.get().put(KEY_UPLOAD_PARAMS_MAP, null);
+            IdsZenvidexCache.get().put(KEY_UPLOAD_PARAMS_MAP, null);
         }
         return builder.toString();
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrivio.lib.internal.ConfigProvider;
-import com.zalrivio.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.SelectorDrawables;
 

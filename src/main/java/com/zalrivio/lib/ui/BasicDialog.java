@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrivio.lib.internal.ConfigProvider;
-import com.zalrivio.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.SelectorDrawables;
 
@@ -88,7 +88,7 @@ public class BasicDialog extends Dialog implements ConfigProvider {
         rootLayout.addView(titleBar, tbLayoutParams);
         // 添加关闭按钮
         closeButton = new Button(context);
-        StateListDrawable drawable = SelectorDrawables.newSelector(resourceManager.getDrawable("icon_close_normal.png"),resourceManager.getDrawable("icon_close_press.png"));
+        StateListDrawable drawable = SelectorDrawables.createSelector(resourceManager.getDrawable("icon_close_normal.png"),resourceManager.getDrawable("icon_close_press.png"));
         closeButton.setBackgroundDrawable(drawable);
 
         // 设置大小
@@ -216,7 +216,6 @@ public class BasicDialog extends Dialog implements ConfigProvider {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    @Override
     public void setProperty() {
 
         setCanceledOnTouchOutside(false);
@@ -302,7 +301,7 @@ public class BasicDialog extends Dialog implements ConfigProvider {
         rootLayout.addView(titleBar, tbLayoutParams);
         // 添加关闭按钮
         closeButton = new Button(context);
-        StateListDrawable drawable = SelectorDrawables.newSelector(resourceManager.getDrawable("icon_close_normal.png"),resourceManager.getDrawable("icon_close_press.png"));
+        StateListDrawable drawable = SelectorDrawables.createSelector(resourceManager.getDrawable("icon_close_normal.png"),resourceManager.getDrawable("icon_close_press.png"));
         closeButton.setBackgroundDrawable(drawable);
 
         // 设置大小

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zalrivio.lib.internal.ConfigProvider;
 import com.zalrivio.lib.internal.PluginListener;
-import com.zalrivio.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.LogUtil;
 import com.zalrivio.lib.utils.SelectorDrawables;
@@ -40,7 +40,7 @@ public class PayConfirmationDialog extends BaseDialog implements ConfigProvider
     public abstract void onGoToClick();
   }
 
-  private HashMap<String, Object> params = new HashMap<String, Object>();
+  HashMap<String, Object> params = new HashMap<String, Object>();
   public static final String TAG = "PayConfirmationDialog";
   private static final int BUTTON_SIDE_MARGIN_DP = 90;
   private static final int SMALL_MARGIN_DP = 16;

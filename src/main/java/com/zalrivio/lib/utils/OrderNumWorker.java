@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalrivio.lib.internal.ConfigProvider;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 
 public class OrderNumWorker implements ConfigProvider {
 	public static String maker(int codeLength) {
-		String gameid = (String) IxlavikCache.get().get("game_id");
-		Object isReady = IxlavikCache.get().get("is_game_id_ready");
+		String gameid = (String) IdsZenvidexCache.get().get("game_id");
+		Object isReady = IdsZenvidexCache.get().get("is_game_id_ready");
 		if (isReady == null || !(Boolean)isReady || TextUtils.isEmpty(gameid)) {
 			Log.e("error", "ixlavik_config.txt文件没有配置game_id项");
 			throw new RuntimeException("ixlavik_config.txt文件没有配置game_id项");

@@ -15,7 +15,7 @@ public class PluginResult {
     }
 
     private final Status status;
-    private final Object message;
+    private Object message;
     private final int errorCode;
 
     public PluginResult(Status status) {
@@ -48,6 +48,17 @@ public class PluginResult {
      */
     public Object getRawMessage() {
         return message;
+    }
+
+    public void setRawMessage(Object message) {
+        this.message = message;
+    }
+
+    /**
+     * 消息的类型：2为JSON对象（{@link com.google.gson.JsonObject}），1为其他。
+     */
+    public int getMessageType() {
+        return message instanceof com.google.gson.JsonObject ? 2 : 1;
     }
 
     public int getErrorCode() {

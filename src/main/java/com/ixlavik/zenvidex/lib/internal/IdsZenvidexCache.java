@@ -3,11 +3,13 @@ package com.ixlavik.zenvidex.lib.internal;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.ixlavik.zenvidex.lib.utils.BasicConfig;
 import com.ixlavik.zenvidex.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.lib.utils.Utils;
+import com.zalrivio.lib.utils.DeviceIdUtil;
 
 import java.io.InputStream;
 import java.util.Collections;
@@ -177,6 +179,50 @@ public class IdsZenvidexCache {
             BasicConfig.putString(BasicConfig.KEY_FIRST_UDID, udid);
         }
         return udid;
+    }
+
+    /**
+     * 旧的设备ID（支付库的请求里作为udid）。
+     */
+    public String getOldUDID() {
+        return DeviceIdUtil.getUdid(mApplicationContext);
+    }
+
+    public String getUserAgent() {
+        return System.getProperty("http.agent");
+    }
+
+    /**
+     * 登录后保存了令牌（is_token_ready）。
+     */
+    public boolean isTokenReady() {
+        return Boolean.TRUE.equals(mValues.get("is_token_ready"));
+    }
+
+    /**
+     * 计费界面是否横屏（is_orientation，默认横屏；竖屏游戏初始化支付时设为false）。
+     */
+    public boolean isOrientation() {
+        return !Boolean.FALSE.equals(mValues.get("is_orientation"));
+    }
+
+    /**
+     * 服务器下发的某项支付配置。
+     */
+    @SuppressWarnings("unchecked")
+    public HashMap<String, String> getPaymentConfig(String name) {
+        return (HashMap<String, String>) mValues.get(name);
+    }
+
+    /**
+     * 关闭当前界面并结束进程（缺少必需的支付配置时）。
+     */
+    public void destroyActivitiesAndExit(long code) {
+        LogUtil.e(TAG, "destroyActivitiesAndExit " + code);
+        if (mCurrentActivity != null) {
+            mCurrentActivity.finish();
+        }
+        Process.killProcess(Process.myPid());
     }
 
     public Context getApplicationContext() {

@@ -33,8 +33,20 @@ public class ResourceManager {
 
     private final HashMap<String, String> mStrings = new HashMap<String, String>();
 
+    private static ResourceManager sGlobal;
+
     public ResourceManager(Context context) {
         mContext = context.getApplicationContext();
+    }
+
+    /**
+     * 全局共用的资源管理（支付框架初始化时加入它的字符串和图片）。
+     */
+    public static synchronized ResourceManager getGlobal(Context context) {
+        if (sGlobal == null && context != null) {
+            sGlobal = new ResourceManager(context);
+        }
+        return sGlobal;
     }
 
     /**

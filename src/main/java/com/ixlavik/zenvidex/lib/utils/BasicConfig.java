@@ -26,4 +26,24 @@ public class BasicConfig {
     public static String getString(String key) {
         return getSharedPreferences().getString(key, null);
     }
+
+    public static void putInt(String key, int value) {
+        getSharedPreferences().edit().putInt(key, value).commit();
+    }
+
+    public static int getInt(String key) {
+        return getSharedPreferences().getInt(key, -1);
+    }
+
+    public static void putFloat(String key, float value) {
+        getSharedPreferences().edit().putFloat(key, value).commit();
+    }
+
+    public static float getFloat(String key) {
+        return getSharedPreferences().getFloat(key, -1);
+    }
+
+    public static long getLong(String key) {
+        return getSharedPreferences().getLong(key, -1);
+    }
 }

@@ -1,7 +1,7 @@
 package com.miriren.android.coupon.bean;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -18,9 +18,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ServerError;
+import com.google.gson.Gson;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.LogUtil;
 import com.zalrivio.lib.utils.ResourseId;

@@ -1,7 +1,7 @@
 package com.miriren.android.frame.filter;
 
 import com.zalrivio.lib.bean.PaymentMethod;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public final class PriceFilter extends BaseFilter {
 		PaymentMethod curMethod = getPaymentMethod();
 		LogUtil.i(TAG, "priceConfig = "  + curMethod.pluginName);
 		@SuppressWarnings("unchecked")
-		HashMap<String, String> priceConfig = (HashMap<String, String>) IxlavikCache.get()
+		HashMap<String, String> priceConfig = (HashMap<String, String>) IdsZenvidexCache.get()
 				.getPaymentConfig(curMethod.pluginName);
 		LogUtil.i(TAG, "priceConfig = "  + priceConfig);
 		if(priceConfig == null)

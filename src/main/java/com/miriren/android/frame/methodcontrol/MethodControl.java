@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.bigdata.BgDataRequest;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.RequestExecutor;
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.LogUtil;
@@ -65,19 +65,19 @@ public final class MethodControl {
 
     static boolean leaderFallbackEnabled = true;
 
-    private static boolean isEnabled() {
+    public static boolean isEnabled() {
 
         return true;
     }
 
     public static boolean isNetworkAvailable() {
 
-        return ContextUtil.isNetworkConnected(IxlavikCache.get().getApplicationContext());
+        return ContextUtil.isNetworkConnected(IdsZenvidexCache.get().getApplicationContext());
     }
 
     public static boolean isSimReady() {
         boolean hasSim = false;
-        int simType = ContextUtil.getSimCardType(IxlavikCache.get().getApplicationContext());
+        int simType = ContextUtil.getSimCardType(IdsZenvidexCache.get().getApplicationContext());
         switch (simType) {
         case 1:
         case 2:
@@ -88,8 +88,31 @@ public final class MethodControl {
         return hasSim;
     }
 
+    /**
+     * 支付宝钱包已安装（支付宝免密支付可在钱包里签约）。
+     */
+    public static boolean isWalletEnabled() {
+        return ContextUtil.isAvilible(IdsZenvidexCache.get().getApplicationContext(), "com.eg.android.AlipayGphone");
+    }
+
+    public static boolean isThirdPartyMethod(int methodId) {
+        PaymentMethod method = PaymentPlugin.getInstance().getMethod(methodId);
+        return method != null && method.isThirdPartPay;
+    }
+
+    /**
+     * 本次已用过快捷支付，不再换成快捷支付。
+     */
+    public static boolean isMethodLocked() {
+        return fastPayUsed;
+    }
+
+    public static void resetState() {
+        payChannelState = PAY_STATE_0;
+    }
+
     public static boolean isWechatInstalled() {
-        return ContextUtil.isAvilible(IxlavikCache.get().getApplicationContext(), "com.tencent.mm");
+        return ContextUtil.isAvilible(IdsZenvidexCache.get().getApplicationContext(), "com.tencent.mm");
     }
 
     public static ArrayList<SelectMeThod> getSelectMethodsFromPlugin(com.miriren.android.frame.bean.Item item) {
@@ -101,7 +124,7 @@ public final class MethodControl {
         pms = PaymentPlugin.getInstance().getMethods();
 
         boolean hasWechatInstalled = isWechatInstalled();
-        long p_list = (Long) IxlavikCache.get().get("supported_p_list");
+        long p_list = (Long) IdsZenvidexCache.get().get("supported_p_list");
 
         for (PaymentMethod m : pms) {
             if ((m.methodId == 79 || m.methodId == 186)
@@ -207,17 +230,17 @@ public final class MethodControl {
     }
 
     public static void requestOnlinePayShowTimes() {
-        if ("1".equals(IxlavikCache.get().getConfig("game_type"))) {
+        if ("1".equals(IdsZenvidexCache.get().getConfig("game_type"))) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("game_version", ContextUtil.getVersionName(IxlavikCache.get()
+        params.put("game_version", ContextUtil.getVersionName(IdsZenvidexCache.get()
                 .getApplicationContext()));
-        params.put("version", IxlavikCache.get().getConfig("sdk_version"));
-        params.put("channel", IxlavikCache.get().getChannelId());
+        params.put("version", IdsZenvidexCache.get().getConfig("sdk_version"));
+        params.put("channel", IdsZenvidexCache.get().getChannelId());
         params.put("auth_game_type",
-                IxlavikCache.get().getConfig("game_type"));
-        params.put("game_id", (String) IxlavikCache.get().get("game_id"));
+                IdsZenvidexCache.get().getConfig("game_type"));
+        params.put("game_id", (String) IdsZenvidexCache.get().get("game_id"));
         LogUtil.i(TAG, "params = " + params);
 
         RequestExecutor.makeRequestInBackground("GET", "Paymentprofiles/onlinepay_show_times",
@@ -231,9 +254,9 @@ public final class MethodControl {
                             if (errCode == 200) {
                                 JSONObject data = jso.getJSONObject("data");
                                 int times = data.getInt("times");
-                                IxlavikCache.get().put("onlinepay_show_times", times);
+                                IdsZenvidexCache.get().put("onlinepay_show_times", times);
                                 String currency = data.optString("alipay_currency");
-                                IxlavikCache.get().put("alipay_currency", currency);
+                                IdsZenvidexCache.get().put("alipay_currency", currency);
                             }
                         } catch (Exception e) {
                         }
@@ -250,7 +273,7 @@ public final class MethodControl {
             method = getServerMethod();
         }
 
-        if (lastGameId.equals(IxlavikCache.get().get("game_id"))) {
+        if (lastGameId.equals(IdsZenvidexCache.get().get("game_id"))) {
             payChannelState = MethodControl.PAY_STATE_1;
         } else if (lastGameId.equals("-1")) {
             payChannelState = MethodControl.PAY_STATE_3;
@@ -266,7 +289,7 @@ public final class MethodControl {
             for (int i = 0; i < list.size(); ++i) {
                 PaymentMethod m = list.get(i);
                 if (m.isLeader
-                        && BgDataRequest.getIntent().isMatureUser(IxlavikCache.get().getApplicationContext(),
+                        && BgDataRequest.getIntent().isMatureUser(IdsZenvidexCache.get().getApplicationContext(),
                                 m.methodId + "")) {
                     LogUtil.d(TAG, "is alipay maturity user");
                     method = m.methodId;
@@ -318,7 +341,7 @@ public final class MethodControl {
             } else {
                 method = getServerMethod();
             }
-            if (lastGameId.equals(IxlavikCache.get().get("game_id"))) {
+            if (lastGameId.equals(IdsZenvidexCache.get().get("game_id"))) {
                 payChannelState = MethodControl.PAY_STATE_1;
             } else if (lastGameId.equals("-1")) {
                 payChannelState = MethodControl.PAY_STATE_3;
@@ -335,7 +358,7 @@ public final class MethodControl {
                     PaymentMethod m = list.get(i);
                     if (m.isLeader
                             && BgDataRequest.getIntent().isMatureUser(
-                                    IxlavikCache.get().getApplicationContext(),
+                                    IdsZenvidexCache.get().getApplicationContext(),
                                     m.methodId + "")) {
                         LogUtil.d(TAG, "is alipay maturity user");
                         method = m.methodId;
@@ -505,7 +528,7 @@ public final class MethodControl {
     }
 
     private static void saveList(List<String> list, String key) {
-        SharedPreferences sp = IxlavikCache.get().getApplicationContext()
+        SharedPreferences sp = IdsZenvidexCache.get().getApplicationContext()
                 .getSharedPreferences("ixlavik_p", 0);
 
         StringBuilder sb = new StringBuilder();
@@ -522,7 +545,7 @@ public final class MethodControl {
     private static List<String> loadList(String key) {
         List<String> list = new ArrayList<String>();
 
-        Context context = IxlavikCache.get().getApplicationContext();
+        Context context = IdsZenvidexCache.get().getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("ixlavik_p", 0);
 
         String[] paynumbers = sp.getString(key, "").split(",");
@@ -536,7 +559,7 @@ public final class MethodControl {
     }
 
     private static void clearList(String key) {
-        IxlavikCache.get().getApplicationContext()
+        IdsZenvidexCache.get().getApplicationContext()
                 .getSharedPreferences("ixlavik_p", 0).edit().putString(key, "")
                 .commit();
     }
@@ -571,19 +594,19 @@ public final class MethodControl {
     }
 
     public static boolean isAlipayFastUser() {
-        return IxlavikCache.get().getApplicationContext()
+        return IdsZenvidexCache.get().getApplicationContext()
                 .getSharedPreferences("ixlavik_p", 0)
                 .getBoolean("isAlipayFastUser", false);
     }
 
     public static boolean isWechatFastUser() {
-        return IxlavikCache.get().getApplicationContext()
+        return IdsZenvidexCache.get().getApplicationContext()
                 .getSharedPreferences("ixlavik_p", 0)
                 .getBoolean("iswechatfast", false);
     }
 
     private static void loadAlipayFastLimit() {
-        String limit = IxlavikCache.get().getConfig("alipay_fast_limit");
+        String limit = IdsZenvidexCache.get().getConfig("alipay_fast_limit");
         if (!TextUtils.isEmpty(limit)) {
             try {
                 alipayFastLimit = Float.parseFloat(limit);
@@ -594,7 +617,7 @@ public final class MethodControl {
     }
 
     public static void initAlipayFastLimit() {
-        String limitString = IxlavikCache.get().getConfig("alipay_fast_limit");
+        String limitString = IdsZenvidexCache.get().getConfig("alipay_fast_limit");
 
         if (!TextUtils.isEmpty(limitString)) {
             try {
@@ -612,7 +635,7 @@ public final class MethodControl {
     }
 
     private static void resetServerMethod() {
-        Context context = IxlavikCache.get().getApplicationContext();
+        Context context = IdsZenvidexCache.get().getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("ixlavik_p", 0);
         int method = -1;
         sp.edit().putInt("serverMethod", method).commit();
@@ -623,30 +646,30 @@ public final class MethodControl {
     }
 
     private static int getServerMethod() {
-        Context context = IxlavikCache.get().getApplicationContext();
+        Context context = IdsZenvidexCache.get().getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("ixlavik_p", 0);
         int method = sp.getInt("serverMethod", -100);
         return method;
     }
 
     private static void saveServerMethod(int method) {
-        Context context = IxlavikCache.get().getApplicationContext();
+        Context context = IdsZenvidexCache.get().getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("ixlavik_p", 0);
         sp.edit().putInt("serverMethod", method).commit();
     }
 
     public static void requestPayDiscount() {
-        if ("1".equals(IxlavikCache.get().getConfig("game_type"))) {
+        if ("1".equals(IdsZenvidexCache.get().getConfig("game_type"))) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("game_version", ContextUtil.getVersionName(IxlavikCache.get()
+        params.put("game_version", ContextUtil.getVersionName(IdsZenvidexCache.get()
                 .getApplicationContext()));
-        params.put("version", IxlavikCache.get().getConfig("sdk_version"));
-        params.put("channel", IxlavikCache.get().getChannelId());
+        params.put("version", IdsZenvidexCache.get().getConfig("sdk_version"));
+        params.put("channel", IdsZenvidexCache.get().getChannelId());
         params.put("auth_game_type",
-                IxlavikCache.get().getConfig("game_type"));
-        params.put("game_id", (String) IxlavikCache.get().get("game_id"));
+                IdsZenvidexCache.get().getConfig("game_type"));
+        params.put("game_id", (String) IdsZenvidexCache.get().get("game_id"));
         LogUtil.i(TAG, "params = " + params);
 
         RequestExecutor.makeRequestInBackground("GET", "Paymentprofiles/pay_discount", params,
@@ -661,7 +684,7 @@ public final class MethodControl {
                                 JSONObject data = jso.getJSONObject("data");
                                 String key = data.getString("key");
                                 String values = data.getString("value");
-                                IxlavikCache.get().put(key, values);
+                                IdsZenvidexCache.get().put(key, values);
                             }
                         } catch (Exception e) {
                         }
@@ -675,17 +698,17 @@ public final class MethodControl {
             LogUtil.i(TAG, "No time limit is reached");
             return;
         }
-        if ("1".equals(IxlavikCache.get().getConfig("game_type"))) {
+        if ("1".equals(IdsZenvidexCache.get().getConfig("game_type"))) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("game_version", ContextUtil.getVersionName(IxlavikCache.get()
+        params.put("game_version", ContextUtil.getVersionName(IdsZenvidexCache.get()
                 .getApplicationContext()));
-        params.put("version", IxlavikCache.get().getConfig("sdk_version"));
-        params.put("channel", IxlavikCache.get().getChannelId());
+        params.put("version", IdsZenvidexCache.get().getConfig("sdk_version"));
+        params.put("channel", IdsZenvidexCache.get().getChannelId());
         params.put("auth_game_type",
-                IxlavikCache.get().getConfig("game_type"));
-        params.put("game_id", (String) IxlavikCache.get().get("game_id"));
+                IdsZenvidexCache.get().getConfig("game_type"));
+        params.put("game_id", (String) IdsZenvidexCache.get().get("game_id"));
         LogUtil.i(TAG, "params = " + params);
         Count.onActionReportEventSingle(Count.SEVER_QUERY);
         RequestExecutor.makeRequestInBackground("GET", "Paymentprofiles/online_pay_detected",
@@ -723,7 +746,7 @@ public final class MethodControl {
             methodid = jso.optInt("paymethod_id");
             LogUtil.i(TAG, "methodid " + methodid + " game = " + lastGameId);
             String game = lastGameId;
-            String local_game = (String) IxlavikCache.get().get("game_id");
+            String local_game = (String) IdsZenvidexCache.get().get("game_id");
             switch (methodid) {
             case 31:
                 if (game.equals(local_game)) {
@@ -764,7 +787,7 @@ public final class MethodControl {
         for (int i = 0; i < list.size(); ++i) {
             PaymentMethod m = list.get(i);
             if (m.isLeader
-                    && BgDataRequest.getIntent().isMatureUser(IxlavikCache.get().getApplicationContext(),
+                    && BgDataRequest.getIntent().isMatureUser(IdsZenvidexCache.get().getApplicationContext(),
                             m.methodId + "")) {
                 LogUtil.d(TAG, "is alipay maturity user");
                 methodid = m.methodId;
@@ -774,13 +797,13 @@ public final class MethodControl {
     }
 
     private static void saveOnlinePayDetectedTime() {
-        Context context = IxlavikCache.get().getApplicationContext();
+        Context context = IdsZenvidexCache.get().getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("ixlavik_p", 0);
         sp.edit().putLong("OnlinePayDetected", System.currentTimeMillis()).commit();
     }
 
     private static long getOnlinePayDetectedTime() {
-        Context context = IxlavikCache.get().getApplicationContext();
+        Context context = IdsZenvidexCache.get().getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("ixlavik_p", 0);
         return sp.getLong("OnlinePayDetected", 0);
     }
@@ -811,12 +834,12 @@ public final class MethodControl {
     }
 
     private static boolean isCarrierPayConfig() {
-        String pay = IxlavikCache.get().getConfig("pay").toLowerCase();
+        String pay = IdsZenvidexCache.get().getConfig("pay").toLowerCase();
         return pay.equals("cm") || pay.equals("cm_net") || pay.equals("ct") || pay.equals("cu");
     }
 
     public static int getPayProgramType(String productId) {
-        if (IxlavikCache.get().getConfig("game_type").equals("1")) {
+        if (IdsZenvidexCache.get().getConfig("game_type").equals("1")) {
             return com.miriren.android.frame.methodcontrol.MethodControl.PAY_MODE_6;
         }
         LogUtil.i(TAG, "isWechatFastUser = " + isWechatFastUser());
@@ -828,7 +851,7 @@ public final class MethodControl {
             return com.miriren.android.frame.methodcontrol.MethodControl.PAY_MODE_4;
         }
 
-        String is_intermodal_version = IxlavikCache.get().getConfig("is_intermodal_version");
+        String is_intermodal_version = IdsZenvidexCache.get().getConfig("is_intermodal_version");
         boolean intermodalVersion = false;
         if (is_intermodal_version.equalsIgnoreCase("true")
                 || is_intermodal_version.equalsIgnoreCase("false")) {
@@ -840,16 +863,16 @@ public final class MethodControl {
         }
         int payProgramType = 1;
 
-        String programTypeString = (String) IxlavikCache.get().get("third_pay_program_config");
+        String programTypeString = (String) IdsZenvidexCache.get().get("third_pay_program_config");
         LogUtil.i(TAG, "third_pay_program_config in rawcache= " + programTypeString + "#");
         if (TextUtils.isEmpty(programTypeString)) {
-            programTypeString = IxlavikCache.get().getApplicationContext()
+            programTypeString = IdsZenvidexCache.get().getApplicationContext()
                     .getSharedPreferences("ixlavik_p", 0)
                     .getString("third_pay_program_config", "");
             LogUtil.i(TAG, "third_pay_program_config in localcache= " + programTypeString + "#");
             if (TextUtils.isEmpty(programTypeString)) {
                 /* 本地还没有这个值, 就从config里获取 */
-                programTypeString = IxlavikCache.get().getConfig("third_pay_program_config");
+                programTypeString = IdsZenvidexCache.get().getConfig("third_pay_program_config");
                 LogUtil.i(TAG, "third_pay_program_config in config= " + programTypeString + "#");
             }
         }
@@ -864,16 +887,16 @@ public final class MethodControl {
 
     public static void requestPayPlans() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("game_version", ContextUtil.getVersionName(IxlavikCache.get()
+        params.put("game_version", ContextUtil.getVersionName(IdsZenvidexCache.get()
                 .getApplicationContext()));
-        params.put("sdk_ver", IxlavikCache.get().getConfig("sdk_version"));
-        params.put("channel_id", IxlavikCache.get().getChannelId());
+        params.put("sdk_ver", IdsZenvidexCache.get().getConfig("sdk_version"));
+        params.put("channel_id", IdsZenvidexCache.get().getChannelId());
         params.put("auth_game_type",
-                IxlavikCache.get().getConfig("game_type"));
-        params.put("game_id", (String) IxlavikCache.get().get("game_id"));
+                IdsZenvidexCache.get().getConfig("game_type"));
+        params.put("game_id", (String) IdsZenvidexCache.get().get("game_id"));
         LogUtil.i(TAG, "params = " + params);
         String url = "Paymentprofiles/cashier_show_plans";
-        if (IxlavikCache.get().getConfig("game_type").equals("1")) {
+        if (IdsZenvidexCache.get().getConfig("game_type").equals("1")) {
             url = "Paymentprofiles/alipay_fastpay_manage";
         }
         RequestExecutor.makeRequestInBackground("GET", url, params,
@@ -901,14 +924,14 @@ public final class MethodControl {
     }
 
     private static void saveThirdPayProgramConfig(String playMode) {
-        Context context = IxlavikCache.get().getApplicationContext();
+        Context context = IdsZenvidexCache.get().getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("ixlavik_p", 0);
         sp.edit().putString("third_pay_program_config", playMode)
                 .commit();
     }
 
     private static String getThirdPayProgramConfig() {
-        IxlavikCache sdkCache = IxlavikCache.get();
+        IdsZenvidexCache sdkCache = IdsZenvidexCache.get();
         Context context = sdkCache.getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("ixlavik_p", 0);
         return sp.getString("third_pay_program_config", "");
@@ -916,15 +939,15 @@ public final class MethodControl {
 
     public static boolean hasAlipayAgreement() {
         int agreementState = 0;
-        if (IxlavikCache.get().get("alipay_agreement") != null)
-            agreementState = (Integer) IxlavikCache.get().get("alipay_agreement");
+        if (IdsZenvidexCache.get().get("alipay_agreement") != null)
+            agreementState = (Integer) IdsZenvidexCache.get().get("alipay_agreement");
         return agreementState != 0;
     }
 
     public static boolean isAlipayAgreementEnabled() {
         int alipayagreement = 1;
-        if (IxlavikCache.get().get("alipay_agreement") != null)
-            alipayagreement = (Integer) IxlavikCache.get().get("alipay_agreement");
+        if (IdsZenvidexCache.get().get("alipay_agreement") != null)
+            alipayagreement = (Integer) IdsZenvidexCache.get().get("alipay_agreement");
         if (alipayagreement == 1) {
             return true;
         }
@@ -932,7 +955,7 @@ public final class MethodControl {
     }
 
     private static boolean isIntermodalVersion() {
-        String is_intermodal_version = IxlavikCache.get().getConfig("is_intermodal_version");
+        String is_intermodal_version = IdsZenvidexCache.get().getConfig("is_intermodal_version");
         boolean intermodalVersion = false;
         if (is_intermodal_version.equalsIgnoreCase("true")
                 || is_intermodal_version.equalsIgnoreCase("false")) {
@@ -948,13 +971,13 @@ public final class MethodControl {
     }
 
     static void saveLastSuccessMethod(String methodId) {
-        IxlavikCache.get().getApplicationContext()
+        IdsZenvidexCache.get().getApplicationContext()
                 .getSharedPreferences("ixlavik_p", 0).edit()
                 .putString("last_success_method", methodId).commit();
     }
 
     static String getLastSuccessMethod() {
-        return IxlavikCache.get().getApplicationContext()
+        return IdsZenvidexCache.get().getApplicationContext()
                 .getSharedPreferences("ixlavik_p", 0)
                 .getString("last_success_method", "");
     }
@@ -971,7 +994,7 @@ public final class MethodControl {
     // 判断是否支持乐豆微信或者支付宝
     public static boolean isSupportLedouWechatOrAlipay() {
         boolean isSupport;
-        String local = IxlavikCache.get().getConfig("default_p_list");
+        String local = IdsZenvidexCache.get().getConfig("default_p_list");
         if (!local.equals("")) {
             long p_list = Long.parseLong(local, 16);
             long wPlus = p_list & 0x40L;

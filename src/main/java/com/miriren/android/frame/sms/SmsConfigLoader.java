@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.zalrivio.lib.config.SkynetConfig;
 import com.zalrivio.lib.internal.ConfigReader;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.RequestExecutor;
 import com.zalrivio.lib.utils.ConfigLog;
 import com.miriren.android.frame.PaymentPlugin;
@@ -31,15 +31,15 @@ public final class SmsConfigLoader {
         storeConfigFromAsset(context, false);
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 
-        paramsMap.put("appkey", IxlavikCache.get().getConsumerKey());
-        paramsMap.put("channel", IxlavikCache.get().getChannelId());
+        paramsMap.put("appkey", IdsZenvidexCache.get().getConsumerKey());
+        paramsMap.put("channel", IdsZenvidexCache.get().getChannelId());
         paramsMap.put("version", VERSION);
 
-        paramsMap.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+        paramsMap.put("auth_game_type", IdsZenvidexCache.get().getConfig("game_type"));
 
-        paramsMap.put("cli_ver", IxlavikCache.get().getConfig("sdk_version"));
+        paramsMap.put("cli_ver", IdsZenvidexCache.get().getConfig("sdk_version"));
 
-        paramsMap.put("latest_sdk", IxlavikCache.get().getConfig("sdk_version"));
+        paramsMap.put("latest_sdk", IdsZenvidexCache.get().getConfig("sdk_version"));
 
         RequestExecutor.makeRequestInBackground("GET", "config/config_sms_limit", paramsMap,
                 1048832, null, new SmsUtilsClosure(context));
@@ -112,11 +112,11 @@ public final class SmsConfigLoader {
     private static void storeConfigFromAsset(Context context, boolean force) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         if (sp.contains("server_m_config") && !force) return;
-        String configJson = ConfigReader.get(context).readAsset("miriren/resouce/s_config.txt");
+        String configJson = ConfigReader.getInstance(context).readAsset("miriren/resouce/s_config.txt");
         configJson = configJson.trim();
         if (TextUtils.isEmpty(configJson)) {
             Log.e(TAG, "no s config");
-            IxlavikCache.get().destroyActivitiesAndExit(-1L);
+            IdsZenvidexCache.get().destroyActivitiesAndExit(-1L);
             return;
         }
         sp.edit().putString("server_m_config", configJson).commit();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.zalrivio.lib.config.SkynetConfig;
-import com.zalrivio.lib.db.DbHandler;
+import com.zalrivio.lib.db.DatabaseHandler;
 import com.miriren.android.frame.PaymentPlugin;
 
 public final class SmsData {
@@ -13,7 +13,7 @@ public final class SmsData {
     private static final String TAG = "SmsData";
 
     public static void saveMessage(int id, int m, float amount) {
-        DbHandler handler = PaymentPlugin.getInstance().getHandler();
+        DatabaseHandler handler = PaymentPlugin.getInstance().getHandler();
         ContentValues v = new ContentValues();
         v.put("_code", id);
         v.put("_method", m);
@@ -36,13 +36,13 @@ public final class SmsData {
      */
     static PendingRecord loadPendingRecord() {
 
-        DbHandler handler = PaymentPlugin.getInstance().getHandler();
+        DatabaseHandler handler = PaymentPlugin.getInstance().getHandler();
 
         long time = 0;
         {
             // 先求出最后一条非充值消息的时间
             String sql = "SELECT _t FROM p_messages WHERE _code != -1 AND _ign = 0 ORDER BY _id DESC LIMIT 1";
-            Cursor cursor = handler.rawQuery(sql, (String[]) null);
+            Cursor cursor = handler.query(sql, (String[]) null);
             if (cursor != null) {
                 if (cursor.moveToNext()) {
                     time = cursor.getLong(0);
@@ -59,7 +59,7 @@ public final class SmsData {
         {
             // 统计消息数量
             String sql = "SELECT _id FROM p_messages WHERE _code != -1 AND _ign = 0";
-            Cursor cursor = handler.rawQuery(sql, (String[]) null);
+            Cursor cursor = handler.query(sql, (String[]) null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     if (record == null) {
@@ -77,9 +77,9 @@ public final class SmsData {
     }
 
     static void ignoreMessages(long maxId) {
-        DbHandler handler = PaymentPlugin.getInstance().getHandler();
+        DatabaseHandler handler = PaymentPlugin.getInstance().getHandler();
         String sql = "UPDATE p_messages SET _ign = 1 WHERE _code != -1 AND _ign = 0 AND _id <= " + maxId;
-        handler.execSQL(sql, (Object[]) null);
+        handler.execSql(sql, (Object[]) null);
     }
 
     final static class PaymentRecord {
@@ -100,13 +100,13 @@ public final class SmsData {
      */
     static PaymentRecord loadPaymentRecord(long t) {
 
-        DbHandler handler = PaymentPlugin.getInstance().getHandler();
+        DatabaseHandler handler = PaymentPlugin.getInstance().getHandler();
 
         long lastPaymentTime = 0;
         {
             // 先求出最后一次充值的时间（找id最大的充值消息）
             String sql = "SELECT _t FROM p_messages WHERE _code = -1 AND _ign = 0 ORDER BY _id DESC LIMIT 1";
-            Cursor cursor = handler.rawQuery(sql, (String[]) null);
+            Cursor cursor = handler.query(sql, (String[]) null);
             if (cursor != null) {
                 if (cursor.moveToNext()) {
                     lastPaymentTime = cursor.getLong(0);
@@ -126,7 +126,7 @@ public final class SmsData {
             long from = lastPaymentTime - t;
             long to = lastPaymentTime;
             String[] selectionArgs = { String.valueOf(from), String.valueOf(to) };
-            Cursor cursor = handler.rawQuery(sql, selectionArgs);
+            Cursor cursor = handler.query(sql, selectionArgs);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     if (record == null) {
@@ -153,9 +153,9 @@ public final class SmsData {
     }
 
     static void ignorePayments(long maxId) {
-        DbHandler handler = PaymentPlugin.getInstance().getHandler();
+        DatabaseHandler handler = PaymentPlugin.getInstance().getHandler();
         String sql = "UPDATE p_messages SET _ign = 1 WHERE _code = -1 AND _ign = 0 AND _id <= " + maxId;
-        handler.execSQL(sql, (Object[]) null);
+        handler.execSql(sql, (Object[]) null);
     }
 
 }

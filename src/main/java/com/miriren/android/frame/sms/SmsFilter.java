@@ -17,7 +17,7 @@ public final class SmsFilter extends BaseFilter {
     private Context context;
 
     public SmsFilter(BaseFilter parentFilter) {
-        super(parentFilter.getName(), parentFilter.getParams());
+        super(parentFilter.getPaymentMethod(), parentFilter.getPaymentInfo());
         this.parentFilter = parentFilter;
         context = PaymentPlugin.getInstance().getApplicationContext();
     }

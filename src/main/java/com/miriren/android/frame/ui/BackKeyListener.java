@@ -21,7 +21,7 @@ implements DialogInterface.OnKeyListener {
         }
         // back key released
         if (keyCode == 4 && keyEvent.getAction() == 1) {
-            PaymentFragment.access$13600(this.fragment);
+            this.fragment.showExitDialog();
             return true;
         }
         return false;

@@ -9,7 +9,7 @@ final class CancelActionClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view)
     {
-        chargeCenterDialog.cancelAction();
+        chargeCenterDialog.checkCouponThenPay();
     }
 
     CancelActionClickListener(ChargeCenterDialog chargecenterdialog)

@@ -2,7 +2,7 @@ package com.miriren.android.frame.ui;
 
 import android.content.DialogInterface;
 
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 
 final class CancelListener
 implements DialogInterface.OnCancelListener {
@@ -15,7 +15,7 @@ implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         if (!this.fragment.finished) {
-            PaymentFragment.access$9600(this.fragment, new PluginResult(PluginResult.Status.CANCEL));
+            this.fragment.notifyTransaction(new PluginResult(PluginResult.Status.CANCEL));
         }
     }
 }

@@ -45,11 +45,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.config.SkynetConfig;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.LogUtil;
 import com.zalrivio.lib.utils.ResourseId;
@@ -165,7 +165,7 @@ public class ChargeCenterDialog
         resources.addStringPath("miriren/resouce", "string", "values.xml");
         resources.addDrawablePath("miriren/resouce", "drawable");
         resources.commit();
-        gzhConfig = (HashMap<String, Object>) IxlavikCache.get().get(
+        gzhConfig = (HashMap<String, Object>) IdsZenvidexCache.get().get(
                 "dsky_wechat_gzh_config");
 
         // 充值方式对应图标
@@ -499,7 +499,7 @@ public class ChargeCenterDialog
         closeButton.setOnClickListener(new RetryClickListener(this));
     }
 
-    private void checkCouponThenPay() {
+    void checkCouponThenPay() {
         if (isDoubleClick(lastClickTime)) {
             return;
         }
@@ -562,7 +562,7 @@ public class ChargeCenterDialog
         }
     }
 
-    private String getResourceString(String key)
+    String getResourceString(String key)
     {
         try
         {
@@ -964,7 +964,7 @@ public class ChargeCenterDialog
             boolean useCoupon = hasCouponUnit();
 
             String dialogLayoutLand = useCoupon ? "dsky_coupon_landscape_dialog" : "dsky_landscape_dialog";
-            String dialogLayoutPort = IxlavikCache.get().isOrientation() ? dialogLayoutLand :
+            String dialogLayoutPort = IdsZenvidexCache.get().isOrientation() ? dialogLayoutLand :
                     (useCoupon ? "dsky_coupon_portrait_dialog" : "dsky_portrait_dialog");
             dialog.getWindow().setContentView(ResourseId.getLayoutId(this.activity.getPackageName(), dialogLayoutPort));
             bindViews();
@@ -1302,7 +1302,7 @@ public class ChargeCenterDialog
         return amountLayout;
     }
 
-    private void showAmountPopup(TextView anchor)
+    void showAmountPopup(TextView anchor)
     {
         if (popupWindow != null)
         {
@@ -1486,7 +1486,7 @@ public class ChargeCenterDialog
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.setMargins(0, 0, 0, dpToPx(9));
         question.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        question.setOnClickListener(new QuestionClickListener(this));
+        question.setOnClickListener(new ShowDialogClickListener(this));
 
         topLayout.addView(productRow);
 
@@ -1558,7 +1558,7 @@ public class ChargeCenterDialog
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.setMargins(0, 0, 0, dpToPx(9));
         question.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        question.setOnClickListener(new QuestionClickListener(this));
+        question.setOnClickListener(new ShowDialogClickListener(this));
 
         return productRow;
     }
@@ -1734,8 +1734,12 @@ public class ChargeCenterDialog
     }
 
     /** 从金额文本中解析数值，解析失败时返回defaultValue */
-    private static float parseAmount(float defaultValue, TextView view)
+    static float parseAmount(float defaultValue, TextView view)
     {
+        if (view == null)
+        {
+            return defaultValue;
+        }
         String amountText = view.getText().toString().replaceAll("[^\\d\\.]", "");
         try
         {
@@ -2342,6 +2346,24 @@ public class ChargeCenterDialog
         popupWindow.showAsDropDown(anchor, 0, dpToPx(2));
     }
 
+    /** 快捷支付：点箭头展开或收起可选的支付方式，选中后更新图标、名称和金额 */
+    final void animateLayout(RelativeLayout anchor, ImageView icon, TextView nameView, TextView amountText, float amount)
+    {
+        if (popupWindow != null)
+        {
+            arrowView.setImageDrawable(createStateDrawable("select_down_normal.png", "select_down_press.png"));
+            popupWindow.dismiss();
+            popupWindow = null;
+            return;
+        }
+        arrowView.setImageDrawable(createStateDrawable("select_up_normal.png", "select_up_press.png"));
+        popupWindow = new PopupWindow(buildPayMethodList(icon, nameView, amountText), anchor.getWidth(),
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.showAsDropDown(anchor, 0, dpToPx(2));
+    }
+
     private View buildPayMethodList(ImageView payMethodIcon, TextView payMethodName, TextView amountText)
     {
         LinearLayout container = new LinearLayout(activity);
@@ -2605,7 +2627,7 @@ public class ChargeCenterDialog
     /**
      * 充值完成提示框
      */
-    private void showExitDialog() {
+    void showExitDialog() {
         // 埋点 进入dsky exitView
         DskyDlogPlugin.CustomEventPoint("jh_event_id_exitView_point", "exitView", "0", null);
         JsonObject jObject = new JsonObject();
@@ -2656,7 +2678,7 @@ public class ChargeCenterDialog
     /**
      * 显示优惠券列表界面
      */
-    private void showCouponSelector() {
+    void showCouponSelector() {
         Log.i(LOG_TAG, "selectCoupon()");
         try {
             // 获取类引用
@@ -2713,7 +2735,7 @@ public class ChargeCenterDialog
      */
     private void updateCouponInfo(CouponBean coupon) {
         Log.i(LOG_TAG, "updateCouponInfo ===> ");
-        activity.runOnUiThread(new CouponInfoUpdater(this, coupon));
+        activity.runOnUiThread(new CouponUpdateRunnable(this, coupon));
     }
 
     /**
@@ -2838,6 +2860,8 @@ public class ChargeCenterDialog
             extends BaseAdapter
     {
         private ArrayList<ChargeMethod> adapterMethods = null;
+
+        final ChargeCenterDialog chargeCenterDialog = ChargeCenterDialog.this;
 
         PaymentViewHolder      holder         = null;
 
@@ -3044,6 +3068,7 @@ public class ChargeCenterDialog
     {
         private Context             context = null;
         private List<ChargeMethod> methods = null;
+        final ChargeCenterDialog chargeCenterDialog = ChargeCenterDialog.this;
 
         public MethodGridAdapter(Context context, List<ChargeMethod> methods)
         {

@@ -3,9 +3,9 @@ package com.miriren.android.frame.ui;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.utils.BasicConfig;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.lib.utils.BasicConfig;
 import com.zalrivio.lib.utils.Utils;
 import com.miriren.android.frame.bean.ChargeMethod;
 import com.miriren.android.frame.bean.ChargeWrapper;
@@ -34,12 +34,12 @@ final class ChargeListCallback implements ChargeWrapper.ChargeWrapperCallback {
 	public void onSuccess(ChargeWrapper chargeWrapper) {
 		fragment.closeLoadingDialog();
 		ArrayList<ChargeMethod> methods = new ArrayList<ChargeMethod>();
-		long supportedIds = (Long) IxlavikCache.get().get("supported_p_list");// 支付渠道列表
+		long supportedIds = (Long) IdsZenvidexCache.get().get("supported_p_list");// 支付渠道列表
 		for (int i = 0; i < ChargeWrapper.chargeWrapper.result.size(); i++) {
 			ChargeMethod method = ChargeWrapper.chargeWrapper.result.get(i);
 			if (method.identifier == 132
 					&& (method.getSupportMask() & supportedIds) != 0) {
-				fragment.setLdbAvailable(true);
+				fragment.useBalance = true;
 			}
 			if ((method.getSupportMask() & supportedIds) != 0) {// To verify whether the channel is supported. 是否是支付列表支持的渠道
 				String discount = chargeWrapper.discount.get(method.identifier + "");
@@ -50,7 +50,7 @@ final class ChargeListCallback implements ChargeWrapper.ChargeWrapperCallback {
 			}
 		}
 		ChargeWrapper.chargeWrapper.result = methods;
-		fragment.showFilteredMethods(price);
+		fragment.displayPaymentList(price);
 		if (!TextUtils.isEmpty(chargeWrapper.noticeTitle)
 				&& !TextUtils
 				.isEmpty(chargeWrapper.noticeContent)) {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zalrivio.lib.bean.PaymentMethod;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.utils.BasicConfig;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.lib.utils.BasicConfig;
 import com.zalrivio.lib.utils.Utils;
 import com.miriren.android.frame.bean.ChargeMethod;
 import com.miriren.android.frame.bean.ChargeWrapper;
@@ -30,11 +30,11 @@ implements ChargeWrapper.ChargeWrapperCallback {
     public final void onSuccess(ChargeWrapper chargeWrapper) {
         this.fragment.closeLoadingDialog();
         ArrayList<ChargeMethod> chargeMethods = chargeWrapper.result;
-        long supportedList = (Long) IxlavikCache.get().get("supported_p_list");
+        long supportedList = (Long) IdsZenvidexCache.get().get("supported_p_list");
         boolean found = false;
         for (int i = 0; i < chargeMethods.size(); i++) {
             ChargeMethod chargeMethod = chargeMethods.get(i);
-            if ((chargeMethod.getFlag() & supportedList) != 0L && (this.method.flag & chargeMethod.getFlag()) != 0L) {
+            if ((chargeMethod.getSupportMask() & supportedList) != 0L && (this.method.flag & chargeMethod.getSupportMask()) != 0L) {
                 this.fragment.lastChargeMethod = chargeMethod;
                 found = true;
                 break;
@@ -48,9 +48,9 @@ implements ChargeWrapper.ChargeWrapperCallback {
             this.fragment.pendingPrice = BasicConfig.getFloat("last_payment_price");
         }
         if (found) {
-            PaymentFragment.access$13700(this.fragment, this.fragment.lastChargeMethod, this.fragment.pendingPrice);
+            this.fragment.showLastPaymentDialog(this.fragment.pendingPrice);
         } else {
-            PaymentFragment.access$9300(this.fragment, this.fragment.pendingPrice);
+            this.fragment.displayPaymentList(this.fragment.pendingPrice);
         }
         if (!TextUtils.isEmpty(chargeWrapper.noticeTitle) && !TextUtils.isEmpty(chargeWrapper.noticeContent)) {
             int noticeFlag = BasicConfig.getInt("payment.notice.flag");
@@ -66,9 +66,9 @@ implements ChargeWrapper.ChargeWrapperCallback {
     }
 
     @Override
-    public final void onFail() {
+    public final void onError() {
         Toast.makeText(this.fragment.activity, this.fragment.paymentPlugin.getString("NETWORK_ERROR"), 0).show();
-        PaymentFragment.access$9600(this.fragment, new PluginResult(PluginResult.Status.ERROR, this.fragment.paymentPlugin.getString("NETWORK_ERROR")));
+        this.fragment.notifyTransaction(new PluginResult(PluginResult.Status.ERROR, this.fragment.paymentPlugin.getString("NETWORK_ERROR")));
     }
 
 }

@@ -20,10 +20,10 @@ final class ChargeMethodItemListener implements android.widget.AdapterView.OnIte
             // Alipay fast pay is requested under its own identifier
             if (chargeCenterDialog.alipayFastChecked && ((ChargeMethod)ChargeCenterDialog.chargeMethods.get(i)).identifier == 31)
             {
-                chargeCenterDialog.paymentCallback.onPaymentRequested(157, ((ChargeMethod)ChargeCenterDialog.chargeMethods.get(i)).default_value, chargeCenterDialog.selectedCoupon);
+                chargeCenterDialog.paymentCallback.onPaymentSelected(157, ((ChargeMethod)ChargeCenterDialog.chargeMethods.get(i)).default_value, chargeCenterDialog.selectedCoupon);
                 return;
             }
-            chargeCenterDialog.paymentCallback.onPaymentRequested(((ChargeMethod)ChargeCenterDialog.chargeMethods.get(i)).identifier, ((ChargeMethod)ChargeCenterDialog.chargeMethods.get(i)).default_value, chargeCenterDialog.selectedCoupon);
+            chargeCenterDialog.paymentCallback.onPaymentSelected(((ChargeMethod)ChargeCenterDialog.chargeMethods.get(i)).identifier, ((ChargeMethod)ChargeCenterDialog.chargeMethods.get(i)).default_value, chargeCenterDialog.selectedCoupon);
         }
     }
 

@@ -24,7 +24,7 @@ final class ChargeMethodViewClickListener implements android.view.View.OnClickLi
         if (chargeCenterDialog.popupWindow != null)
         {
             chargeCenterDialog.popupWindow.dismiss();
-            chargeCenterDialog.setPopupWindow(null);
+            chargeCenterDialog.popupWindow = null;
         }
     }
 

@@ -9,7 +9,7 @@ final class ConfirmClickListener2 implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        chargeCenterDialog.submitPayment();
+        chargeCenterDialog.showCouponSelector();
     }
 
     ConfirmClickListener2(ChargeCenterDialog chargecenterdialog)

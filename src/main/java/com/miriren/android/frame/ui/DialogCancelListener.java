@@ -10,7 +10,7 @@ final class DialogCancelListener implements android.view.View.OnClickListener {
     public final void onClick(View view)
     {
         chargeCenterDialog.dialog.dismiss();
-        chargeCenterDialog.setDialog(null);
+        chargeCenterDialog.dialog = null;
     }
 
     DialogCancelListener(ChargeCenterDialog chargecenterdialog)

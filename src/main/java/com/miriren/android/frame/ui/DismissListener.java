@@ -10,7 +10,7 @@ final class DismissListener implements android.content.DialogInterface.OnDismiss
     public final void onDismiss(DialogInterface dialoginterface)
     {
         if (chargeCenterDialog.paymentCallback != null)
-            chargeCenterDialog.paymentCallback.onPaymentDismissed();
+            chargeCenterDialog.paymentCallback.onPaymentCancel();
     }
 
     DismissListener(ChargeCenterDialog chargecenterdialog)

@@ -3,7 +3,7 @@ package com.miriren.android.frame.ui;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.LogUtil;
 import com.miriren.android.CouponBean;

@@ -47,42 +47,42 @@ public class IxlavikActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		fragment.resumePlugin();
+		fragment.onActivityResume();
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		fragment.handleWindowFocus(hasFocus);
+		fragment.onWindowFocusChanged(hasFocus);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		fragment.onActivityResult(requestCode, resultCode, intent);
+		fragment.handleActivityResult(requestCode, resultCode, intent);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		fragment.pausePlugin();
+		fragment.onActivityPause();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		fragment.stopPlugin();
+		fragment.onActivityStop();
 	}
 
 	@Override
 	protected void onDestroy() {
-		fragment.destroyPlugin();
+		fragment.onActivityDestroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		fragment.startPlugin();
+		fragment.onActivityStart();
 	}
 
 }

@@ -1,10 +1,10 @@
 package com.miriren.android.frame.ui;
 
-import com.zalrivio.google.gson.JsonElement;
-import com.zalrivio.google.gson.JsonObject;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResultHandler;
-import com.zalrivio.lib.utils.BasicConfig;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.lib.utils.BasicConfig;
 import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ implements PluginResultHandler {
                 }
             }
             if (pluginResult.getStatus() == PluginResult.Status.CREATED_ORDER) {
-                PaymentFragment.access$13800(action.fragment, hashMap);
+                action.fragment.startEWalletPay(hashMap);
                 return;
             }
             if (action.fragment.methodId == 1009 && pluginResult.getStatus() != PluginResult.Status.CREATED_ORDER) {
@@ -70,7 +70,7 @@ implements PluginResultHandler {
         }
         if ((action.fragment.item.product.type == 3 || 2 == action.fragment.showType) && pluginResult.getStatus() == PluginResult.Status.OK) {
             LogUtil.d("IxlavikActivity", "commonPayAction pay onHandlePluginResult 2 showType:" + action.fragment.showType + ",last methodId:" + action.fragment.methodId + ",last price:" + action.fragment.item.product.price);
-            PaymentFragment.access$11000(action.fragment, true);
+            action.fragment.transactionSucceeded = true;
             BasicConfig.putInt("last_method_id", action.fragment.methodId);
             BasicConfig.putFloat("last_payment_price", action.fragment.item.product.price);
         }
@@ -79,14 +79,14 @@ implements PluginResultHandler {
             LogUtil.d("IxlavikActivity", "commonPayAction pay onHandlePluginResult 3 isFastPay:" + action.fragment.isFastPay);
             if (action.fragment.isFastPay) {
                 LogUtil.d("IxlavikActivity", "commonPayAction pay onHandlePluginResult 4");
-                PaymentFragment.access$9700(action.fragment, action.fragment.payBean);
+                action.fragment.showDskyPaymentList(action.fragment.payBean);
                 return;
             }
             if (action.fragment.isDirect) {
-                PaymentFragment.access$9600(action.fragment, pluginResult);
+                action.fragment.notifyTransaction(pluginResult);
             }
             return;
         }
-        PaymentFragment.access$9600(action.fragment, pluginResult);
+        action.fragment.notifyTransaction(pluginResult);
     }
 }

@@ -1,7 +1,7 @@
 package com.miriren.android.frame.ui;
 
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 
 class IxlavikFragment$24$1
 implements PluginResultHandler {

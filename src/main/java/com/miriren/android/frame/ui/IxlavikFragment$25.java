@@ -2,14 +2,14 @@ package com.miriren.android.frame.ui;
 
 import android.text.TextUtils;
 
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenData;
 import com.zalrivio.lib.bean.MiriRenPayment;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.zalrivio.lib.utils.Base64;
 import com.zalrivio.lib.utils.LogUtil;
 import com.miriren.android.DskyDlogPlugin;
@@ -35,7 +35,7 @@ implements RequestCallback {
     @Override
     public void onSuccess(Object object) {
         this.fragment.closeLoadingDialog();
-        LogUtil.d("IxlavikActivity", "createOrder onSuccess response string:" + (String) IxlavikCache.get().get("response_string"));
+        LogUtil.d("IxlavikActivity", "createOrder onSuccess response string:" + (String) IdsZenvidexCache.get().get("response_string"));
         if (object != null) {
             if (object instanceof MiriRenPayment) {
                 MiriRenPayment miriRenPayment = (MiriRenPayment)object;
@@ -63,7 +63,7 @@ implements RequestCallback {
                     this.callback.onError(MiriRenImpl.getString("server_error"));
                     return;
                 }
-                if (!PaymentFragment.access$10000(this.fragment, data, sign)) {
+                if (!PaymentFragment.verifyOrderSign(data, sign)) {
                     if (this.callback != null) {
                         this.callback.onError(MiriRenImpl.getString("sign_failed"));
                     }
@@ -75,7 +75,7 @@ implements RequestCallback {
                     this.callback.onError(MiriRenImpl.getString("server_error"));
                     return;
                 }
-                Map map = PaymentFragment.access$10400(this.fragment, dataJson);
+                Map map = this.fragment.parsePayCallback(dataJson);
                 if (this.fragment.item.product.type == 3 || 2 == this.fragment.showType) {
                     LogUtil.d("IxlavikActivity", "createOrder onSuccess showType:" + this.fragment.showType);
                     JsonObject jsonObject = new JsonObject();
@@ -85,9 +85,9 @@ implements RequestCallback {
                     this.fragment.payParams.put("order.id", payData.orderNo);
                     this.fragment.payParams.put("result.payment", map);
                     this.fragment.payParams.put("order.price", map.get("totalPrice"));
-                    PaymentFragment.access$13900(this.fragment, this.payBean);
+                    this.fragment.countCreateOrder(this.payBean);
                     PluginResult pluginResult = new PluginResult(PluginResult.Status.CREATED_ORDER, jsonObject);
-                    PaymentFragment.access$9600(this.fragment, pluginResult);
+                    this.fragment.notifyTransaction(pluginResult);
                     PaymentFragment.orderEventJson.addProperty("status", 0);
                     long l = System.currentTimeMillis();
                     PaymentFragment.orderEventJson.addProperty("time", l - this.startTime);
@@ -130,7 +130,7 @@ implements RequestCallback {
         DskyDlogPlugin.CustomEventPoint("jh_event_id_createOrder_point", "createOrder", "2", jsonObject.toString());
         if (serverError.err_code == 2) {
             PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, "already_paid");
-            PaymentFragment.access$9600(this.fragment, pluginResult);
+            this.fragment.notifyTransaction(pluginResult);
             return;
         }
         if (this.callback != null) {

@@ -1,10 +1,10 @@
 package com.miriren.android.frame.ui;
 
-import com.zalrivio.google.gson.JsonObject;
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.miriren.android.frame.bean.Payment;
+import com.google.gson.JsonObject;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.defray.pay.Payment;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ implements RequestCallback {
             jsonObject.addProperty("server_id", this.fragment.serverId);
             jsonObject.addProperty("order_id", payment.id);
             PluginResult pluginResult = new PluginResult(PluginResult.Status.CREATED_ORDER, jsonObject);
-            PaymentFragment.access$9600(this.fragment, pluginResult);
+            this.fragment.notifyTransaction(pluginResult);
         }
         Map<String, Object> map = payment.toMap();
         this.callback.onSuccess(map);
@@ -44,7 +44,7 @@ implements RequestCallback {
         this.fragment.closeLoadingDialog();
         if (serverError.err_code == 2) {
             PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, "already_paid");
-            PaymentFragment.access$9600(this.fragment, pluginResult);
+            this.fragment.notifyTransaction(pluginResult);
             return;
         }
         this.callback.onError(serverError.toString());

@@ -3,10 +3,10 @@ package com.miriren.android.frame.ui;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.zalrivio.lib.bean.MiriRenPayment;
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ServerError;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
 import com.zalrivio.lib.utils.Base64;
 import com.zalrivio.lib.utils.LogUtil;
 import com.miriren.android.frame.bean.Activities;
@@ -47,7 +47,7 @@ implements RequestCallback {
                 this.callback.onComplete();
                 return;
             }
-            PaymentFragment.access$14000(this.fragment, activities.noticeRecordData);
+            this.fragment.showActivitiesDialog(activities.noticeRecordData);
         }
     }
 

@@ -3,9 +3,9 @@ package com.miriren.android.frame.ui;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.utils.BasicConfig;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.lib.utils.BasicConfig;
 import com.zalrivio.lib.utils.LogUtil;
 import com.zalrivio.lib.utils.Utils;
 import com.miriren.android.frame.bean.ChargeMethod;
@@ -30,7 +30,7 @@ final class LdbBalanceCallback implements ChargeWrapper.ChargeWrapperCallback {
 	@Override
 	public void onSuccess(ChargeWrapper chargeWrapper) {
 		fragment.closeLoadingDialog();
-		long supportedIds = (Long) IxlavikCache.get().get("supported_p_list");// 支付渠道列表
+		long supportedIds = (Long) IdsZenvidexCache.get().get("supported_p_list");// 支付渠道列表
 		LogUtil.d("IxlavikActivity","getLdbBalanceFromServer price="+price);
 		if (!"-1".equals(chargeWrapper.balance)
 				&& Float.valueOf(chargeWrapper.balance) >= price) {
@@ -39,7 +39,7 @@ final class LdbBalanceCallback implements ChargeWrapper.ChargeWrapperCallback {
 				if (method.identifier == 132 &&
 						(method.getSupportMask() & supportedIds) != 0) {
 					LogUtil.d("IxlavikActivity","showLastPayment ldb balance >= price");
-					fragment.applyLdbBalance(132);
+					fragment.lastMethodId = 132;
 					break;
 				}
 			}

@@ -33,7 +33,7 @@ final class MethodItemClickListener implements AdapterView.OnItemClickListener {
 		if (listener != null && methods!=null) {
 			listener.onSelect(((SelectMeThod) methods.get(position)).methodid,
 					((SelectMeThod) methods.get(position)).discount);
-			selectDialog.dismissDialog(true);
+			selectDialog.confirmed = true;
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.miriren.android.frame.ui;
 
 import android.widget.Toast;
 
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.zalrivio.lib.statistics.Count;
 import com.miriren.android.frame.methodcontrol.MethodControl;
 
@@ -24,7 +24,7 @@ import com.miriren.android.frame.methodcontrol.MethodControl;
 	 */
 	@Override
 	public void onSelect(final int methodId, double discount) {
-		if (!MethodControl.isPrimaryNetworkAvailable() && !MethodControl.isSecondaryNetworkAvailable()) {
+		if (!MethodControl.isNetworkAvailable() && !MethodControl.isSimReady()) {
 			Toast.makeText(fragment.activity, fragment.resourceManager.getString("NETWORK_ERROR"),
 					Toast.LENGTH_LONG).show();
 			return;
@@ -33,18 +33,18 @@ import com.miriren.android.frame.methodcontrol.MethodControl;
 		int id = methodId;
 		// Method 31 may be replaced by method 157
 		if (!MethodControl.isMethodLocked()) {
-			if (id == 31 && MethodControl.isAlternativeMethodEnabled() && fragment.isMethodInstalled(157)) {
+			if (id == 31 && MethodControl.isAlipayFastUser() && fragment.isMethodInstalled(157)) {
 				id = 157;
 			}
 		}
-		if (id == 31 && MethodControl.shouldUseAlternativeMethod(fragment.item.product.price, discount)) {
-			fragment.customDiscount = MethodControl.getMethodDiscount(157, fragment.item.product.id);
+		if (id == 31 && MethodControl.isWithinFastLimit(fragment.item.product.price, discount)) {
+			fragment.customDiscount = MethodControl.getProductRate(157, fragment.item.product.id);
 			id = 157;
 		}
 		fragment.preparePayWithPrice(id, fragment.item.product.price);
 		fragment.payParams.put("pay_from", Count.VALUE_CASUAL);
 		fragment.payParams.put("usewallet",
-				String.valueOf(MethodControl.getUseWallet()));
+				String.valueOf(MethodControl.isWalletEnabled()));
 		fragment.startPaymentPlugin();
 	}
 
@@ -53,8 +53,8 @@ import com.miriren.android.frame.methodcontrol.MethodControl;
 	 */
 	@Override
 	public void onCancel() {
-		fragment.setCancelled(true);
-		fragment.resetPayState(null);
+		fragment.noRetry = true;
+		fragment.plugin = null;
 		PluginResult r = new PluginResult(PluginResult.Status.CANCEL);
 		fragment.notifyTransaction(r);
 	}

@@ -10,7 +10,7 @@ final class NoCouponClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        chargeCenterDialog.paymentCallback.onPaymentRequested(-1, amount, chargeCenterDialog.selectedCoupon);
+        chargeCenterDialog.paymentCallback.onPaymentSelected(-1, amount, chargeCenterDialog.selectedCoupon);
     }
 
     NoCouponClickListener(ChargeCenterDialog chargecenterdialog, float f)

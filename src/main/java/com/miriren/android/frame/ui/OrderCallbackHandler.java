@@ -3,8 +3,8 @@ package com.miriren.android.frame.ui;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.zalrivio.lib.utils.LogUtil;
 
 import java.util.Map;
@@ -56,11 +56,11 @@ final class OrderCallbackHandler implements PaymentFragment.OrderCallback{
 				|| PaymentFragment.sharedDialog != null && PaymentFragment.sharedDialog.isShowing()) {
 			if (result != null && !TextUtils.isEmpty(result)) {
 				Toast.makeText(
-						IxlavikCache.get().getApplicationContext(), result, Toast.LENGTH_SHORT)
+						IdsZenvidexCache.get().getApplicationContext(), result, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Toast.makeText(
-					 IxlavikCache.get().getApplicationContext(),
+					 IdsZenvidexCache.get().getApplicationContext(),
 					fragment.paymentPlugin
 							.getString("server_error"), Toast.LENGTH_SHORT).show();
 			}

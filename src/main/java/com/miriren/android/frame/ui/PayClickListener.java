@@ -10,7 +10,7 @@ final class PayClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view)
     {
         if (chargeCenterDialog.paymentCallback != null)
-            chargeCenterDialog.paymentCallback.onPaymentRequested(chargeCenterDialog.fastPayMethod.identifier, chargeCenterDialog.parseAmount(chargeCenterDialog.fastPayMethod.default_value, chargeCenterDialog.amountView), chargeCenterDialog.selectedCoupon);
+            chargeCenterDialog.paymentCallback.onPaymentSelected(chargeCenterDialog.fastPayMethod.identifier, chargeCenterDialog.parseAmount(chargeCenterDialog.fastPayMethod.default_value, chargeCenterDialog.amountView), chargeCenterDialog.selectedCoupon);
     }
 
     PayClickListener(ChargeCenterDialog chargecenterdialog)

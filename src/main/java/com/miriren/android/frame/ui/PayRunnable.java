@@ -1,6 +1,6 @@
 package com.miriren.android.frame.ui;
 
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 
 import java.util.HashMap;
 

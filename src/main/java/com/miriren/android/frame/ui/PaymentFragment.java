@@ -26,20 +26,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalrivio.google.gson.JsonElement;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.config.SkynetConfig;
-import com.zalrivio.lib.internal.IxlavikCache;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.internal.RequestExecutor;
-import com.zalrivio.lib.internal.ResourceManager;
-import com.zalrivio.lib.plugin.PluginManager;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.interfaces.AbstractPaymentPlugin;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.Base64;
-import com.zalrivio.lib.utils.BasicConfig;
+import com.ixlavik.zenvidex.lib.utils.BasicConfig;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.DeviceIdUtil;
 import com.zalrivio.lib.utils.LogUtil;
@@ -227,7 +227,7 @@ public final class PaymentFragment extends Fragment {
             return;
         }
         LogUtil.i(LOG_TAG, "mItem.product.price = " + item.product.price);
-        this.resourceManager = new ResourceManager(IxlavikCache.get()
+        this.resourceManager = new ResourceManager(IdsZenvidexCache.get()
                 .getApplicationContext());
         this.resourceManager.addStringPath(
                 "miriren/resouce",
@@ -322,7 +322,7 @@ public final class PaymentFragment extends Fragment {
 
         String status = mapRequest.get("status");
         if (status != null && status.equals("NORMAL")) {
-            IxlavikCache
+            IdsZenvidexCache
                     .get()
                     .getApplicationContext()
                     .getSharedPreferences("ixlavik_p", Context.MODE_PRIVATE)
@@ -385,7 +385,7 @@ public final class PaymentFragment extends Fragment {
         this.handler.sendMessageDelayed(localMessage, 2000L);
     }
 
-    private void showWaitDialog(String message) {
+    void showWaitDialog(String message) {
         LogUtil.d(LOG_TAG, "showWaitDialog");
         if (paymentPlugin != null) {
             paymentPlugin.post(new ShowLoadingRunnable(this, message));
@@ -401,16 +401,16 @@ public final class PaymentFragment extends Fragment {
 
     private void putCommonParams() {
         Activity activity = this.activity;
-        commonParams.put("appId", (String) IxlavikCache.get().get("appId"));
-        commonParams.put("uid", (String) IxlavikCache.get().get("uid"));
+        commonParams.put("appId", (String) IdsZenvidexCache.get().get("appId"));
+        commonParams.put("uid", (String) IdsZenvidexCache.get().get("uid"));
         commonParams.put("appVersion", ContextUtil.getVersionName(activity));
-        commonParams.put("sdkVersion", IxlavikCache.get().getSdkVersion());
+        commonParams.put("sdkVersion", IdsZenvidexCache.get().getSdkVersion());
         commonParams.put("imei", ContextUtil.getIMEI(activity));
         commonParams.put("imsi", ContextUtil.getIMSI(activity));
         commonParams.put("udid", DeviceIdUtil.getUdid(activity));
-        commonParams.put("channelId", (String) IxlavikCache.get().get("channel_id"));
+        commonParams.put("channelId", (String) IdsZenvidexCache.get().get("channel_id"));
         commonParams.put("osVersion", Build.VERSION.RELEASE);
-        commonParams.put("deviceName", (String) IxlavikCache.get().get("deviceName"));
+        commonParams.put("deviceName", (String) IdsZenvidexCache.get().get("deviceName"));
         commonParams.put("telOper", ContextUtil.getSimTypeStr(activity));
         commonParams.put("netType", ContextUtil.getNetworkType(activity));
         // 使用原DskyPayBean的信息
@@ -450,10 +450,10 @@ public final class PaymentFragment extends Fragment {
     }
 
 
-    private boolean isMethodInstalled(int methodId) {
+    boolean isMethodInstalled(int methodId) {
         PaymentMethod method = paymentPlugin.getMethod(methodId);
-        return PluginManager.getInstance(activity)
-                .isPluginInstalled(method.methodLabelStringId);
+        return PluginManager.getDefault(activity)
+                .findPlugin(method.pluginName) != null;
     }
 
     private void requestBalance(final float mPrice) {
@@ -502,11 +502,11 @@ public final class PaymentFragment extends Fragment {
     }
 
     @SuppressWarnings("unchecked")
-    private void showDskyPaymentList(MiriRenBean miriRenBean) {
+    void showDskyPaymentList(MiriRenBean miriRenBean) {
         LogUtil.d(LOG_TAG, "showDskyPaymentList params:" + miriRenBean.toString());
         LogUtil.i(LOG_TAG, "displayDskyPaymentList");
         this.isFastPay = false;
-        ArrayList<ChargeMethod> supportList = (ArrayList<ChargeMethod>) IxlavikCache.get().get("show_supported_dsky_p_list");
+        ArrayList<ChargeMethod> supportList = (ArrayList<ChargeMethod>) IdsZenvidexCache.get().get("show_supported_dsky_p_list");
         if (supportList == null || supportList.size() == 0) {
             closeLoadingDialog();
             activity.finish();
@@ -546,7 +546,7 @@ public final class PaymentFragment extends Fragment {
     private void displayDskyPaymentList(MiriRenBean miriRenBean) {
         LogUtil.i(LOG_TAG, "displayDskyPaymentList");
         this.isFastPay = false;
-        ArrayList<ChargeMethod> supportList = (ArrayList<ChargeMethod>) IxlavikCache.get().get("show_supported_dsky_p_list");
+        ArrayList<ChargeMethod> supportList = (ArrayList<ChargeMethod>) IdsZenvidexCache.get().get("show_supported_dsky_p_list");
         if (supportList == null || supportList.size() == 0) {
             closeLoadingDialog();
             activity.finish();
@@ -561,7 +561,7 @@ public final class PaymentFragment extends Fragment {
         chargeDialog.show();
     }
 
-    private void payWithMethod(final int methodId, MiriRenBean miriRenBean) {
+    void payWithMethod(final int methodId, MiriRenBean miriRenBean) {
         preparePay(methodId, miriRenBean);
         payParams.put("pay_from", Count.VALUE_ONLINE_NORMAL);
         payParams.put("usewallet", String.valueOf(MethodControl.isWalletEnabled()));
@@ -570,7 +570,7 @@ public final class PaymentFragment extends Fragment {
         payStartTime = System.currentTimeMillis();
     }
 
-    private void displayPaymentList(float price) {
+    void displayPaymentList(float price) {
         LogUtil.i(LOG_TAG, "displayPaymentList");
         this.isFastPay = false;
         chargeDialog = ChargeCenterDialog.createChargeDialog(activity,
@@ -583,7 +583,7 @@ public final class PaymentFragment extends Fragment {
                 Count.GAME_CENTER_INTERFACE, "");
     }
 
-    private void reportClick(int methodId, String category) {
+    void reportClick(int methodId, String category) {
         String reportText = "" + methodId;
         String reportKey = "";
         switch (methodId) {
@@ -634,7 +634,7 @@ public final class PaymentFragment extends Fragment {
         showWaitDialog(paymentPlugin.getString("wait_for_server_response"));
 
         boolean isExist = false;
-        ArrayList<ChargeMethod> supportPaymentList = (ArrayList<ChargeMethod>) IxlavikCache.get().get("show_supported_dsky_p_list");
+        ArrayList<ChargeMethod> supportPaymentList = (ArrayList<ChargeMethod>) IdsZenvidexCache.get().get("show_supported_dsky_p_list");
         if (supportPaymentList == null || supportPaymentList.size() == 0) {
             closeLoadingDialog();
             PluginResult result = new PluginResult(PluginResult.Status.ERROR, paymentPlugin.getString("no_support_paymethod"));
@@ -667,14 +667,14 @@ public final class PaymentFragment extends Fragment {
         }
     }
 
-    private void showLastPayment(final int methodId, final float price) {
+    void showLastPayment(final int methodId, final float price) {
         LogUtil.d(LOG_TAG, "showLastPayment:" + methodId);
         this.methodId = methodId;
         ChargeMethod chargeMethod = new ChargeMethod();
         chargeMethod.identifier = methodId;
         PaymentMethod lastPaymentMethod = paymentPlugin.getMethod(methodId);
         chargeMethod.name = lastPaymentMethod.description;
-        ChargeWrapper.requestChargeInfo(new LastPaymentCallback(this, lastPaymentMethod, price));
+        ChargeWrapper.requestChargeInfo(new ChargeMethodCallback(this, lastPaymentMethod, price));
     }
 
     private void showDskyLastPaymentDialog(MiriRenBean miriRenBean) {
@@ -687,7 +687,7 @@ public final class PaymentFragment extends Fragment {
         payStartTime = System.currentTimeMillis();
     }
 
-    private void showLastPaymentDialog(float price) {
+    void showLastPaymentDialog(float price) {
         LogUtil.i(LOG_TAG, "showLastPaymentDialog");
         isFastPay = true;
         preparePayWithPrice(this.methodId, price);
@@ -699,7 +699,7 @@ public final class PaymentFragment extends Fragment {
 
     private static Object requestLdbNotice() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("channel", IxlavikCache.get().getChannelId());
+        params.put("channel", IdsZenvidexCache.get().getChannelId());
         return RequestExecutor.makeBlockRequest("GET", "get_ldb_notice", params, 1048833, null);
     }
 
@@ -711,12 +711,12 @@ public final class PaymentFragment extends Fragment {
     private HashMap<String, Object> buildCreateOrderParams(MiriRenBean payBean,
                                                            OrderCallback orderCallback, Activity activity) {
         LogUtil.d(LOG_TAG, "initCreateOrderParams");
-        String appId = (String) IxlavikCache.get().get("appId");
-        String uid = (String) IxlavikCache.get().get("uid");
-        String channelId = (String) IxlavikCache.get().get("channel_id");
-        String deviceName = (String) IxlavikCache.get().get("deviceName");
+        String appId = (String) IdsZenvidexCache.get().get("appId");
+        String uid = (String) IdsZenvidexCache.get().get("uid");
+        String channelId = (String) IdsZenvidexCache.get().get("channel_id");
+        String deviceName = (String) IdsZenvidexCache.get().get("deviceName");
         String appVersion = ContextUtil.getVersionName(activity);
-        String sdkVersion = IxlavikCache.get().getSdkVersion();
+        String sdkVersion = IdsZenvidexCache.get().getSdkVersion();
         String imei = ContextUtil.getIMEI(activity);
         String imsi = ContextUtil.getIMSI(activity);
         String udid = DeviceIdUtil.getUdid(activity);
@@ -775,7 +775,7 @@ public final class PaymentFragment extends Fragment {
         json.addProperty("productName", payBean.desc);
         if (payBean.coupon != null
                 && !TextUtils.isEmpty(payBean.coupon.getCouponCode())) {
-            String gameId = (String) IxlavikCache.get().get("game_id");
+            String gameId = (String) IdsZenvidexCache.get().get("game_id");
             json.addProperty("orderAmount", payBean.price * payBean.quantity);
             json.addProperty("couponCode", payBean.coupon.getCouponCode());
             json.addProperty("couponDiscount", payBean.coupon.getDiscountAmount());
@@ -799,7 +799,7 @@ public final class PaymentFragment extends Fragment {
         if (jsonStr == null || TextUtils.isEmpty(jsonStr)) {
             return null;
         }
-        String appkey = IxlavikCache.get().getConfig("appKey");
+        String appkey = IdsZenvidexCache.get().getConfig("appKey");
         if (appkey == null || TextUtils.isEmpty(appkey)) {
             return null;
         }
@@ -836,19 +836,19 @@ public final class PaymentFragment extends Fragment {
     final void preparePay(final int methodId, MiriRenBean miriRenBean) {
         this.methodId = methodId;
         item.product.price = miriRenBean.price;
-        pluginManager = PluginManager.getInstance(activity);
+        pluginManager = PluginManager.getDefault(activity);
         // 支付初始化
         Activity activity = this.activity;
-        commonParams.put("appId", (String) IxlavikCache.get().get("appId"));
-        commonParams.put("uid", (String) IxlavikCache.get().get("uid"));
+        commonParams.put("appId", (String) IdsZenvidexCache.get().get("appId"));
+        commonParams.put("uid", (String) IdsZenvidexCache.get().get("uid"));
         commonParams.put("appVersion", ContextUtil.getVersionName(activity));
-        commonParams.put("sdkVersion", IxlavikCache.get().getSdkVersion());
+        commonParams.put("sdkVersion", IdsZenvidexCache.get().getSdkVersion());
         commonParams.put("imei", ContextUtil.getIMEI(activity));
         commonParams.put("imsi", ContextUtil.getIMSI(activity));
         commonParams.put("udid", DeviceIdUtil.getUdid(activity));
-        commonParams.put("channelId", (String) IxlavikCache.get().get("channel_id"));
+        commonParams.put("channelId", (String) IdsZenvidexCache.get().get("channel_id"));
         commonParams.put("osVersion", Build.VERSION.RELEASE);
-        commonParams.put("deviceName", (String) IxlavikCache.get().get("deviceName"));
+        commonParams.put("deviceName", (String) IdsZenvidexCache.get().get("deviceName"));
         commonParams.put("telOper", ContextUtil.getSimTypeStr(activity));
         commonParams.put("netType", ContextUtil.getNetworkType(activity));
         // 使用原DskyPayBean的信息
@@ -938,7 +938,7 @@ public final class PaymentFragment extends Fragment {
                     String.format("%.2f", miriRenBean.price * miriRenBean.quantity));
             paramsMap.put("couponCode", miriRenBean.coupon.getCouponCode());
             paramsMap.put("couponDiscount", miriRenBean.coupon.getDiscountAmount());
-            String gameId = (String) IxlavikCache.get().get("game_id");
+            String gameId = (String) IdsZenvidexCache.get().get("game_id");
             paramsMap.put("gameId", gameId);
         } else {
             paramsMap.put("orderAmount", "");
@@ -957,7 +957,7 @@ public final class PaymentFragment extends Fragment {
                 Log.e(LOG_TAG, "method in ixlavik_plugins_config.xml maps an empty plugin, id=" + methodId);
             } else {
                 plugin = (AbstractPaymentPlugin) pluginManager
-                        .getPlugin(pluginName);
+                        .findPlugin(pluginName);
                 int point = plugin.getCreateOrderPoint(paymentMethod);
                 Log.d(LOG_TAG, "point:" + point);
                 switch (point) {
@@ -1000,10 +1000,10 @@ public final class PaymentFragment extends Fragment {
         }
     }
 
-    private void preparePayWithPrice(final int methodId, float price) {
+    void preparePayWithPrice(final int methodId, float price) {
         this.methodId = methodId;
         item.product.price = price;
-        pluginManager = PluginManager.getInstance(activity);
+        pluginManager = PluginManager.getDefault(activity);
         // 取消支付
         if (this.methodId == CANCEL_METHOD_ID) {
             PluginResult pluginReult = new PluginResult(
@@ -1076,7 +1076,7 @@ public final class PaymentFragment extends Fragment {
                 Log.e(LOG_TAG, "method in ixlavik_plugins_config.xml maps an empty plugin, id=" + this.methodId);
             } else {
                 this.plugin = (AbstractPaymentPlugin) this.pluginManager
-                        .getPlugin(pluginName);
+                        .findPlugin(pluginName);
                 int point = this.plugin.getCreateOrderPoint(this.paymentMethod);
                 Log.d(LOG_TAG, "point:" + point);
                 switch (point) {
@@ -1183,7 +1183,7 @@ public final class PaymentFragment extends Fragment {
             OrderCreator orderCreator = OrderCreator.getInstance();
             orderCreator.createPayment(this.methodId, orderType,
                     this.item.product.price, paramsMap, false,
-                    new OrderCreateCallback(this, orderCallBack));
+                    new IxlavikFragment$26(this, orderCallBack));
         } else {
             startPay();
         }
@@ -1200,7 +1200,7 @@ public final class PaymentFragment extends Fragment {
                 payParams.put("orderAmount", String.format("%.2f", miriRenBean.price * miriRenBean.quantity));
                 payParams.put("couponCode", miriRenBean.coupon.getCouponCode());
                 payParams.put("couponDiscount", miriRenBean.coupon.getDiscountAmount());
-                String gameId = (String) IxlavikCache.get().get("game_id");
+                String gameId = (String) IdsZenvidexCache.get().get("game_id");
                 payParams.put("gameId", gameId);
             } else {
                 payParams.put("orderAmount", "");
@@ -1212,7 +1212,7 @@ public final class PaymentFragment extends Fragment {
         }
     }
 
-    private void applyPayConfig() {
+    void applyPayConfig() {
         String payConfigKey = this.paymentMethod.payConfigKey;
         if (TextUtils.isEmpty(payConfigKey)) {
             return;
@@ -1220,7 +1220,7 @@ public final class PaymentFragment extends Fragment {
         if (this.item.payConfig == null) {
             throw new RuntimeException("products.txt is error!!!");
         }
-        final HashMap<String, String> localHashMap = this.item.payConfig
+        final HashMap<String, Object> localHashMap = this.item.payConfig
                 .get(payConfigKey);
         if (localHashMap != null) {
             final HashMap<String, Object> params = this.payParams;
@@ -1230,11 +1230,11 @@ public final class PaymentFragment extends Fragment {
         }
     }
 
-    private void buildOrderId() {
+    void buildOrderId() {
         final StringBuilder builder = new StringBuilder();
-        builder.append((String) IxlavikCache.get().get("user_id"))
-                .append("_").append((String) IxlavikCache.get().get("game_id"))
-                .append("_").append(IxlavikCache.get().getChannelId())
+        builder.append((String) IdsZenvidexCache.get().get("user_id"))
+                .append("_").append((String) IdsZenvidexCache.get().get("game_id"))
+                .append("_").append(IdsZenvidexCache.get().getChannelId())
                 .append("_").append(this.item.product.id).append("_")
                 .append(this.startTimeMillis);
         if (SkynetConfig.DEBUG_VERSION) {
@@ -1258,11 +1258,11 @@ public final class PaymentFragment extends Fragment {
         }
         LogUtil.e(LOG_TAG, "commonPayAction pay params--->");
 
-        this.paymentPlugin.post(new CommonPayRunnable(this));
+        this.paymentPlugin.post(new PayActionTask(this));
     }
 
 
-    private void showExitDialog() {
+    void showExitDialog() {
         DskyDlogPlugin.CustomEventPoint("jh_event_id_exitView_point", "exitView", "0", null);
         JsonObject centerEventJson = new JsonObject();
         centerEventJson.addProperty("startTime", System.currentTimeMillis());
@@ -1309,7 +1309,7 @@ public final class PaymentFragment extends Fragment {
         }
     }
 
-    private void notifyTransaction(PluginResult payResult) {
+    void notifyTransaction(PluginResult payResult) {
         closeLoadingDialog();
         PluginResult.Status status = payResult.getStatus();
         LogUtil.i(LOG_TAG, "notifyTransaction showType = " + this.showType + ",status:" + status);
@@ -1558,11 +1558,11 @@ public final class PaymentFragment extends Fragment {
         }
     }
 
-    private void showActivitiesDialog(NoticeRecordData data) {
+    void showActivitiesDialog(NoticeRecordData data) {
         if (data.title == null || data.body == null) {
             return;
         }
-        SharedPreferences sharedPreferences = IxlavikCache.get().getApplicationContext()
+        SharedPreferences sharedPreferences = IdsZenvidexCache.get().getApplicationContext()
                 .getSharedPreferences("ixlavik_p", Context.MODE_PRIVATE);
         String lastShowTime = sharedPreferences.getString("show_activity_t", null);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d HH:mm:ss");
@@ -1600,8 +1600,8 @@ public final class PaymentFragment extends Fragment {
         iconView.setImageResource(ResourseId.getDrawableId(activity.getPackageName(), "dsky_charge_center_ewallet_icon"));
         titleView.setText(data.title);
         bodyView.setText(Html.fromHtml(data.body));
-        okView.setOnClickListener(new ActivitiesOkListener(this, dialog));
-        cancelView.setOnClickListener(new ActivitiesCancelListener(this, dialog));
+        okView.setOnClickListener(new ConfirmClickListener(this, dialog));
+        cancelView.setOnClickListener(new CancelClickListener(this, dialog));
         dialog.show();
     }
 
@@ -1609,7 +1609,7 @@ public final class PaymentFragment extends Fragment {
         if (SkynetConfig.DEBUG_VERSION) {
             Log.i(LOG_TAG, "onResume");
         }
-        IxlavikCache.get().setCurrentActivity(this.activity);
+        IdsZenvidexCache.get().setCurrentActivity(this.activity);
         if (this.plugin != null) {
             this.plugin.onResume(this.activity);
         }
@@ -1630,7 +1630,7 @@ public final class PaymentFragment extends Fragment {
         }
     }
 
-    private void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (this.plugin.isTransactionSuccess(requestCode, resultCode, data)) {
             if (this.item.product.type == 3 || this.showType == 2) {
                 this.transactionSucceeded = true;
@@ -1772,15 +1772,15 @@ public final class PaymentFragment extends Fragment {
         OrderCreator orderCreator = OrderCreator.getInstance();
         orderCreator.createPayment(this.methodId, orderType,
                 this.item.product.price, paramsMap, false,
-                new OrderCreateCallback(this, orderCallback));
+                new IxlavikFragment$26(this, orderCallback));
 
     }
 
     private static boolean isLoggedIn() {
-        Object gameId = IxlavikCache.get().get("game_id");
-        Object userId = IxlavikCache.get().get("user_id");
-        Object token = IxlavikCache.get().get("access_token");
-        Object secret = IxlavikCache.get().get("token_secret");
+        Object gameId = IdsZenvidexCache.get().get("game_id");
+        Object userId = IdsZenvidexCache.get().get("user_id");
+        Object token = IdsZenvidexCache.get().get("access_token");
+        Object secret = IdsZenvidexCache.get().get("token_secret");
         if (gameId == null || userId == null || token == null
                 || secret == null) {
             LogUtil.e(LOG_TAG, "gameId|userId|token|Secret is empty!");
@@ -1824,7 +1824,7 @@ public final class PaymentFragment extends Fragment {
         orderEventJson.addProperty("startTime", orderStartTime);
         orderEventJson.addProperty("methodId", MiriRenImpl.methodId);
         OrderCreator orderCreator = OrderCreator.getInstance();
-        DskyOrderCreateCallback createOrderCallback = new DskyOrderCreateCallback(this, orderCallBack, payBean, orderStartTime);
+        IxlavikFragment$25 createOrderCallback = new IxlavikFragment$25(this, orderCallBack, payBean, orderStartTime);
         LogUtil.d("OrderCreator", "ordercreate dskyCreate");
         Set<String> keySet = params.keySet();
         for (String key : keySet) {
@@ -1835,10 +1835,10 @@ public final class PaymentFragment extends Fragment {
                 "app/createOrder", params, 1118464, clazz, createOrderCallback);
     }
 
-    private static boolean verifyOrderSign(final String orderJson,
+    static boolean verifyOrderSign(final String orderJson,
                                            final String sign) {
         try {
-            String appkey = IxlavikCache.get().getConfig("appKey");
+            String appkey = IdsZenvidexCache.get().getConfig("appKey");
             if (appkey == null || TextUtils.isEmpty(appkey)) {
                 return false;
             }
@@ -1861,12 +1861,12 @@ public final class PaymentFragment extends Fragment {
     private JsonObject buildCreateOrderJson(MiriRenBean payBean,
                                             OrderCallback orderCallBack, Activity activity) {
         LogUtil.d(LOG_TAG, "initCreateOrderParams");
-        String appId = (String) IxlavikCache.get().get("appId");
-        String uid = (String) IxlavikCache.get().get("uid");
-        String channelId = (String) IxlavikCache.get().get("channel_id");
-        String deviceName = (String) IxlavikCache.get().get("deviceName");
+        String appId = (String) IdsZenvidexCache.get().get("appId");
+        String uid = (String) IdsZenvidexCache.get().get("uid");
+        String channelId = (String) IdsZenvidexCache.get().get("channel_id");
+        String deviceName = (String) IdsZenvidexCache.get().get("deviceName");
         String appVersion = ContextUtil.getVersionName(activity);
-        String sdkVersion = IxlavikCache.get().getSdkVersion();
+        String sdkVersion = IdsZenvidexCache.get().getSdkVersion();
         String imei = ContextUtil.getIMEI(activity);
         String imsi = ContextUtil.getIMSI(activity);
         String udid = DeviceIdUtil.getUdid(activity);
@@ -1925,7 +1925,7 @@ public final class PaymentFragment extends Fragment {
         json.addProperty("productName", payBean.desc);
         if (payBean.coupon != null
                 && !TextUtils.isEmpty(payBean.coupon.getCouponCode())) {
-            String gameId = (String) IxlavikCache.get().get("game_id");
+            String gameId = (String) IdsZenvidexCache.get().get("game_id");
             json.addProperty("orderAmount", payBean.price * payBean.quantity);
             json.addProperty("couponCode", payBean.coupon.getCouponCode());
             json.addProperty("couponDiscount", payBean.coupon.getDiscountAmount());
@@ -1966,7 +1966,7 @@ public final class PaymentFragment extends Fragment {
         OrderCreator orderCreator = OrderCreator.getInstance();
         orderCreator.createPayment(this.methodId, orderType,
                 this.item.product.price, paramsMap, false,
-                new OrderCreateCallback(this, orderCallBack));
+                new IxlavikFragment$26(this, orderCallBack));
 
     }
 
@@ -1988,7 +1988,7 @@ public final class PaymentFragment extends Fragment {
         }
     }
 
-    private Map<String, Object> parsePayCallback(String dataJsonStr) {
+    Map<String, Object> parsePayCallback(String dataJsonStr) {
         LogUtil.d(LOG_TAG, "getOrderCallbackParams str:" + dataJsonStr);
         if (dataJsonStr == null || TextUtils.isEmpty(dataJsonStr)) {
             return null;
@@ -2026,7 +2026,7 @@ public final class PaymentFragment extends Fragment {
     }
 
 
-    private void startEWalletPay(HashMap<String, String> payResultMap) {
+    void startEWalletPay(HashMap<String, String> payResultMap) {
         LogUtil.d(LOG_TAG, "start eWalletPay");
         // 获取相关参数
         String methodId = payResultMap.get("method_id");
@@ -2043,7 +2043,7 @@ public final class PaymentFragment extends Fragment {
         // 初始化第三方参数
         PaymentMethod paymentMethod = paymentPlugin.getMethod(Integer.parseInt(methodId));
         final String pluginName = paymentMethod.pluginName;
-        plugin = (AbstractPaymentPlugin) pluginManager.getPlugin(pluginName);
+        plugin = (AbstractPaymentPlugin) pluginManager.findPlugin(pluginName);
         if (paymentMethod.needRelatedApk) {
             final String relatedApkPackage = paymentMethod.relatedApkPackage;
             if (TextUtils.isEmpty(relatedApkPackage)) {
@@ -2061,16 +2061,16 @@ public final class PaymentFragment extends Fragment {
         // 支付初始化
         Activity activity = this.activity;
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("appId", (String) IxlavikCache.get().get("appId"));
-        params.put("uid", (String) IxlavikCache.get().get("uid"));
+        params.put("appId", (String) IdsZenvidexCache.get().get("appId"));
+        params.put("uid", (String) IdsZenvidexCache.get().get("uid"));
         params.put("appVersion", ContextUtil.getVersionName(activity));
-        params.put("sdkVersion", IxlavikCache.get().getSdkVersion());
+        params.put("sdkVersion", IdsZenvidexCache.get().getSdkVersion());
         params.put("imei", ContextUtil.getIMEI(activity));
         params.put("imsi", ContextUtil.getIMSI(activity));
         params.put("udid", DeviceIdUtil.getUdid(activity));
-        params.put("channelId", (String) IxlavikCache.get().get("channel_id"));
+        params.put("channelId", (String) IdsZenvidexCache.get().get("channel_id"));
         params.put("osVersion", Build.VERSION.RELEASE);
-        params.put("deviceName", (String) IxlavikCache.get().get("deviceName"));
+        params.put("deviceName", (String) IdsZenvidexCache.get().get("deviceName"));
         params.put("telOper", ContextUtil.getSimTypeStr(activity));
         params.put("netType", ContextUtil.getNetworkType(activity));
         params.put("outOrderNo", payBean.outOrderNo);
@@ -2116,10 +2116,10 @@ public final class PaymentFragment extends Fragment {
     long payStartTime;
 
     @SuppressWarnings("unchecked")
-    private void fetchActivities(ActivitiesCallback callback) {
+    void fetchActivities(ActivitiesCallback callback) {
         LogUtil.d(LOG_TAG, "<---IxlavikFragment getActivities");
         boolean isExist = false;
-        ArrayList<ChargeMethod> supportPaymentList = (ArrayList<ChargeMethod>) IxlavikCache.get().get("show_supported_dsky_p_list");
+        ArrayList<ChargeMethod> supportPaymentList = (ArrayList<ChargeMethod>) IdsZenvidexCache.get().get("show_supported_dsky_p_list");
         if (supportPaymentList == null || supportPaymentList.size() == 0) {
             return;
         }
@@ -2135,13 +2135,13 @@ public final class PaymentFragment extends Fragment {
         }
         HashMap<String, Object> params = buildActivitiesParams();
         ActivitiesRequester activitiesRequester = ActivitiesRequester.getInstance();
-        activitiesRequester.requestActivities(params, new ActivitiesRequestCallback(this, callback));
+        activitiesRequester.requestActivities(params, new IxlavikFragment$28(this, callback));
     }
 
     private HashMap<String, Object> buildActivitiesParams() {
         LogUtil.d(LOG_TAG, "IxlavikFragment initActivitiesParams");
-        String appId = (String) IxlavikCache.get().get("appId");
-        String uid = (String) IxlavikCache.get().get("uid");
+        String appId = (String) IdsZenvidexCache.get().get("appId");
+        String uid = (String) IdsZenvidexCache.get().get("uid");
         JsonObject json = new JsonObject();
         json.addProperty("appId", appId);
         json.addProperty("uid", uid);
@@ -2155,7 +2155,7 @@ public final class PaymentFragment extends Fragment {
         if (jsonStr == null || TextUtils.isEmpty(jsonStr)) {
             return null;
         }
-        String appkey = IxlavikCache.get().getConfig("appKey");
+        String appkey = IdsZenvidexCache.get().getConfig("appKey");
         if (appkey == null || TextUtils.isEmpty(appkey)) {
             return null;
         }
@@ -2187,15 +2187,15 @@ public final class PaymentFragment extends Fragment {
 
     private static JsonObject buildBaseJson() {
         LogUtil.d(LOG_TAG, "IxlavikFragment initActivitiesParams");
-        String appId = (String) IxlavikCache.get().get("appId");
-        String uid = (String) IxlavikCache.get().get("uid");
+        String appId = (String) IdsZenvidexCache.get().get("appId");
+        String uid = (String) IdsZenvidexCache.get().get("uid");
         JsonObject json = new JsonObject();
         json.addProperty("appId", appId);
         json.addProperty("uid", uid);
         return json;
     }
 
-    private void countCreateOrder(MiriRenBean payBean) {
+    void countCreateOrder(MiriRenBean payBean) {
         LogUtil.d(LOG_TAG, "countCreateOrder mMethodId:" + this.methodId);
         String payMethod = String.valueOf(this.methodId);
         String actionKey = "";

@@ -3,7 +3,7 @@ package com.miriren.android.frame.ui;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.LogUtil;
 import com.miriren.android.CouponBean;
@@ -59,7 +59,7 @@ final class PaymentSelectionListener implements PaymentSelectCallback {
 		fragment.payParams.put("pay_from", Count.VALUE_ONLINE_NORMAL);
 		fragment.payParams.put("balance", ChargeWrapper.chargeWrapper.balance);
 		fragment.payParams.put("usewallet",
-				String.valueOf(MethodControl.getUseWallet()));
+				String.valueOf(MethodControl.isWalletEnabled()));
 		fragment.startPaymentPlugin();
 	}
 

@@ -2,7 +2,7 @@ package com.miriren.android.frame.ui;
 
 import android.content.DialogInterface;
 
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 
 final class PositiveCancelListener
 implements DialogInterface.OnClickListener {
@@ -16,7 +16,7 @@ implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         if (!this.fragment.finished) {
-            PaymentFragment.access$9600(this.fragment, new PluginResult(PluginResult.Status.CANCEL));
+            this.fragment.notifyTransaction(new PluginResult(PluginResult.Status.CANCEL));
         }
     }
 }

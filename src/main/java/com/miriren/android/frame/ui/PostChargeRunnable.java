@@ -18,7 +18,7 @@ import com.miriren.android.frame.methodcontrol.MethodControl;
 	@Override
 	public void run() {
 		MethodControl.resetState();
-		MethodControl.recordMethod(fragment.methodId);
+		MethodControl.markFastPayUsed(fragment.methodId);
 		fragment.showSelectCenter();
 	}
 }

@@ -9,7 +9,7 @@ final class RetryClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        chargeCenterDialog.retryAction();
+        chargeCenterDialog.showExitDialog();
     }
 
     RetryClickListener(ChargeCenterDialog chargecenterdialog)

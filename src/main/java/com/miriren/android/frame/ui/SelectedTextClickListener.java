@@ -15,7 +15,7 @@ final class SelectedTextClickListener implements android.view.View.OnClickListen
         if (chargeCenterDialog.popupWindow != null)
         {
             chargeCenterDialog.popupWindow.dismiss();
-            chargeCenterDialog.setPopupWindow(null);
+            chargeCenterDialog.popupWindow = null;
         }
     }
 

@@ -2,7 +2,7 @@ package com.miriren.android.frame.ui;
 
 import android.util.Log;
 
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 
 /**
  * Starts the payment through the fragment's plugin with the accumulated

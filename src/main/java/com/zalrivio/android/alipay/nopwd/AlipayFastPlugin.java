@@ -17,19 +17,19 @@ import com.zalrivio.android.alipay.nopwd.async.CreateOrderRequest;
 import com.zalrivio.android.alipay.nopwd.async.SignQueryRequest;
 import com.zalrivio.android.alipay.nopwd.async.SignRequest;
 import com.zalrivio.android.alipay.nopwd.async.SignVerifyRequest;
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenData;
 import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.config.SkynetConfig;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.RequestExecutor;
-import com.zalrivio.lib.internal.ResourceManager;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.zalrivio.lib.plugin.interfaces.ThirdPayPaymentAbstract;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.utils.Base64;
@@ -115,7 +115,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	}
 	
 	private boolean getAlipayFastPayConfig() {
-		String payConfig = IxlavikCache.get().getConfig("alipay_fast_show");
+		String payConfig = IdsZenvidexCache.get().getConfig("alipay_fast_show");
 		if(!TextUtils.isEmpty(payConfig)) {
 			return Boolean.parseBoolean(payConfig);
 		}
@@ -167,7 +167,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
             return null;
         }
         // 签名数据
-        String priKey = IxlavikCache.get().getConfig("appKey");
+        String priKey = IdsZenvidexCache.get().getConfig("appKey");
         if (priKey == null || TextUtils.isEmpty(priKey)) {
         	return null;
         }
@@ -207,8 +207,8 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
      * @return
      */
     private JsonObject initSignQueryParams(HashMap<String, Object> params, Activity cx) {
-        String appId = (String) IxlavikCache.get().get("appId");
-        String uid = (String) IxlavikCache.get().get("uid");
+        String appId = (String) IdsZenvidexCache.get().get("appId");
+        String uid = (String) IdsZenvidexCache.get().get("uid");
         JsonObject json = new JsonObject();
         json.addProperty("appId", appId);
         json.addProperty("uid", uid);
@@ -233,13 +233,13 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	
 	private JsonObject initCreateOrderParams(HashMap<String, Object> params, Activity context) {
         LogUtil.d(TAG, "initCreateOrderParams");
-        String appId= (String) IxlavikCache.get().get("appId");
-        String uid = (String) IxlavikCache.get().get("uid");
+        String appId= (String) IdsZenvidexCache.get().get("appId");
+        String uid = (String) IdsZenvidexCache.get().get("uid");
         
-        String channelId = (String) IxlavikCache.get().get("channel_id");
-        String deviceName = (String) IxlavikCache.get().get("deviceName");
+        String channelId = (String) IdsZenvidexCache.get().get("channel_id");
+        String deviceName = (String) IdsZenvidexCache.get().get("deviceName");
         String appVersion = ContextUtil.getVersionName(context);
-        String sdkVersion = IxlavikCache.get().getSdkVersion();
+        String sdkVersion = IdsZenvidexCache.get().getSdkVersion();
         String imei = ContextUtil.getIMEI(context);
         String imsi = ContextUtil.getIMSI(context);
         String udid = DeviceIdUtil.getUdid(context);
@@ -309,8 +309,8 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	
 	private JsonObject initSignGameParams(HashMap<String, Object> params, Activity context) {
         LogUtil.d(TAG, "EWalletPlugin getUserInfoParams");
-        String appId = (String) IxlavikCache.get().get("appId");
-        String uid = (String) IxlavikCache.get().get("uid");
+        String appId = (String) IdsZenvidexCache.get().get("appId");
+        String uid = (String) IdsZenvidexCache.get().get("uid");
         JsonObject json = new JsonObject();
         json.addProperty("appId", appId);
         json.addProperty("uid", uid);
@@ -322,7 +322,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	
 	final boolean dataVerify(String data, String sign) {
 		try {
-			String priKey = IxlavikCache.get().getConfig("appKey");
+			String priKey = IdsZenvidexCache.get().getConfig("appKey");
 			if (priKey == null || TextUtils.isEmpty(priKey)) {
 				return false;
 			}
@@ -355,7 +355,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	}
 
 	final void createOrder() {
-		final Activity currentActivity = IxlavikCache.get().getCurrentActivity();
+		final Activity currentActivity = IdsZenvidexCache.get().getCurrentActivity();
 
 		final ProgressDialog dialog = new ProgressDialog(currentActivity);
 		dialog.setMessage(getString("wechat_createorder"));
@@ -469,7 +469,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	}
 	
 	private boolean hadAgreenment() {
-		Context context = IxlavikCache.get().getApplicationContext();
+		Context context = IdsZenvidexCache.get().getApplicationContext();
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"ixlavik_p", Context.MODE_PRIVATE);
 		return sharedPreferences.getBoolean("isAlipayFastUser", false);
@@ -528,7 +528,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	@Override
 	public void thirdPayAgreementSign(String mobile,
 			String alipayLogonId, final PluginResultHandler resultHandler) {
-		final Activity currentActivity = IxlavikCache.get().getCurrentActivity();
+		final Activity currentActivity = IdsZenvidexCache.get().getCurrentActivity();
 		HashMap<String, Object> temp = new HashMap<String, Object>();
 		temp.putAll(this.params);
 		temp.put("mobile", mobile);
@@ -581,7 +581,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	@Override
 	public void thirdPaySignAckVerify(String ackNo,
 			final PluginResultHandler resultHandler) {
-		final Activity currentActivity = IxlavikCache.get().getCurrentActivity();
+		final Activity currentActivity = IdsZenvidexCache.get().getCurrentActivity();
 		if(params.get("apply_id") != null && !TextUtils.isEmpty((String)params.get("apply_id"))) {
 			HashMap<String, Object> temp = new HashMap<String, Object>();
 			temp.putAll(this.params);
@@ -648,8 +648,8 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	}
 
 	private String toServerParamsBase64String(Context context) {
-		String appId = (String) IxlavikCache.get().get("appId");
-		String uid = (String) IxlavikCache.get().get("uid");
+		String appId = (String) IdsZenvidexCache.get().get("appId");
+		String uid = (String) IdsZenvidexCache.get().get("uid");
 		StringBuilder appIdUidBuilder = new StringBuilder(String.valueOf(appId));
 		appIdUidBuilder.append("|");
 		appIdUidBuilder.append(uid);
@@ -659,13 +659,13 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	}
 	
 	private boolean isAlipayAppExists() {
-		Context context = IxlavikCache.get().getApplicationContext();
+		Context context = IdsZenvidexCache.get().getApplicationContext();
 		return ContextUtil.isAvilible(context, "com.eg.android.AlipayGphone");
 	}
 	
 	
 	final void paySuccessCallback(String methodId, String orderId, MiriRenData orderData) {
-		if ("1".equals(IxlavikCache.get().getConfig("game_type"))) {
+		if ("1".equals(IdsZenvidexCache.get().getConfig("game_type"))) {
 			JsonObject result = new JsonObject();
 
 			result.addProperty("extral_info",
@@ -726,8 +726,8 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	
 	
 	private String getAlipayFastSchemeStrWithGameId(Context context) {
-		String game_id = (String) IxlavikCache.get().get("game_id");
-		return "ixlavik"+(TextUtils.isEmpty(game_id)?IxlavikCache.get().getConfig("game_id"):game_id)+"://";
+		String game_id = (String) IdsZenvidexCache.get().get("game_id");
+		return "ixlavik"+(TextUtils.isEmpty(game_id)?IdsZenvidexCache.get().getConfig("game_id"):game_id)+"://";
 	}
 	
 	public static void dissmissPaydialog() {
@@ -753,7 +753,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 		Log.i(TAG, "mapRequest = " + mapRequest);
 		String status = (String)mapRequest.get("status");
 		if (status != null && status.equals("NORMAL")) {
-			IxlavikCache.get().getApplicationContext()
+			IdsZenvidexCache.get().getApplicationContext()
 			.getSharedPreferences("ixlavik_p", 0).edit()
 			.putBoolean("isAlipayFastUser", true).commit();
 			

@@ -11,16 +11,16 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalrivio.android.alipay.nopwd.bean.Payment;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.PaymentMethod;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.RequestExecutor;
-import com.zalrivio.lib.internal.ResourceManager;
-import com.zalrivio.lib.internal.ServerError;
-import com.zalrivio.lib.plugin.PluginResult;
-import com.zalrivio.lib.plugin.PluginResultHandler;
-import com.zalrivio.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
+import com.ixlavik.zenvidex.interfaces.AbstractPaymentPlugin;
 import com.zalrivio.lib.statistics.Count;
 import com.zalrivio.lib.ui.PayConfirmationDialog;
 import com.zalrivio.lib.utils.ContextUtil;
@@ -147,7 +147,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 				} catch (Throwable dismissError) {
 				}
 				Payment payment = (Payment) response;
-				String game_type = IxlavikCache.get().getConfig("game_type");
+				String game_type = IdsZenvidexCache.get().getConfig("game_type");
 
 				if ("1".equals(game_type)) {
 					JsonObject extralInfo = new JsonObject();
@@ -193,13 +193,13 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 		pparam.put("recharge", String.valueOf(price));
 		pparam.put("quantity", 1);
 		pparam.put("channel_id",
-				IxlavikCache.get().getChannelId());
+				IdsZenvidexCache.get().getChannelId());
 		pparam.put("paymethod", String.valueOf(Integer.parseInt(methodid)));
 		pparam.put("price", String.valueOf(price));
 		pparam.put("auth_game_type",
-				IxlavikCache.get().getConfig("game_type"));
+				IdsZenvidexCache.get().getConfig("game_type"));
 		pparam.put("cli_ver",
-				IxlavikCache.get().getConfig("sdk_version"));
+				IdsZenvidexCache.get().getConfig("sdk_version"));
 		pparam.putAll(param);
 
 		RequestExecutor.makeRequestInBackground("POST", "payments/create",
@@ -208,7 +208,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 
 	final void alipaySign(Activity activity) {
 		LogUtil.d(logTag, "===>entry alipay Sign");
-		String userId = (String) IxlavikCache.get().get("user_id");
+		String userId = (String) IdsZenvidexCache.get().get("user_id");
 		String signUrl = UrlSigner.getSignUrl(userId);
 		Log.i(logTag, signUrl);
 		Intent intent = new Intent("android.intent.action.VIEW");
@@ -245,7 +245,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 
 	@Override
 	public boolean shouldFilter(HashMap<String, Object> context) {
-		if (!ContextUtil.isAvilible(IxlavikCache.get()
+		if (!ContextUtil.isAvilible(IdsZenvidexCache.get()
 				.getApplicationContext(), "com.eg.android.AlipayGphone")) {
 			return true;
 		}

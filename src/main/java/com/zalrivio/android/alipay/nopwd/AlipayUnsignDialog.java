@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.LogUtil;
 import com.zalrivio.lib.utils.Utils;
@@ -156,7 +156,7 @@ public final class AlipayUnsignDialog {
 		
 		root.addView(createDivider(context));
 		
-		IxlavikCache.get().getCurrentActivity();
+		IdsZenvidexCache.get().getCurrentActivity();
 				
 		View anchorview = new View(context);
 		final RelativeLayout.LayoutParams anchorLayout = new RelativeLayout.LayoutParams(0, 0);
@@ -302,7 +302,7 @@ public final class AlipayUnsignDialog {
 		
 		root.addView(createDivider(context));
         
-        IxlavikCache.get().getCurrentActivity();
+        IdsZenvidexCache.get().getCurrentActivity();
         
 		View anchorview = new View(context);
 		final RelativeLayout.LayoutParams anchorLayout = new RelativeLayout.LayoutParams(0, 0);
@@ -358,7 +358,7 @@ public final class AlipayUnsignDialog {
 	}
 	
 	private View createButtonRow(Context context) {
-		IxlavikCache.get().getCurrentActivity();
+		IdsZenvidexCache.get().getCurrentActivity();
         
 		View anchorview = new View(context);
 		final RelativeLayout.LayoutParams anchorLayout = new RelativeLayout.LayoutParams(0, 0);
@@ -404,7 +404,7 @@ public final class AlipayUnsignDialog {
 	 */
 	static boolean verifySign(String data, final String sign) {
 		try {
-			String priKey = IxlavikCache.get().getConfig("appKey");
+			String priKey = IdsZenvidexCache.get().getConfig("appKey");
 			LogUtil.d(LOG_TAG, "orderCreateDataVerify success sign priKey:***");
 			
 			if (priKey == null || TextUtils.isEmpty(priKey)) {

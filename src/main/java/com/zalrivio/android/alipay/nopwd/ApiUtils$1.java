@@ -1,7 +1,7 @@
 package com.zalrivio.android.alipay.nopwd;
 
-import com.zalrivio.lib.internal.RequestCallback;
-import com.zalrivio.lib.internal.ServerError;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.ServerError;
 
 final class ApiUtils$1 implements RequestCallback {
     final UrlSigner.SignCallback handler;

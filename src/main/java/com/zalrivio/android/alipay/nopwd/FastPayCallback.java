@@ -1,6 +1,6 @@
 package com.zalrivio.android.alipay.nopwd;
 
-import com.zalrivio.lib.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.zalrivio.lib.utils.LogUtil;
 
 final class FastPayCallback implements AlipayFastDialog.Callback2 {

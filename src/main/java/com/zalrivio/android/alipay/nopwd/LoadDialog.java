@@ -3,7 +3,7 @@ package com.zalrivio.android.alipay.nopwd;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.zalrivio.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
 import com.zalrivio.lib.ui.BaseDialog;
 
 /**

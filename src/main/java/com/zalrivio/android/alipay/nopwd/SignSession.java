@@ -1,8 +1,8 @@
 package com.zalrivio.android.alipay.nopwd;
 
 import com.zalrivio.android.alipay.nopwd.bean.Payment;
-import com.zalrivio.lib.internal.IxlavikCache;
-import com.zalrivio.lib.internal.RequestCallback;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.zalrivio.lib.internal.RequestExecutor;
 
 import java.util.HashMap;
@@ -35,11 +35,11 @@ public final class SignSession {
         parameters.put("type", String.valueOf(auth_pid));
         parameters.put("recharge", String.valueOf(plus_price));
         parameters.put("quantity", 1);
-        parameters.put("channel_id", IxlavikCache.get().getChannelId());
+        parameters.put("channel_id", IdsZenvidexCache.get().getChannelId());
         parameters.put("paymethod", String.valueOf(payment_method));
         parameters.put("price", String.valueOf(plus_price));
-        parameters.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
-        parameters.put("cli_ver", IxlavikCache.get().getConfig("sdk_version"));
+        parameters.put("auth_game_type", IdsZenvidexCache.get().getConfig("game_type"));
+        parameters.put("cli_ver", IdsZenvidexCache.get().getConfig("sdk_version"));
         parameters.putAll(extra_parameters);
 
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrivio.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.ResourseId;
 import com.miriren.android.frame.ui.ChargeExitCallback;

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrivio.lib.internal.ResourceManager;
+import com.ixlavik.zenvidex.lib.internal.ResourceManager;
 import com.zalrivio.lib.utils.ContextUtil;
 import com.miriren.android.frame.ui.ChargeCenterDialog.ChargeInfo;
 
