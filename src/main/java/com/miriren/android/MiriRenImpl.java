@@ -45,7 +45,6 @@ public final class MiriRenImpl {
 
     static void initialize(Activity activity, DskySettings settings, final DskyInitCallback callback) {
         IdsZenvidexCache cache = IdsZenvidexCache.get();
-        cache.setCurrentActivity(activity);
         cache.put("appId", settings.gameId);
         cache.put("game_id", settings.gameId);
         cache.put("is_game_id_ready", settings.gameId != null);

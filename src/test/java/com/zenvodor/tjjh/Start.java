@@ -1,5 +1,6 @@
 package com.zenvodor.tjjh;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -10,6 +11,7 @@ import com.ixlavik.zenvidex.api.IdsZenvidex;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,8 +31,8 @@ import stubserver.StubServer;
  * <pre>mvn -q test -Dtest=Start [-Dmessages='NAME payload;NAME payload;...'] [-Dverbose=true]</pre>
  * Messages are separated by ';', the payload follows the name after one space. Besides the bridge's names
  * (CHECK_VERSION, START_DOWN_UPDATE, USER_LOGOUT, OPEN_SDK_WIN, DLOG_UI_CLICK, PAY_PLATFORM_IDMODEL, REGISTER,
- * COMMON_MSG) two player actions are understood: BACK (the back key) and CLICK &lt;button text&gt; (a button of the
- * dialog showing). The app's own log lines (tags d6g-*, AppLog) are printed too; -Dverbose=true prints the whole
+ * COMMON_MSG) two player actions are understood: BACK (the back key) and CLICK &lt;button text&gt; (a button, list
+ * row or text of the dialog showing). An activity the app starts (the charge page) is started too. The app's own log lines (tags d6g-*, AppLog) are printed too; -Dverbose=true prints the whole
  * Android log.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +104,7 @@ public class Start {
                 break;
             case "CLICK":
                 say("player: clicks \"" + payload + "\"");
-                if (!click(payload)) {
+                if (!click(payload) && !host.tap(payload)) {
                     say("  (no dialog shows a button \"" + payload + "\")");
                 }
                 break;
@@ -119,6 +121,11 @@ public class Start {
                 break;
         }
         settle();
+        ActivityController<? extends Activity> started = host.launchStarted();
+        if (started != null) {
+            say("  the app starts " + started.get().getClass().getSimpleName());
+            settle();
+        }
         show();
         if (exitTrap.status != null) {
             say("the app ends its process: System.exit(" + exitTrap.status + ")"
@@ -180,7 +187,7 @@ public class Start {
             if (dialog instanceof AlertDialog) {
                 say("  dialog: " + GameHost.describe((AlertDialog) dialog));
             } else {
-                say("  dialog: " + dialog.getClass().getName());
+                say("  dialog: " + GameHost.texts(dialog));
             }
         }
     }

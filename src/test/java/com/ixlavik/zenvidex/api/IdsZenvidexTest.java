@@ -54,6 +54,8 @@ public class IdsZenvidexTest {
     static {
         PLUGINS.put("unifylogin", "com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin");
         PLUGINS.put("charge", "com.ixlavik.zenvidex.defray.ChargePlugin");
+        PLUGINS.put("payment", "com.miriren.android.frame.PaymentPlugin");
+        PLUGINS.put("pay_alipay", "com.zalrivio.android.alipay.AlipayPlugin");
         PLUGINS.put("dlog", "com.ixlavik.zenvidex.plugin.dlog.DlogPlugin");
         PLUGINS.put("unifyservice", "com.ixlavik.zenvidex.unifyservice.UnifyServicePlugin");
         PLUGINS.put("colorful", "com.ixlavik.zenvidex.colorful.ColorfulPlugin");

@@ -328,6 +328,7 @@ public class ChargeCenterDialog
         if (questionView != null)
         {
             questionView.setText(getResourceString("charge_center_question_tip"));
+            questionView.setOnClickListener(new ShowDialogClickListener(this));
         }
 
         gzhView = (TextView) dialog.findViewById(ResourseId

@@ -1,0 +1,79 @@
+package com.ixlavik.zenvidex.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+import com.miriren.android.MiriRenBean;
+import com.zenvodor.tjjh.GameHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.PaymentRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargeCentreTest {
+
+    @Rule
+    public TemporaryFolder sdcard = new TemporaryFolder();
+
+    /**
+     * The game's charge (PAY_PLATFORM_IDMODEL, IdsZenvidex.charge) after login, charging once: the charge centre
+     * lists the methods the server opened that the build has (Alipay; not WeChat or QQ wallet), choosing Alipay
+     * creates the order and has Alipay pay it, and the paid charge reaches the game's ChargeListener. An order
+     * the server already has paid succeeds without Alipay being asked. Before login the payment is not
+     * initialised and a charge fails.
+     */
+    @Test
+    public void alipayPaysTheChargeCentreOrder() throws Exception {
+        ChargeFlow flow = new ChargeFlow(GameHost.launch(sdcard.getRoot()));
+        LoginStandIn.charge(flow.host.activity, LoginStandIn.gamePay("role_1001_8", "6", "元宝", "60元宝", "1000"), flow);
+        assertEquals("failed -9 初始化失败", flow.awaitResult(0));
+        flow.results.clear();
+        flow.login();
+        IdsZenvidex.setCharegeOnce(true);
+
+        LoginStandIn.charge(flow.host.activity, LoginStandIn.gamePay("role_1001_8", "6", "元宝", "60元宝", "1001"), flow);
+        ActivityController<? extends Activity> centre = flow.chargeActivity();
+        String shown = ChargeFlow.showing();
+        assertTrue(shown, shown.startsWith("60元宝 金额： ¥ 6 .00"));
+        assertTrue(shown, shown.contains("选择支付方式 支付宝 立即支付"));
+        assertFalse(shown, shown.contains("微信支付") || shown.contains("QQ钱包"));
+
+        PayTask.answerNext("9000");
+        assertTrue(flow.host.tap("支付宝"));
+        assertTrue(flow.host.tap("立即支付"));
+        String result = flow.awaitResult(0);
+        JsonObject order = ChargeFlow.createOrder(0);
+        String outOrderNo = order.get("outOrderNo").getAsString();
+        assertEquals("1000", order.get("payMethod").getAsString());
+        assertEquals(6.0f, order.get("price").getAsFloat(), 0f);
+        assertEquals("60元宝", order.get("productName").getAsString());
+        assertEquals(6.0f, PaymentRoutes.order(outOrderNo).price, 0f);
+        assertEquals("success " + outOrderNo + " role_1001_8,1001", result);
+        String alipayOrder = PayTask.lastOrder();
+        assertTrue(alipayOrder, alipayOrder.contains("total_fee=\"6.00\""));
+        assertTrue(centre.get().isFinishing());
+
+        LoginStandIn.charge(flow.host.activity, LoginStandIn.gamePay("role_1001_8", "30", "元宝", "300元宝", "1002"), flow);
+        centre = flow.chargeActivity();
+        MiriRenBean bean = (MiriRenBean) centre.getIntent().getBundleExtra("pay_bean_bundle").getSerializable("pay_bean");
+        PaymentRoutes.markPaid(bean.outOrderNo);
+        Thread.sleep(1600); // the pay button takes one tap in 1.5 s
+        assertTrue(flow.host.tap("立即支付"));
+        assertEquals("success " + bean.outOrderNo + " role_1001_8,1002", flow.awaitResult(1));
+        assertEquals(bean.outOrderNo, ChargeFlow.createOrder(1).get("outOrderNo").getAsString());
+        assertEquals(alipayOrder, PayTask.lastOrder());
+        assertTrue(centre.get().isFinishing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixlavik.zenvidex.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alipay.sdk.app.PayTask;
+import com.zenvodor.tjjh.GameHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayByMethodTest {
+
+    @Rule
+    public TemporaryFolder sdcard = new TemporaryFolder();
+
+    /**
+     * IdsZenvidex.startPayByMethodId pays with the method asked for (Alipay, 1000) without the charge centre, and
+     * each outcome reaches the game's ChargeListener: cancelled, failed, paid.
+     */
+    @Test
+    public void eachAlipayOutcomeReachesTheGame() throws Exception {
+        ChargeFlow flow = new ChargeFlow(GameHost.launch(sdcard.getRoot()));
+        flow.login();
+        String[] answers = {null, "4000", "9000"};
+        for (int i = 0; i < answers.length; i++) {
+            if (answers[i] != null) {
+                PayTask.answerNext(answers[i]);
+            }
+            Map<Object, Object> params = LoginStandIn.gamePay("role_1001_8", "6", "元宝", "60元宝", "100" + i);
+            params.put("paymethod", 1000);
+            LoginStandIn.startPayByMethodId(flow.host.activity, params, flow);
+            ActivityController<? extends Activity> pay = flow.chargeActivity();
+            String result = flow.awaitResult(i);
+            assertNull(ChargeFlow.showing());
+            assertTrue(pay.get().isFinishing());
+            assertEquals("1000", ChargeFlow.createOrder(i).get("payMethod").getAsString());
+            String outOrderNo = ChargeFlow.createOrder(i).get("outOrderNo").getAsString();
+            assertTrue(PayTask.lastOrder(), PayTask.lastOrder().contains("total_fee=\"6.00\""));
+            if (i == 0) {
+                assertEquals("cancel", result);
+            } else if (i == 1) {
+                assertEquals("failed -1 resultStatus: 4000 or sign error", result);
+            } else {
+                assertEquals("success " + outOrderNo + " role_1001_8,1002", result);
+            }
+        }
+    }
+}
