@@ -10,6 +10,8 @@ final class StubRoutes {
         new DlogRoutes().register(server);
         new TrackRoutes().register(server);
         new CdnRoutes().register(server);
+        new PluginRoutes().register(server);
+        new AccountRoutes().register(server);
         new PaymentRoutes().register(server);
     }
 }

@@ -8,21 +8,22 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -37,6 +38,7 @@ public final class GameHost {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final StubServer server;
+    private ShadowActivity.PermissionsRequest answeredRequest;
 
     private GameHost(File sdcard, boolean grantPermissions) {
         server = StubServer.start();
@@ -61,7 +63,41 @@ public final class GameHost {
         GameHost host = new GameHost(sdcard, true);
         host.controller.setup();
         host.idle();
+        host.allowPermissionRequest();
         return host;
+    }
+
+    /**
+     * The player allows the runtime permissions the app asked for last (the device id asks for storage; as on a
+     * phone, READ comes with the declared WRITE). False when nothing is asked.
+     */
+    public boolean allowPermissionRequest() {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) {
+            return false;
+        }
+        answeredRequest = request;
+        List<String> allowed = new ArrayList<>(Arrays.asList(request.requestedPermissions));
+        if (allowed.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            allowed.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+        for (String permission : allowed) {
+            int i = Arrays.asList(info.requestedPermissions).indexOf(permission);
+            if (i < 0) {
+                i = info.requestedPermissions.length;
+                info.requestedPermissions = Arrays.copyOf(info.requestedPermissions, i + 1);
+                info.requestedPermissions[i] = permission;
+                info.requestedPermissionsFlags = Arrays.copyOf(info.requestedPermissionsFlags, i + 1);
+            }
+            info.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(allowed.toArray(new String[0]));
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+        return true;
     }
 
     /** Builds MainActivity without granting the app's permissions and without starting it. */
@@ -104,97 +140,22 @@ public final class GameHost {
         }
     }
 
-    /** Starts (create, start, resume, visible) the activity the app asked MainActivity to start, or null. */
+    /**
+     * Starts (create, start, resume, visible) the next of the app's own activities MainActivity asked to start, or
+     * null (intents for other apps are passed over).
+     */
     public ActivityController<? extends Activity> launchStarted() throws ClassNotFoundException {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) {
-            return null;
-        }
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                return null;
+            }
+        } while (intent.getComponent() == null);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
         idle();
         return started;
-    }
-
-    /** The texts a showing dialog shows (its text views and buttons, in view order). */
-    public static String texts(Dialog dialog) {
-        StringBuilder text = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), text);
-        return text.toString().trim();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(' ').append(((TextView) view).getText());
-        }
-        if (view instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view;
-            for (int i = 0; i < list.getCount(); i++) {
-                collect(list.getAdapter().getView(i, null, list), text);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
-    /**
-     * The player taps what shows {@code text} (or is described so) in the top showing dialog: a list row is
-     * chosen, anything else clicked. False when no showing dialog shows it.
-     */
-    public boolean tap(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && tap(dialogs.get(i).getWindow().getDecorView(), text)) {
-                idle();
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-                || text.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return view.performClick();
-        }
-        if (view instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view;
-            for (int i = 0; i < list.getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (contains(row, text)) {
-                    return list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The dialog shown last (null if none). */

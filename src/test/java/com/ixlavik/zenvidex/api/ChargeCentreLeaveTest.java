@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
-import com.ixlavik.zenvidex.SdkTestState;
 import com.zenvodor.tjjh.GameHost;
+import com.zenvodor.tjjh.NativeCallType;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class ChargeCentreLeaveTest {
     public void theCentreStaysUntilThePlayerLeavesIt() throws Exception {
         ChargeFlow flow = new ChargeFlow(GameHost.launch(sdcard.getRoot()));
         flow.login();
-        LoginStandIn.charge(flow.host.activity, LoginStandIn.gamePay("role_1001_8", "6", "元宝", "60元宝", "1001"), flow);
+        assertTrue(flow.host.js(NativeCallType.PAY_PLATFORM_IDMODEL, "role_1001_8|6|元宝|60元宝|1001"));
         ActivityController<? extends Activity> centre = flow.chargeActivity();
         String[] answers = {null, "4000", "9000"};
         for (int i = 0; i < answers.length; i++) {
@@ -42,8 +42,8 @@ public class ChargeCentreLeaveTest {
                 Thread.sleep(1600); // the pay button takes one tap in 1.5 s
             }
             String before = PayTask.lastOrder();
-            assertTrue(flow.host.tap("立即支付"));
-            assertNotNull(SdkTestState.await(() -> PayTask.lastOrder() != before, 10000));
+            assertTrue(flow.tap("立即支付"));
+            assertNotNull(ChargeFlow.await(() -> PayTask.lastOrder() != before, 10000));
             Thread.sleep(200);
             flow.host.idle();
             assertTrue(ChargeFlow.showing(), ChargeFlow.showing().contains("立即支付"));
@@ -51,21 +51,21 @@ public class ChargeCentreLeaveTest {
         }
         assertEquals(3, ChargeFlow.requests("/app/createOrder").size());
 
-        assertTrue(flow.host.tap("充值遇到问题？"));
+        assertTrue(flow.tap("充值遇到问题？"));
         String help = ChargeFlow.showing();
-        assertTrue(help, help.startsWith("帮助 1. 充值后多久到账？"));
+        assertTrue(help, help.startsWith("帮助 | 1. 充值后多久到账？"));
         assertTrue(help, help.contains("7. 未成年人可以充值吗？") && help.endsWith("客服电话：4001234567"));
         flow.back();
         assertTrue(ChargeFlow.showing().contains("立即支付"));
 
-        assertTrue(flow.host.tap("关闭"));
-        assertEquals("提示 确定要放弃本次充值吗？ 确定 继续充值", ChargeFlow.showing());
-        assertTrue(flow.host.tap("继续充值"));
+        assertTrue(flow.tap("center_title_close"));
+        assertEquals("提示 | 确定要放弃本次充值吗？ | 确定 | 继续充值", ChargeFlow.showing());
+        assertTrue(flow.tap("继续充值"));
         assertTrue(ChargeFlow.showing().contains("立即支付"));
-        assertTrue(flow.host.tap("关闭"));
-        assertTrue(flow.host.tap("确定"));
-        assertEquals("cancel", flow.awaitResult(0));
-        assertEquals(1, flow.results.size());
+        assertTrue(flow.tap("center_title_close"));
+        assertTrue(flow.tap("确定"));
+        assertEquals("onCancel:", ChargeFlow.awaitGameResult(0));
+        assertEquals(1, ChargeFlow.gameResults().size());
         assertTrue(centre.get().isFinishing());
     }
 }

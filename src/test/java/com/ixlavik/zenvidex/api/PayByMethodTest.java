@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +26,8 @@ public class PayByMethodTest {
     public TemporaryFolder sdcard = new TemporaryFolder();
 
     /**
-     * IdsZenvidex.startPayByMethodId pays with the method asked for (Alipay, 1000) without the charge centre, and
-     * each outcome reaches the game's ChargeListener: cancelled, failed, paid.
+     * IdsZenvidex.startPayByMethodId after login pays with the method asked for (Alipay, 1000) without the charge
+     * centre, and each outcome reaches the caller's ChargeListener: cancelled, failed, paid.
      */
     @Test
     public void eachAlipayOutcomeReachesTheGame() throws Exception {
@@ -37,9 +38,13 @@ public class PayByMethodTest {
             if (answers[i] != null) {
                 PayTask.answerNext(answers[i]);
             }
-            Map<Object, Object> params = LoginStandIn.gamePay("role_1001_8", "6", "元宝", "60元宝", "100" + i);
+            Map<Object, Object> params = new HashMap<>();
+            params.put("wapMoney", "6");
+            params.put("extral_info", "role_1001_8,100" + i);
+            params.put("productName", "60元宝");
+            params.put("serverId", "11");
             params.put("paymethod", 1000);
-            LoginStandIn.startPayByMethodId(flow.host.activity, params, flow);
+            IdsZenvidex.startPayByMethodId(flow.host.activity, params, flow);
             ActivityController<? extends Activity> pay = flow.chargeActivity();
             String result = flow.awaitResult(i);
             assertNull(ChargeFlow.showing());
