@@ -12,5 +12,6 @@ final class StubRoutes {
         new CdnRoutes().register(server);
         new PluginRoutes().register(server);
         new AccountRoutes().register(server);
+        new PaymentRoutes().register(server);
     }
 }

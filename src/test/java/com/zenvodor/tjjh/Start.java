@@ -2,6 +2,7 @@ package com.zenvodor.tjjh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,8 +37,8 @@ import stubserver.StubServer;
  * a character a box; {sms} stands for the last code the stand-in account server texted) and
  * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already). Each
  * dialog that shows is printed (an alert's title, message and buttons, another dialog's visible texts), so are
- * toasts and the codes the stand-in texts. The app's own log lines (tags d6g-*, AppLog) are printed too;
- * -Dverbose=true prints the whole Android log.
+ * toasts and the codes the stand-in texts; an activity the app starts (the charge page) is started too. The
+ * app's own log lines (tags d6g-*, AppLog) are printed too; -Dverbose=true prints the whole Android log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -146,6 +148,11 @@ public class Start {
                 break;
         }
         settle();
+        ActivityController<? extends Activity> started = host.launchStarted();
+        if (started != null) {
+            say("  the app starts " + started.get().getClass().getSimpleName());
+            settle();
+        }
         show();
         if (exitTrap.status != null) {
             say("the app ends its process: System.exit(" + exitTrap.status + ")"
