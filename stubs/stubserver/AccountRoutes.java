@@ -4,7 +4,13 @@
  * checks them (OAuth 1.0 HMAC-SHA1 Authorization header, keyed by the registered app's secret and the
  * token's secret), and serves the console switches and the agreements. Logins: guest by device
  * (Hdevice; a device whose guest bound a phone answers code 1 with the phones unless "newguest"),
- * phone + SMS code (Hcode; creates the account), phone + password (Hphone), user name + password (Huser).
+ * phone + SMS code (Hcode; creates the account), phone + password (Hphone), user name + password (Huser),
+ * QQ and WeChat (Hqq, Hwx: the access token their open platform gave the QQ or WeChat app for that app id
+ * and openid, see openPlatformSignIn; creates the account). With a token: bind a phone (or move it from
+ * the account that has it, "bind_replace"), check the bound phone and then replace it, set or change the
+ * password, real-name check (an 18-digit resident ID with a valid check digit and a Chinese name; the
+ * birth date decides is_adult) and the profile from WeChat or QQ. Without one: check a reset code and
+ * reset a password by phone.
  */
 package stubserver;
 
@@ -40,6 +46,14 @@ public final class AccountRoutes {
         public String guestDevice;
         public String loginType;
         public long lastLogin;
+        /** "Hqq:openid" or "Hwx:openid" of the QQ or WeChat user that signs in to this account. */
+        public String openPlatformUser;
+        public String realName;
+        public String idCard;
+        public String nickname;
+        public String avatar;
+        /** When the bound phone was last checked by a check_bind code (0: not since the last replace). */
+        long phoneChecked;
 
         Account(String playerId) {
             this.playerId = playerId;
@@ -66,6 +80,10 @@ public final class AccountRoutes {
     public static final List<Sms> SMS = new CopyOnWriteArrayList<>();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     private static final Map<String, String[]> TOKENS = new ConcurrentHashMap<>();
+    /** What QQ's and WeChat's open platforms gave out: access token -> {login type, app id, openid}. */
+    private static final Map<String, String[]> OPEN_TOKENS = new ConcurrentHashMap<>();
+    /** How long a check of the bound phone lets the account replace it. */
+    private static final long PHONE_CHECK_MILLIS = 10 * 60 * 1000;
 
     /** An account that exists at the server already (registered elsewhere); returns its player id. */
     public static String register(String loginName, String phone, String password) {
@@ -86,13 +104,83 @@ public final class AccountRoutes {
         return null;
     }
 
+    /**
+     * The player signs in with QQ (Hqq) or WeChat (Hwx) as {@code openId} for the app {@code appId}: the access
+     * token that platform gives the QQ or WeChat app to hand back to the game (the account server checks it).
+     */
+    public static String openPlatformSignIn(String loginType, String appId, String openId) {
+        String token = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+        OPEN_TOKENS.put(token, new String[]{loginType, appId, openId});
+        return token;
+    }
+
     void register(StubServer server) {
         server.route("/account/login", request -> signed(request, false, (body, account) -> login(body)));
         server.route("/account/verify_credentials", request -> signed(request, true, (body, account) -> {
             account.lastLogin = System.currentTimeMillis();
             return ok(loginResult(account, token(request)));
         }));
-        server.route("/account/getcode", request -> signed(request, false, (body, account) -> getCode(body)));
+        server.route("/account/getcode", request -> signed(request, false, (body, account) -> getCode(body, account)));
+        server.route("/account/bind", request -> signed(request, true, (body, account) -> bind(body, account)));
+        server.route("/account/check_bind", request -> signed(request, true, (body, account) -> {
+            String mobile = body.optString("mobile");
+            if (!mobile.equals(account.phone)) {
+                return fail(200, 2007, "手机号与绑定的手机号不一致");
+            }
+            if (!checkCode(mobile, "check_bind", body.optString("code"))) {
+                return fail(200, 2012, "验证码错误");
+            }
+            account.phoneChecked = System.currentTimeMillis();
+            return ok(new JSONObject());
+        }));
+        server.route("/account/replace_phone", request -> signed(request, true, (body, account) -> {
+            String mobile = body.optString("mobile");
+            if (System.currentTimeMillis() - account.phoneChecked > PHONE_CHECK_MILLIS) {
+                return fail(200, 2015, "请先验证原手机号");
+            }
+            if (find(a -> mobile.equals(a.phone)) != null) {
+                return fail(200, 2006, "该手机号已绑定其他账号");
+            }
+            if (!checkCode(mobile, "replace", body.optString("code"))) {
+                return fail(200, 2012, "验证码错误");
+            }
+            account.phone = mobile;
+            account.phoneChecked = 0;
+            return ok(new JSONObject().put("uid", "u" + account.playerId));
+        }));
+        server.route("/account/checkcode", request -> signed(request, false, (body, account) -> {
+            String key = "resetpasswd:" + body.optString("mobile");
+            String code = body.optString("code");
+            return !code.isEmpty() && code.equals(CODES.get(key)) ? ok(new JSONObject()) : fail(200, 2012, "验证码错误");
+        }));
+        server.route("/account/reset_password", request -> signed(request, false, (body, account) -> {
+            String mobile = body.optString("mobile");
+            Account owner = find(a -> mobile.equals(a.phone));
+            if (!body.optString("password").matches("\\S{6,20}")) {
+                return fail(200, 2016, "密码为6-20位字母、数字或符号");
+            }
+            if (owner == null || !checkCode(mobile, "resetpasswd", body.optString("code"))) {
+                return fail(200, 2012, "验证码错误");
+            }
+            owner.password = body.optString("password");
+            return ok(new JSONObject());
+        }));
+        server.route("/account/update_password", request -> signed(request, true, (body, account) -> {
+            if (!body.optString("password").matches("\\S{6,20}")) {
+                return fail(200, 2016, "密码为6-20位字母、数字或符号");
+            }
+            if (account.password != null && !account.password.equals(body.optString("old_password"))) {
+                return fail(200, 2021, "原密码错误");
+            }
+            account.password = body.optString("password");
+            return ok(new JSONObject());
+        }));
+        server.route("/account/realname", request -> signed(request, true, (body, account) -> realName(body, account)));
+        server.route("/account/update_profile", request -> signed(request, true, (body, account) -> {
+            account.nickname = body.optString("nickname", account.nickname);
+            account.avatar = body.optString("avatar_url", account.avatar);
+            return ok(new JSONObject());
+        }));
         server.route("/console/switch", request -> answer(null, null, (body, account) -> ok(new JSONObject()
                 .put("channel_alias", "官方").put("channel_num", "10001").put("game_id", Integer.parseInt(GAME_ID))
                 .put("one_click_login", 0).put("third_party_login", 1).put("guest_login", 1)
@@ -184,6 +272,21 @@ public final class AccountRoutes {
                 }
                 break;
             }
+            case "Hqq":
+            case "Hwx": {
+                String[] issued = OPEN_TOKENS.get(body.optString("access_token"));
+                if (issued == null || !issued[0].equals(type) || !issued[1].equals(body.optString("appid"))
+                        || !issued[2].equals(body.optString("openid"))) {
+                    return fail(200, 1108, "授权已失效，请重新授权");
+                }
+                String user = type + ":" + issued[2];
+                account = find(a -> user.equals(a.openPlatformUser));
+                if (account == null) {
+                    account = newAccount();
+                    account.openPlatformUser = user;
+                }
+                break;
+            }
             default:
                 return fail(200, 2000, "不支持的登录方式: " + type);
         }
@@ -194,21 +297,90 @@ public final class AccountRoutes {
         return ok(loginResult(account, token));
     }
 
-    private StubServer.Response getCode(JSONObject body) throws Exception {
+    private StubServer.Response getCode(JSONObject body, Account account) throws Exception {
         String mobile = body.optString("mobile");
         String type = body.optString("type");
         if (!mobile.matches("1\\d{10}")) {
             return fail(200, 2010, "手机号格式错误");
         }
         Account owner = find(a -> mobile.equals(a.phone));
-        if ("bind".equals(type) && owner != null && body.optString("bind_replace").isEmpty()) {
+        if (("bind".equals(type) || "replace".equals(type) || "check_bind".equals(type)) && account == null) {
+            return fail(401, 1003, "登录已失效，请重新登录");
+        }
+        if ("bind".equals(type) && account.phone != null) {
+            return fail(200, 2011, "账号已绑定手机号");
+        }
+        if (("bind".equals(type) && body.optString("bind_replace").isEmpty() || "replace".equals(type)) && owner != null) {
             return json(new JSONObject().put("code", 2006).put("desc", "该手机号已绑定其他账号")
-                    .put("result", new JSONObject().put("pid", owner.playerId).put("last_login_time", owner.lastLogin)));
+                    .put("result", new JSONObject().put("pid", owner.playerId).put("last_login_time", owner.lastLogin / 1000)));
+        }
+        if ("check_bind".equals(type) && !mobile.equals(account.phone) || "resetpasswd".equals(type) && owner == null) {
+            return fail(200, 2007, "check_bind".equals(type) ? "手机号与绑定的手机号不一致" : "该手机号未注册");
         }
         String code = String.format("%04d", RANDOM.nextInt(10000));
         CODES.put(type + ":" + mobile, code);
         SMS.add(new Sms(mobile, type, code));
         return ok(new JSONObject());
+    }
+
+    private StubServer.Response bind(JSONObject body, Account account) throws Exception {
+        String mobile = body.optString("mobile");
+        boolean replace = !body.optString("bind_replace").isEmpty();
+        Account owner = find(a -> mobile.equals(a.phone));
+        if (account.phone != null) {
+            return fail(200, 2011, "账号已绑定手机号");
+        }
+        if (owner != null && !replace) {
+            return fail(200, 2006, "该手机号已绑定其他账号");
+        }
+        if (!checkCode(mobile, "bind", body.optString("code"))) {
+            return fail(200, 2012, "验证码错误");
+        }
+        if (owner != null) {
+            owner.phone = null;
+        }
+        account.phone = mobile;
+        return ok(new JSONObject().put("uid", "u" + account.playerId));
+    }
+
+    private StubServer.Response realName(JSONObject body, Account account) throws Exception {
+        String card = body.optString("card").toUpperCase();
+        if (account.realName != null) {
+            return fail(200, 2018, "已完成实名认证");
+        }
+        if (!"1".equals(body.optString("card_type")) || birth(card) == null) {
+            return fail(200, 2017, "身份证号码不正确");
+        }
+        if (!body.optString("name").matches("[\\p{IsHan}·]{2,15}")) {
+            return fail(200, 2019, "实名认证失败，请核对姓名");
+        }
+        account.realName = body.optString("name");
+        account.idCard = card;
+        return ok(new JSONObject().put("is_adult", isAdult(account)));
+    }
+
+    /** The birth date of an 18-digit resident ID (GB 11643: the last character is the check digit), or null. */
+    private static java.time.LocalDate birth(String card) {
+        if (!card.matches("\\d{17}[\\dX]")) {
+            return null;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (card.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        if ("10X98765432".charAt(sum % 11) != card.charAt(17)) {
+            return null;
+        }
+        try {
+            java.time.LocalDate date = java.time.LocalDate.parse(card.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            return date.isAfter(java.time.LocalDate.now()) ? null : date;
+        } catch (java.time.format.DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    private static int isAdult(Account account) {
+        return account.idCard == null || !birth(account.idCard).plusYears(18).isAfter(java.time.LocalDate.now()) ? 1 : 0;
     }
 
     private static boolean checkCode(String mobile, String type, String code) {
@@ -220,6 +392,14 @@ public final class AccountRoutes {
         if (account.phone != null) {
             bind.put("phone");
         }
+        if (account.openPlatformUser != null) {
+            bind.put(account.openPlatformUser.startsWith("Hqq:") ? "qq" : "wx");
+        }
+        if (account.realName != null) {
+            bind.put("id_card");
+        }
+        String wxOpenId = account.openPlatformUser != null && account.openPlatformUser.startsWith("Hwx:")
+                ? account.openPlatformUser.substring(4) : "";
         return new JSONObject()
                 .put("account", new JSONObject().put("uid", "u" + account.playerId).put("phone", account.phone == null ? "" : account.phone)
                         .put("gender", 0).put("has_password", account.password != null).put("last_login_time", account.lastLogin))
@@ -227,11 +407,12 @@ public final class AccountRoutes {
                 .put("security", new JSONObject()).put("channel", new JSONObject()).put("paymentGroup", "")
                 .put("token_key", token).put("tokenSecret", TOKENS.get(token)[0])
                 .put("openid", account.openId).put("sessionid", "s" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE))
-                .put("player", new JSONObject().put("player_id", account.playerId).put("nickname", "")
+                .put("player", new JSONObject().put("player_id", account.playerId)
+                        .put("nickname", account.nickname == null ? "" : account.nickname).put("image", account.avatar == null ? "" : account.avatar)
                         .put("login_time", String.valueOf(account.lastLogin / 1000)).put("login_type", account.loginType)
                         .put("is_new_comer", account.lastLogin - account.created < 2000 ? "1" : "0").put("channel_id", "10001")
-                        .put("phone", account.phone == null ? "" : account.phone).put("real_name", "").put("is_adult", 1)
-                        .put("bind_type", bind));
+                        .put("phone", account.phone == null ? "" : account.phone).put("real_name", account.realName == null ? "" : account.realName)
+                        .put("is_adult", isAdult(account)).put("wx_openid", wxOpenId).put("bind_type", bind));
     }
 
     private static Account newAccount() {

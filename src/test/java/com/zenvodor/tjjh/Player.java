@@ -29,7 +29,10 @@ public final class Player {
         return roots;
     }
 
-    /** Clicks the topmost shown view whose text is, or whose id is named, {@code what}; false if none. */
+    /**
+     * Clicks the topmost shown view whose text is, or whose id is named, {@code what} (failing those, whose text
+     * starts with it); false if none.
+     */
     public static boolean click(String what) {
         View view = find(what);
         if (view == null) {
@@ -87,25 +90,32 @@ public final class Player {
             if (byId != null && byId.isShown()) {
                 return byId;
             }
-            View byText = findText(root, what);
+            View byText = findText(root, what, false);
             if (byText != null) {
                 return byText;
+            }
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View byStart = findText(roots.get(i), what, true);
+            if (byStart != null) {
+                return byStart;
             }
         }
         return null;
     }
 
-    private static View findText(View view, String text) {
+    private static View findText(View view, String text, boolean start) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && (start ? ((TextView) view).getText().toString().startsWith(text)
+                : text.contentEquals(((TextView) view).getText()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                View found = findText(group.getChildAt(i), text, start);
                 if (found != null) {
                     return found;
                 }

@@ -35,7 +35,9 @@ import stubserver.StubServer;
  * COMMON_MSG) the player's actions are understood: BACK (the back key), CLICK &lt;text or id name&gt; (a shown view:
  * a dialog's button, a link, a list item), TYPE &lt;id name&gt; &lt;text&gt; (into a field; a code field of boxes takes
  * a character a box; {sms} stands for the last code the stand-in account server texted) and
- * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already). Each
+ * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already),
+ * QQ &lt;nickname&gt; (the QQ app is on the phone and signs the player in as that QQ user when the app asks it) and
+ * SDK &lt;method&gt; [arg|arg...] (the game calls IdsZenvidex.&lt;method&gt;, see SdkCall; {sms} as in TYPE). Each
  * dialog that shows is printed (an alert's title, message and buttons, another dialog's visible texts), so are
  * toasts and the codes the stand-in texts; an activity the app starts (the charge page) is started too. The
  * app's own log lines (tags d6g-*, AppLog) are printed too; -Dverbose=true prints the whole Android log.
@@ -54,6 +56,7 @@ public class Start {
     private int requestsShown;
     private int smsShown;
     private int toastsShown;
+    private String qqPlayer;
 
     @Test
     public void run() throws Exception {
@@ -119,10 +122,7 @@ public class Start {
                 int space = payload.indexOf(' ');
                 String field = space < 0 ? payload : payload.substring(0, space);
                 String text = space < 0 ? "" : payload.substring(space + 1);
-                if (text.contains("{sms}")) {
-                    List<AccountRoutes.Sms> sms = AccountRoutes.SMS;
-                    text = text.replace("{sms}", sms.isEmpty() ? "" : sms.get(sms.size() - 1).code);
-                }
+                text = withSms(text);
                 say("player: types \"" + text + "\" into " + field);
                 if (!Player.type(field, text)) {
                     say("  (nothing shown has the id " + field + ")");
@@ -135,6 +135,15 @@ public class Start {
                         + AccountRoutes.register(fields[0], fields[1].isEmpty() ? null : fields[1], fields[2]));
                 return true;
             }
+            case "QQ":
+                say("the QQ app is on the phone, its player signs in as " + payload);
+                QQApp.install(host.activity);
+                qqPlayer = payload;
+                return true;
+            case "SDK":
+                say("the game calls IdsZenvidex." + withSms(payload));
+                SdkCall.call(host.activity, withSms(payload), Start::say);
+                break;
             default:
                 say("JS -> native: " + name + (payload.isEmpty() ? "" : " " + payload));
                 int from = host.sent().size();
@@ -148,6 +157,10 @@ public class Start {
                 break;
         }
         settle();
+        if (qqPlayer != null && QQApp.answerSignIn(host.activity, qqPlayer) != null) {
+            say("  the QQ app signs " + qqPlayer + " in and answers");
+            settle();
+        }
         ActivityController<? extends Activity> started = host.launchStarted();
         if (started != null) {
             say("  the app starts " + started.get().getClass().getSimpleName());
@@ -235,6 +248,12 @@ public class Start {
             }
         }
         return false;
+    }
+
+    /** {sms}: the last code the stand-in account server texted. */
+    private static String withSms(String text) {
+        List<AccountRoutes.Sms> sms = AccountRoutes.SMS;
+        return text.replace("{sms}", sms.isEmpty() ? "" : sms.get(sms.size() - 1).code);
     }
 
     private static void say(String line) {

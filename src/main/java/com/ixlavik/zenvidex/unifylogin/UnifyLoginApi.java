@@ -760,7 +760,7 @@ public class UnifyLoginApi {
 
     public static void showBindPhoneDialog(final Activity activity, HashMap<String,Object> HashMap, final UnifyListener unifyListener) {
         try {
-            if (AccountManager.getInstance().getUnifyLoginResult() == null && !HashMap.isEmpty()) {
+            if (AccountManager.getInstance().getUnifyLoginResult() == null && HashMap != null && !HashMap.isEmpty()) {
                 saveAuxiliaryInformation(activity,HashMap);
             }
             if (AccountManager.getInstance().getUnifyLoginResult() == null && UnifyLoginCache.get().isTokenEmpty()) {

@@ -3,8 +3,10 @@ package com.ixlavik.zenvidex.unifylogin.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.util.Log;
 
 import com.ixlavik.zenvidex.unifylogin.UnifyLoginApi;
+import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
 
 import java.util.HashMap;
 
@@ -22,7 +24,12 @@ public class SafeNotifyDialog extends AlertDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                UnifyLoginApi.showBindPhoneDialog(activity, new HashMap<String, Object>(), null);
+                UnifyLoginApi.showBindPhoneDialog(activity, new HashMap<String, Object>(), new UnifyListener() {
+                    @Override
+                    public void onResult(int code, Object msg) {
+                        Log.i("SafeNotifyDialog", "bind phone: " + code + " " + msg);
+                    }
+                });
             }
         });
         setButton(BUTTON_NEGATIVE, "暂不绑定", new OnClickListener() {

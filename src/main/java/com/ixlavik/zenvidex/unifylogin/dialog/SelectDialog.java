@@ -10,6 +10,7 @@ import com.ixlavik.zenvidex.unifylogin.action.UnifyLoginRequest;
 import com.ixlavik.zenvidex.unifylogin.action.callbackinterface.RequestCallback;
 import com.ixlavik.zenvidex.unifylogin.bean.CodeType;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyLoginListener;
+import com.ixlavik.zenvidex.unifylogin.tools.DateFomatTools;
 
 import java.util.List;
 import java.util.Map;
@@ -44,8 +45,10 @@ public class SelectDialog {
             } else {
                 item.append("（当前账号）");
             }
-            if (account.get("lastLoginTime") != null && !TextUtils.isEmpty(account.get("lastLoginTime").toString())) {
-                item.append(" 最近登录 ").append(account.get("lastLoginTime"));
+            Object lastLogin = account.get("lastLoginTime");
+            if (lastLogin != null && TextUtils.isDigitsOnly(lastLogin.toString()) && !"0".equals(lastLogin.toString())) {
+                // 秒级时间戳
+                item.append(" 最近登录 ").append(DateFomatTools.getTimeDesc(Long.parseLong(lastLogin.toString()) * 1000));
             }
             if (account.get("gameInfoString") != null) {
                 item.append(" ").append(account.get("gameInfoString"));

@@ -1,0 +1,96 @@
+package com.ixlavik.zenvidex.unifylogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixlavik.zenvidex.api.IdsZenvidex;
+import com.zenvodor.tjjh.GameHost;
+import com.zenvodor.tjjh.NativeCallType;
+import com.zenvodor.tjjh.Player;
+import com.zenvodor.tjjh.QQApp;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import stubserver.AccountRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class QQLoginTest {
+
+    @Rule
+    public TemporaryFolder sdcard = new TemporaryFolder();
+
+    private GameHost host;
+
+    /**
+     * With the QQ button on (setThirdLoginButtonHideUnify 10002) "QQ登录" on the login panel goes through the qq
+     * plugin to the QQ app: without it the login fails; with it the QQ user signs in, the account server checks the
+     * QQ token (Hqq) and JS gets that account, the same one the next time.
+     */
+    @Test
+    public void qqLoginFromThePanelSignsTheQQUserIn() throws Exception {
+        host = GameHost.launch(sdcard.getRoot());
+        host.settle();
+        IdsZenvidex.setThirdLoginButtonHideUnify(10002);
+        js(NativeCallType.OPEN_SDK_WIN, "LOGIN");
+        play(Player.click("iv_unifylogin_agree"));
+        play(Player.click("QQ登录"));
+        boolean failed = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IdsZenvidex")) {
+            failed |= item.msg.equals("loign ERRORQQ is not installed");
+        }
+        assertTrue(failed);
+
+        QQApp.install(host.activity);
+        play(Player.click("QQ登录"));
+        String openId = QQApp.answerSignIn(host.activity, "侠客");
+        assertNotNull(openId);
+        host.settle();
+        JSONObject sent = new JSONObject(host.server.requests("/account/login").get(0).text());
+        assertEquals("Hqq", sent.getString("login_type"));
+        assertEquals("1106000044", sent.getString("appid"));
+        AccountRoutes.Account player = AccountRoutes.ACCOUNTS.get(0);
+        assertEquals("Hqq:" + openId, player.openPlatformUser);
+        assertSignedIn(player, 1);
+        js(NativeCallType.OPEN_SDK_WIN, "PLAYER_CENTER");
+        assertTrue(Player.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("QQ信息"));
+
+        js(NativeCallType.USER_LOGOUT, "");
+        js(NativeCallType.OPEN_SDK_WIN, "LOGIN");
+        play(Player.click("QQ登录"));
+        assertEquals(openId, QQApp.answerSignIn(host.activity, "侠客"));
+        host.settle();
+        assertEquals(1, AccountRoutes.ACCOUNTS.size());
+        assertSignedIn(player, 2);
+    }
+
+    private void assertSignedIn(AccountRoutes.Account account, int logins) {
+        int n = 0;
+        String last = null;
+        for (String[] sent : host.sent()) {
+            if (sent[0].equals(NativeCallType.LOGINDATA_SENDTO_JS)) {
+                n++;
+                last = sent[1];
+            }
+        }
+        assertEquals(logins, n);
+        assertTrue(last, last.contains("|" + account.openId + "|" + account.playerId + " |"));
+    }
+
+    private void js(String name, String payload) throws InterruptedException {
+        assertTrue(host.js(name, payload));
+        host.settle();
+    }
+
+    private void play(boolean done) throws InterruptedException {
+        assertTrue(done);
+        host.settle();
+    }
+}
