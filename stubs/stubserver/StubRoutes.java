@@ -10,5 +10,6 @@ final class StubRoutes {
         new DlogRoutes().register(server);
         new TrackRoutes().register(server);
         new CdnRoutes().register(server);
+        new ServiceRoutes().register(server);
     }
 }

@@ -2,7 +2,7 @@ package com.dorvevio.unifyservice;
 
 import android.app.Activity;
 
-import com.dorvevio.unifyhelper.utility.AppUtil;
+import com.ixlavik.zenvidex.unifylogin.tools.AppUtil;
 import com.dorvevio.unifyhelper.utility.LogUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

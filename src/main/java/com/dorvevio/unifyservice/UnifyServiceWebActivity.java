@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.dorvevio.unifyhelper.core.WebviewHelper;
 import com.dorvevio.unifyhelper.core.WechatHelper;
 import com.dorvevio.unifyhelper.core.util.UnifyUtil;
-import com.dorvevio.unifyhelper.utility.AppUtil;
+import com.ixlavik.zenvidex.unifylogin.tools.AppUtil;
 import com.dorvevio.unifyhelper.utility.LogUtils;
 import com.dorvevio.unifyhelper.utility.jsbridge.WVJBWebView;
 import com.dorvevio.unifyhelper.utility.jsbridge.WVJBWebViewClient;

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.dorvevio.tools.SwitchUtil.ULog;
+import com.zenvidex.library.nuuid.helper.ULog;
 
 public class ArcMenuPopup extends PopupWindow
 {

@@ -18,7 +18,7 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.dorvevio.tools.SwitchUtil.ULog;
+import com.zenvidex.library.nuuid.helper.ULog;
 import com.dorvevio.tools.dlog.DlogHelper;
 import com.dorvevio.unifyservice.model.init.InitConfigModel;
 import com.dorvevio.unifyservice.model.plugins.PluginModel;

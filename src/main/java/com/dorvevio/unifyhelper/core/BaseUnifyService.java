@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.dorvevio.unifyhelper.utility.AppUtil;
+import com.ixlavik.zenvidex.unifylogin.tools.AppUtil;
 import com.dorvevio.unifyhelper.utility.LogUtils;
 import com.dorvevio.unifyservice.UnifyServiceWebActivity;
 

@@ -11,12 +11,12 @@ import android.widget.Toast;
 
 import com.dorvevio.unifyhelper.core.util.UnifyUtil;
 import com.dorvevio.unifyhelper.core.util.WechatUtils;
-import com.dorvevio.unifyhelper.utility.AppUtil;
+import com.ixlavik.zenvidex.unifylogin.tools.AppUtil;
 import com.dorvevio.unifyhelper.utility.FileUtil;
 import com.dorvevio.unifyhelper.utility.LogUtils;
 import com.dorvevio.unifyhelper.utility.MD5Utils;
 import com.dorvevio.unifyhelper.utility.net.OkHttpHelper;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.okhttp.okhttp3.ResponseBody;
+import okhttp3.ResponseBody;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

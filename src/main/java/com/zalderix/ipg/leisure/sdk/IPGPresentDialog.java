@@ -23,6 +23,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.ixlavik.zenvidex.lib.utils.LogUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 

@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.util.Log;
 
+import com.ixlavik.zenvidex.lib.utils.LogUtil;
+
 import java.io.IOException;
 
 import okhttp3.Call;

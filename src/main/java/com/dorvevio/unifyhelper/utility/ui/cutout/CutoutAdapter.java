@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.dorvevio.unifyhelper.utility.reflect.Reflect;
+import org.joor.Reflect;
 
 public abstract class CutoutAdapter {
     public static final String TAG = CutoutAdapter.class.getSimpleName();

@@ -3,7 +3,7 @@ package com.dorvevio.unifyhelper.utility.ui.cutout;
 import android.content.Context;
 import android.util.Log;
 
-import com.dorvevio.unifyhelper.utility.reflect.Reflect;
+import org.joor.Reflect;
 
 /**
  * hwCutout(华为)
