@@ -97,7 +97,7 @@ public class WeixinPlugin extends WeixinAbstract {
     @Override
     public void sendWeixinMessage(HashMap<String, Object> params, PluginResultHandler next) {
         Object shareType = params.get("share_type");
-        share(shareType instanceof Integer ? (Integer) shareType : -1, params, next, false);
+        share(shareType instanceof Integer ? (Integer) shareType : -1, params, next, -1);
     }
 
     /**
@@ -105,7 +105,7 @@ public class WeixinPlugin extends WeixinAbstract {
      */
     @Override
     public void sendWeixinMessage(int requestCode, Map<String, Object> shareInfo, PluginResultHandler activityCallback) {
-        share(requestCode, shareInfo == null ? new HashMap<String, Object>() : shareInfo, activityCallback, false);
+        share(requestCode, shareInfo == null ? new HashMap<String, Object>() : shareInfo, activityCallback, -1);
     }
 
     /**
@@ -115,7 +115,7 @@ public class WeixinPlugin extends WeixinAbstract {
     public void sendWeixinMessage(int shareType, String messageType, Map<String, Object> message, PluginResultHandler handler) {
         Map<String, Object> params = message == null ? new HashMap<String, Object>() : new HashMap<String, Object>(message);
         params.put("msg_type", "text".equals(messageType) ? MSG_TYPE_TEXT : "image".equals(messageType) ? MSG_TYPE_IMAGE : 3);
-        share(shareType, params, handler, false);
+        share(shareType, params, handler, -1);
     }
 
     /**
@@ -126,10 +126,7 @@ public class WeixinPlugin extends WeixinAbstract {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("msg_type", MSG_TYPE_TEXT);
         params.put("text", "我发了" + count + "个微信红包，共" + money + "元，快来领取吧");
-        synchronized (WeixinPlugin.class) {
-            sRedPackageShareCount = count;
-        }
-        share(2, params, callback, true);
+        share(2, params, callback, count);
     }
 
     @Override
@@ -147,7 +144,10 @@ public class WeixinPlugin extends WeixinAbstract {
         WeixinLogin.getInstance().getUserInfo(callback);
     }
 
-    private void share(int shareType, Map<String, Object> params, PluginResultHandler handler, boolean redPackage) {
+    /**
+     * @param redPackageCount 红包分享时可领取的好友个数，否则-1
+     */
+    private void share(int shareType, Map<String, Object> params, PluginResultHandler handler, int redPackageCount) {
         LogUtil.d(TAG, "share to " + (shareType == SHARE_TYPE_TIMELINE ? "timeline" : "friends") + ": " + params.keySet());
         if (!isWXAppInstalled()) {
             result(handler, PluginResult.Status.ERROR, "ledou_install_weixin_app");
@@ -158,15 +158,19 @@ public class WeixinPlugin extends WeixinAbstract {
         req.transaction = "share" + System.currentTimeMillis();
         req.message = msg;
         req.scene = shareType == SHARE_TYPE_TIMELINE ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        boolean sent;
         synchronized (WeixinPlugin.class) {
             sShareHandler = handler;
-            sRedPackageSharing = redPackage;
-        }
-        if (!getApi().sendReq(req)) {
-            synchronized (WeixinPlugin.class) {
+            sRedPackageSharing = redPackageCount >= 0;
+            sent = getApi().sendReq(req);
+            if (!sent) {
                 sShareHandler = null;
                 sRedPackageSharing = false;
+            } else if (redPackageCount >= 0) {
+                sRedPackageShareCount = redPackageCount;
             }
+        }
+        if (!sent) {
             result(handler, PluginResult.Status.ERROR, "weixin_share_status_comman_error");
         }
     }

@@ -1,0 +1,40 @@
+package com.ixlavik.zenvidex.colorful;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.ixlavik.zenvidex.SdkTestState;
+import com.ixlavik.zenvidex.api.AfterLogin;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.zenvodor.tjjh.GameHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ColorfulPluginTest {
+
+    @Rule
+    public TemporaryFolder sdcard = new TemporaryFolder();
+
+    /** On login the colourful plugin initialises NewColorfulApi with the game, channel, player, device and version. */
+    @Test
+    public void initialisesOnLogin() throws Exception {
+        SdkTestState.reset();
+        GameHost host = GameHost.launch(sdcard.getRoot());
+        AfterLogin.as(host.activity, "p2002");
+        String expected = "init gameId=550044 channelId=10001 accountId=p2002 deviceToken="
+                + IdsZenvidexCache.get().getNewUDID() + " gameVersion=1.0";
+        assertNotNull(SdkTestState.await(() -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NewColorfulApi")) {
+                if (expected.equals(item.msg)) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+    }
+}

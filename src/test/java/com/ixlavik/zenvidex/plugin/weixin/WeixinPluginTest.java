@@ -1,0 +1,217 @@
+package com.ixlavik.zenvidex.plugin.weixin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.ixlavik.zenvidex.SdkTestState;
+import com.ixlavik.zenvidex.api.IdsZenvidex;
+import com.ixlavik.zenvidex.base.plugin.PluginManager;
+import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.zenvodor.tjjh.GameHost;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.ServiceRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeixinPluginTest {
+
+    @Rule
+    public TemporaryFolder sdcard = new TemporaryFolder();
+
+    private final List<String> answers = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        SdkTestState.reset();
+        // a new process: no red package shared yet
+        java.lang.reflect.Field count = WeixinPlugin.class.getDeclaredField("sRedPackageShareCount");
+        count.setAccessible(true);
+        count.set(null, 0);
+    }
+
+    /** Without WeChat on the phone every share form answers "请先安装微信" and nothing reaches WeChat. */
+    @Test
+    public void withoutWeChat() throws Exception {
+        GameHost.launch(sdcard.getRoot());
+        assertFalse(IdsZenvidex.isWXAppInstalled());
+        assertFalse(IdsZenvidex.isWeixinTimelineSupported());
+
+        IdsZenvidex.sendWeixinMessage(urlMessage(IdsZenvidex.WeixinMessage.SHARE_TYPE_FRIENDS), callBack("map"));
+        IdsZenvidex.WeixinMessage extras = urlMessage(IdsZenvidex.WeixinMessage.SHARE_TYPE_TIMELINE);
+        extras.isUserDefaultModule = true;
+        IdsZenvidex.sendWeixinMessage(extras, callBack("extras"));
+        IdsZenvidex.sendWeixinMessage(2, "text", new HashMap<>(java.util.Map.of("text", "hi")), callBack("template"));
+        IdsZenvidex.sendWXRedPackageMessage(100, 3, callBack("red"));
+        IdsZenvidex.getWXRedPackageShareCount(countCallBack());
+        IdsZenvidex.sendWeixinMessage(1);
+        IdsZenvidex.sendWeixinMessage(urlMessage(IdsZenvidex.WeixinMessage.SHARE_TYPE_FRIENDS));
+        await(5);
+        assertEquals(List.of("map failed 请先安装微信", "extras failed 请先安装微信", "template failed 请先安装微信",
+                "red failed 请先安装微信", "count 0"), answers);
+        assertNotNull(SdkTestState.await(() -> logCount("ERROR: 请先安装微信") == 6, 5000));
+        assertEquals(null, WeChatApp.request());
+    }
+
+    /** With WeChat: a link goes to a friend and WeChat's OK comes back; the player cancels the timeline share. */
+    @Test
+    public void shareToFriendsAndTimeline() throws Exception {
+        WeChatApp.install();
+        GameHost.launch(sdcard.getRoot());
+        assertTrue(IdsZenvidex.isWXAppInstalled());
+
+        IdsZenvidex.sendWeixinMessage(urlMessage(IdsZenvidex.WeixinMessage.SHARE_TYPE_FRIENDS), callBack("friends"));
+        SendMessageToWX.Req req = new SendMessageToWX.Req(awaitRequest());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("太极江湖", req.message.title);
+        assertEquals("https://game.example/share", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        WeChatApp.answer(resp(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_OK));
+        await(1);
+
+        IdsZenvidex.sendWeixinMessage(urlMessage(IdsZenvidex.WeixinMessage.SHARE_TYPE_TIMELINE), callBack("timeline"));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, new SendMessageToWX.Req(awaitRequest()).scene);
+        WeChatApp.answer(resp(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_USER_CANCEL));
+        await(2);
+        assertEquals(List.of("friends ok", "timeline cancel 分享已取消"), answers);
+    }
+
+    /** A red package for 3 friends is shared; once WeChat says it went out, 2 shares are left. */
+    @Test
+    public void redPackage() throws Exception {
+        WeChatApp.install();
+        GameHost.launch(sdcard.getRoot());
+        IdsZenvidex.sendWXRedPackageMessage(100, 3, callBack("red"));
+        SendMessageToWX.Req req = new SendMessageToWX.Req(awaitRequest());
+        assertTrue(((WXTextObject) req.message.mediaObject).text.contains("3个微信红包，共100元"));
+        WeChatApp.answer(resp(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_OK));
+        await(1);
+        IdsZenvidex.getWXRedPackageShareCount(countCallBack());
+        await(2);
+        assertEquals(List.of("red ok", "count 2"), answers);
+    }
+
+    /**
+     * WeChat login (what the login dialog's WeChat button calls): WeChat asks the player and hands back a code,
+     * which the plugin trades with WeChat's server for the openid and token; the user info comes with them.
+     */
+    @Test
+    public void login() throws Exception {
+        WeChatApp.install();
+        GameHost.launch(sdcard.getRoot());
+        WeixinPlugin plugin = (WeixinPlugin) PluginManager.getDefault(null).findPlugin("weixin");
+        List<PluginResult> results = new CopyOnWriteArrayList<>();
+        plugin.login(null, null, results::add);
+        SendAuth.Req req = new SendAuth.Req(awaitRequest());
+        assertEquals("snsapi_userinfo", req.scope);
+        SendAuth.Resp resp = resp(new SendAuth.Resp(), BaseResp.ErrCode.ERR_OK);
+        resp.code = ServiceRoutes.authorize("wx7a3c1f0d5e9b2468");
+        resp.state = req.state;
+        WeChatApp.answer(resp);
+        assertNotNull(SdkTestState.await(() -> results.size() == 1, 10000));
+        assertEquals(PluginResult.Status.OK, results.get(0).getStatus());
+        JSONObject login = new JSONObject(results.get(0).getMessage());
+        assertTrue(login.getString("openid").startsWith("o"));
+        assertTrue(login.getString("openkey").startsWith("wxtoken_"));
+
+        plugin.getWXUserInfo(results::add);
+        assertNotNull(SdkTestState.await(() -> results.size() == 2, 10000));
+        assertEquals(login.getString("openid"), new JSONObject(results.get(1).getMessage()).getString("openid"));
+
+        // a code WeChat's server did not give (or one used already) is refused
+        plugin.login(null, null, results::add);
+        req = new SendAuth.Req(awaitRequest());
+        resp.state = req.state;
+        WeChatApp.answer(resp);
+        assertNotNull(SdkTestState.await(() -> results.size() == 3, 10000));
+        assertEquals(PluginResult.Status.ERROR, results.get(2).getStatus());
+        assertEquals("invalid code", results.get(2).getMessage());
+    }
+
+    private static <T extends BaseResp> T resp(T resp, int errCode) {
+        resp.errCode = errCode;
+        return resp;
+    }
+
+    private static Bundle awaitRequest() throws InterruptedException {
+        Bundle request = SdkTestState.await(WeChatApp::request, 5000);
+        assertNotNull("nothing reached WeChat", request);
+        return request;
+    }
+
+    private static IdsZenvidex.WeixinMessage urlMessage(int shareType) {
+        IdsZenvidex.WeixinMessage msg = new IdsZenvidex.WeixinMessage();
+        msg.msgShareType = shareType;
+        msg.msgType = IdsZenvidex.WeixinMessage.TYPE_URL;
+        msg.msgTitle = "太极江湖";
+        msg.msgDescription = "一起来玩";
+        msg.webUrl = "https://game.example/share";
+        return msg;
+    }
+
+    private IdsZenvidex.CallBack callBack(String name) {
+        return new IdsZenvidex.CallBack() {
+            @Override
+            public void onSucceed() {
+                answers.add(name + " ok");
+            }
+
+            @Override
+            public void onFailed(String reason) {
+                answers.add(name + " failed " + reason);
+            }
+
+            @Override
+            public void onCancle(String cancle) {
+                answers.add(name + " cancel " + cancle);
+            }
+        };
+    }
+
+    private IdsZenvidex.IdsZenvidexCallBack countCallBack() {
+        return new IdsZenvidex.IdsZenvidexCallBack() {
+            @Override
+            public void onSucceeded(String count) {
+                answers.add("count " + count);
+            }
+
+            @Override
+            public void onFailed(String message) {
+                answers.add("count failed " + message);
+            }
+        };
+    }
+
+    private void await(int count) throws InterruptedException {
+        assertNotNull("answers: " + answers, SdkTestState.await(() -> answers.size() >= count, 5000));
+    }
+
+    private static int logCount(String text) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(text)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
