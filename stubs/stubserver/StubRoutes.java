@@ -10,6 +10,7 @@ final class StubRoutes {
         new DlogRoutes().register(server);
         new TrackRoutes().register(server);
         new CdnRoutes().register(server);
+        new PluginRoutes().register(server);
         new ServiceRoutes().register(server);
     }
 }
