@@ -5,12 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixlavik.zenvidex.SdkTestState;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
+import com.ixlavik.zenvidex.base.ui.ShareView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -25,6 +36,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
@@ -145,6 +158,87 @@ public class WeixinPluginTest {
         assertNotNull(SdkTestState.await(() -> results.size() == 3, 10000));
         assertEquals(PluginResult.Status.ERROR, results.get(2).getStatus());
         assertEquals("invalid code", results.get(2).getMessage());
+    }
+
+    /**
+     * shareMessage: without WeChat and QQ the game hears "请先安装微信"; with them the chooser shows WeChat friends,
+     * timeline and QQ, and each choice goes to that app and back, the chooser closing.
+     */
+    @Test
+    public void shareMessageChooser() throws Exception {
+        GameHost host = GameHost.launch(sdcard.getRoot());
+        IdsZenvidex.ShareMessage message = new IdsZenvidex.ShareMessage();
+        message.title = "太极江湖";
+        message.text = "一起来玩";
+        message.url = "https://game.example/share";
+        message.messageType = IdsZenvidex.ShareMessage.MESSAGE_TYPE_URL;
+        IdsZenvidex.shareMessage(host.activity, message, callBack("none"));
+        await(1);
+        assertEquals("none failed 请先安装微信", answers.get(0));
+
+        WeChatApp.install();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(host.activity.getPackageManager()).installPackage(qq);
+
+        Dialog chooser = choose(host, message, "微信好友", "friends");
+        assertEquals(SendMessageToWX.Req.WXSceneSession, new SendMessageToWX.Req(awaitRequest()).scene);
+        WeChatApp.answer(resp(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_OK));
+        await(2);
+        host.idle();
+        assertFalse(chooser.isShowing());
+
+        choose(host, message, "朋友圈", "timeline");
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, new SendMessageToWX.Req(awaitRequest()).scene);
+        WeChatApp.answer(resp(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_USER_CANCEL));
+        await(3);
+
+        choose(host, message, "QQ", "qq");
+        ShadowActivity.IntentForResult started = SdkTestState.await(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(host.activity).getNextStartedActivityForResult()) != null) {
+                if ("com.tencent.mobileqq".equals(next.intent.getPackage())) {
+                    return next;
+                }
+            }
+            return null;
+        }, 10000);
+        assertEquals("太极江湖", started.intent.getStringExtra("title"));
+        shadowOf(host.activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("ret", 0).putExtra("response", "{\"ret\":0}"));
+        await(4);
+        assertEquals(List.of("none failed 请先安装微信", "friends ok", "timeline cancel 分享已取消", "qq ok"), answers);
+    }
+
+    /** Opens the share chooser and taps {@code item}; the chooser. */
+    private Dialog choose(GameHost host, IdsZenvidex.ShareMessage message, String item, String name) {
+        IdsZenvidex.shareMessage(host.activity, message, callBack(name));
+        host.idle();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser instanceof ShareView && chooser.isShowing());
+        View view = find(chooser.getWindow().getDecorView(), item);
+        assertNotNull("no " + item + " in the chooser", view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return chooser;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T extends BaseResp> T resp(T resp, int errCode) {
