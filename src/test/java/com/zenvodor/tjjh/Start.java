@@ -106,6 +106,14 @@ public class Start {
                     say("  (no dialog shows a button \"" + payload + "\")");
                 }
                 break;
+            case "LOGIN_AS":
+            case "SDK":
+            case "TAP":
+            case "INSTALL":
+            case "WECHAT":
+            case "QQ":
+                ServicePlay.play(host, name, payload, Start::say);
+                break;
             default:
                 say("JS -> native: " + name + (payload.isEmpty() ? "" : " " + payload));
                 int from = host.sent().size();

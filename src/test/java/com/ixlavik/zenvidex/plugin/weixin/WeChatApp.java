@@ -3,10 +3,15 @@ package com.ixlavik.zenvidex.plugin.weixin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -20,12 +25,14 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The WeChat app on the test device: installed with WeChat's certificate (the open SDK checks it; the hex is
- * the one the SDK compares with), it takes the game's requests (the activity the SDK starts in WeChat) and
+ * the one the SDK compares with) and the settings it shares with the SDK (its supported SDK version), it takes the game's requests (the activity the SDK starts in WeChat) and
  * answers through the game's wxapi.WXEntryActivity, signing the message the way the SDK checks it.
  */
 public final class WeChatApp {
 
     static final String PACKAGE = "com.tencent.mm";
+    /** the open-SDK version this WeChat supports (a recent WeChat) */
+    static final int SUPPORTED_SDK_INT = 0x28000000;
 
     private WeChatApp() {
     }
@@ -41,6 +48,44 @@ public final class WeChatApp {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Robolectric.setupContentProvider(Settings.class, "com.tencent.mm.sdk.plugin.provider");
+    }
+
+    /** WeChat's settings that it shares with the open SDK: the open-SDK version it supports (int, type 1). */
+    public static final class Settings extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "key", "type", "value"});
+            if (args != null && "_build_info_sdk_int_".equals(args[0])) {
+                cursor.addRow(new Object[] {1, args[0], 1, String.valueOf(SUPPORTED_SDK_INT)});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The request the game sent to WeChat last (the extras of the activity started in WeChat), or null. */
@@ -61,7 +106,7 @@ public final class WeChatApp {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         String content = "weixin://sendresp?appid=wx7a3c1f0d5e9b2468";
-        int sdkVersion = 0x28000000;
+        int sdkVersion = SUPPORTED_SDK_INT;
         Intent intent = new Intent(app, WXEntryActivity.class);
         intent.putExtras(bundle);
         intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");

@@ -92,6 +92,7 @@ public class WeixinPluginTest {
         WeChatApp.install();
         GameHost.launch(sdcard.getRoot());
         assertTrue(IdsZenvidex.isWXAppInstalled());
+        assertTrue(IdsZenvidex.isWeixinTimelineSupported());
 
         IdsZenvidex.sendWeixinMessage(urlMessage(IdsZenvidex.WeixinMessage.SHARE_TYPE_FRIENDS), callBack("friends"));
         SendMessageToWX.Req req = new SendMessageToWX.Req(awaitRequest());

@@ -1,0 +1,328 @@
+package com.zenvodor.tjjh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dorvevio.ui.view.ViewUtil;
+import com.dorvevio.unifyservice.UnifyServiceWebActivity;
+import com.dorvevio.unifyservice.model.plugins.PluginModel;
+import com.dorvevio.unifyservice.presenter.UnifyServiceHelper;
+import com.ixlavik.zenvidex.api.AfterLogin;
+import com.ixlavik.zenvidex.api.IdsZenvidex;
+import com.ixlavik.zenvidex.plugin.weixin.WeChatApp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.zalderix.ipg.leisure.sdk.IPGPresentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+/**
+ * The start's steps for the service entrance and sharing (see Start): the game's IdsZenvidex calls
+ * ("SDK showFloatButton", "SDK shareMessage title|text|url", ...), the player tapping what the entrance, its menu
+ * or the share chooser shows ("TAP 公众号"), apps put on the phone ("INSTALL wechat|qq") and the WeChat or QQ app
+ * answering the game's last request ("WECHAT 0", "QQ 0"; WeChat error codes: -2 cancel).
+ */
+final class ServicePlay {
+
+
+    private static Bundle sWeChatRequest;
+
+    private ServicePlay() {
+    }
+
+    static void play(GameHost host, String name, String payload, Consumer<String> say) throws Exception {
+        switch (name) {
+            case "LOGIN_AS":
+                // what the unified login does on success, while it is not in the build
+                say.accept("player logged in as " + payload);
+                AfterLogin.as(host.activity, payload);
+                break;
+            case "SDK":
+                say.accept("game -> SDK: " + payload);
+                sdk(host, payload.split(" ", 2)[0], payload.contains(" ") ? payload.split(" ", 2)[1] : "", say);
+                break;
+            case "TAP":
+                say.accept("player: taps \"" + payload + "\"");
+                tap(host, payload, say);
+                break;
+            case "INSTALL":
+                say.accept("phone: " + payload + " is installed");
+                if (payload.equals("wechat")) {
+                    WeChatApp.install();
+                } else {
+                    PackageInfo info = new PackageInfo();
+                    info.packageName = "com.tencent.mobileqq";
+                    info.applicationInfo = new ApplicationInfo();
+                    info.applicationInfo.packageName = info.packageName;
+                    shadowOf(host.activity.getPackageManager()).installPackage(info);
+                }
+                break;
+            case "WECHAT":
+                answerWeChat(Integer.parseInt(payload), say);
+                break;
+            default:
+                ShadowActivity.IntentForResult started;
+                while ((started = shadowOf(host.activity).getNextStartedActivityForResult()) != null) {
+                    if ("com.tencent.mobileqq".equals(started.intent.getPackage())) {
+                        say.accept("QQ app answers ret=" + payload);
+                        shadowOf(host.activity).receiveResult(started.intent, Activity.RESULT_OK,
+                                new Intent().putExtra("ret", Integer.parseInt(payload)).putExtra("response", "{\"ret\":" + payload + "}"));
+                        return;
+                    }
+                }
+                say.accept("  (QQ got no request)");
+        }
+        settle(host);
+        weChatRequest(say);
+        if (ViewUtil.sEntranceLayout != null || ViewUtil.popIsEnable()) {
+            say.accept("  " + describe());
+        }
+    }
+
+    private static void sdk(GameHost host, String call, String args, Consumer<String> say) {
+        String[] a = args.split("\\|", -1);
+        switch (call) {
+            case "showFloatButton":
+                IdsZenvidex.showFloatButton(host.activity);
+                break;
+            case "hideFloatButton":
+                IdsZenvidex.hideFloatButton();
+                break;
+            case "showFloatMenu":
+                IdsZenvidex.showFloatMenu(host.activity);
+                break;
+            case "hideFloatMenu":
+                IdsZenvidex.hideFloatMenu();
+                break;
+            case "getUnreadMessageCount":
+                IdsZenvidex.getUnreadMessageCount(callBack(call, say));
+                break;
+            case "setUnReadMessageListener":
+                IdsZenvidex.setUnReadMessageListener(callBack("unread message listener", say));
+                break;
+            case "isWXAppInstalled":
+                say.accept("  SDK answers: " + IdsZenvidex.isWXAppInstalled());
+                break;
+            case "isWeixinTimelineSupported":
+                say.accept("  SDK answers: " + IdsZenvidex.isWeixinTimelineSupported());
+                break;
+            case "shareMessage":
+                IdsZenvidex.ShareMessage message = new IdsZenvidex.ShareMessage();
+                message.title = a[0];
+                message.text = a.length > 1 ? a[1] : "";
+                message.url = a.length > 2 ? a[2] : "";
+                message.messageType = IdsZenvidex.ShareMessage.MESSAGE_TYPE_URL;
+                IdsZenvidex.shareMessage(host.activity, message, callBackShare(call, say));
+                break;
+            case "sendWeixinMessage":
+                IdsZenvidex.WeixinMessage weixin = new IdsZenvidex.WeixinMessage();
+                weixin.msgShareType = a[0].equals("timeline") ? IdsZenvidex.WeixinMessage.SHARE_TYPE_TIMELINE
+                        : IdsZenvidex.WeixinMessage.SHARE_TYPE_FRIENDS;
+                weixin.msgType = IdsZenvidex.WeixinMessage.TYPE_URL;
+                weixin.msgTitle = a.length > 1 ? a[1] : "";
+                weixin.msgDescription = a.length > 2 ? a[2] : "";
+                weixin.webUrl = a.length > 3 ? a[3] : "";
+                IdsZenvidex.sendWeixinMessage(weixin, callBackShare(call, say));
+                break;
+            case "sendWXRedPackageMessage":
+                IdsZenvidex.sendWXRedPackageMessage(Integer.parseInt(a[0]), Integer.parseInt(a[1]), callBackShare(call, say));
+                break;
+            case "getWXRedPackageShareCount":
+                IdsZenvidex.getWXRedPackageShareCount(callBack(call, say));
+                break;
+            default:
+                say.accept("  (no SDK call " + call + " here)");
+        }
+    }
+
+    /** Taps the entrance ("入口"), or the view showing {@code text} in the menu or a dialog; opens what that starts. */
+    private static void tap(GameHost host, String text, Consumer<String> say) throws Exception {
+        View view = null;
+        if (text.equals("入口") && ViewUtil.sEntranceLayout != null) {
+            view = ViewUtil.sEntranceLayout.tv_acr_desk_img;
+        } else if (ViewUtil.popIsEnable()) {
+            view = find(ViewUtil.sMenuPopup.getContentView(), text);
+        }
+        if (view == null) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && view == null) {
+                    view = find(dialog.getWindow().getDecorView(), text);
+                }
+            }
+        }
+        if (view == null) {
+            say.accept("  (nothing shows \"" + text + "\")");
+            return;
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.idle();
+        Intent started = shadowOf(host.activity).peekNextStartedActivity();
+        if (started == null || started.getComponent() == null) {
+            return;
+        }
+        Class<? extends Activity> page = started.getComponent().getClassName().equals(UnifyServiceWebActivity.class.getName())
+                ? UnifyServiceWebActivity.class : started.getComponent().getClassName().equals(IPGPresentActivity.class.getName())
+                ? IPGPresentActivity.class : null;
+        if (page == null) {
+            return;
+        }
+        shadowOf(host.activity).getNextStartedActivity();
+        host.controller.pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(page, started).setup();
+        WebView webView = findWebView(controller.get().getWindow().getDecorView());
+        String url = null;
+        for (int i = 0; i < 250 && url == null; i++) {
+            host.idle();
+            url = shadowOf(webView).getLastLoadedUrl();
+            Thread.sleep(20);
+        }
+        say.accept("  page " + page.getSimpleName() + " opens: " + url);
+        say.accept("player: back to the game");
+        controller.pause().stop().destroy();
+        host.controller.resume();
+    }
+
+    /** Lets the api thread and the main thread finish what the step started. */
+    private static void settle(GameHost host) throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            host.idle();
+            CountDownLatch done = new CountDownLatch(1);
+            IdsZenvidex.sApiHandler.post(done::countDown);
+            done.await(5, TimeUnit.SECONDS);
+        }
+        host.idle();
+    }
+
+    private static void weChatRequest(Consumer<String> say) {
+        Bundle request = WeChatApp.request();
+        if (request == null) {
+            return;
+        }
+        sWeChatRequest = request;
+        if (request.getInt("_wxapi_command_type") == 1) {
+            say.accept("  WeChat app asks the player to log in to the game (" + new SendAuth.Req(request).scope + ")");
+        } else {
+            SendMessageToWX.Req req = new SendMessageToWX.Req(request);
+            say.accept("  WeChat app gets a share to " + (req.scene == SendMessageToWX.Req.WXSceneTimeline ? "the timeline" : "a friend")
+                    + ": " + req.message.title + " / " + req.message.description);
+        }
+    }
+
+    private static void answerWeChat(int errCode, Consumer<String> say) {
+        if (sWeChatRequest == null) {
+            say.accept("  (WeChat got no request)");
+            return;
+        }
+        BaseResp resp;
+        if (sWeChatRequest.getInt("_wxapi_command_type") == 1) {
+            SendAuth.Resp auth = new SendAuth.Resp();
+            auth.state = new SendAuth.Req(sWeChatRequest).state;
+            auth.code = stubserver.ServiceRoutes.authorize("wx7a3c1f0d5e9b2468");
+            resp = auth;
+        } else {
+            resp = new SendMessageToWX.Resp();
+        }
+        resp.errCode = errCode;
+        sWeChatRequest = null;
+        say.accept("WeChat app answers the game: errCode " + errCode);
+        WeChatApp.answer(resp);
+    }
+
+    private static IdsZenvidex.IdsZenvidexCallBack callBack(String call, Consumer<String> say) {
+        return new IdsZenvidex.IdsZenvidexCallBack() {
+            @Override
+            public void onSucceeded(String result) {
+                say.accept("  " + call + " -> onSucceeded " + result);
+            }
+
+            @Override
+            public void onFailed(String message) {
+                say.accept("  " + call + " -> onFailed " + message);
+            }
+        };
+    }
+
+    private static IdsZenvidex.CallBack callBackShare(String call, Consumer<String> say) {
+        return new IdsZenvidex.CallBack() {
+            @Override
+            public void onSucceed() {
+                say.accept("  " + call + " -> onSucceed");
+            }
+
+            @Override
+            public void onFailed(String reason) {
+                say.accept("  " + call + " -> onFailed " + reason);
+            }
+
+            @Override
+            public void onCancle(String cancle) {
+                say.accept("  " + call + " -> onCancle " + cancle);
+            }
+        };
+    }
+
+    /** What the entrance shows now: the button, the menu with each service's unread count. */
+    static String describe() {
+        StringBuilder text = new StringBuilder();
+        text.append(ViewUtil.sEntranceLayout == null ? "no entrance"
+                : ViewUtil.sEntranceLayout.getVisibility() == View.VISIBLE ? "entrance shown" : "entrance hidden");
+        if (ViewUtil.popIsEnable() && UnifyServiceHelper.getInstance().pluginModelList != null) {
+            text.append(", menu:");
+            for (PluginModel model : UnifyServiceHelper.getInstance().pluginModelList) {
+                text.append(' ').append(model.serviceName).append('(').append(model.messageCount).append(')');
+            }
+        }
+        return text.toString();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
