@@ -30,8 +30,8 @@ public class NativeUtilsTest {
     public TemporaryFolder sdcard = new TemporaryFolder();
 
     /**
-     * Every message the game's JS sends reaches its handler and its IdsZenvidex call; with the login, pay and
-     * service plugins absent none of them breaks the app (the login calls find no "unifylogin" plugin, the pay
+     * Every message the game's JS sends reaches its handler and its IdsZenvidex call; with the login and pay
+     * plugins absent none of them breaks the app (the login calls find no "unifylogin" plugin, the pay
      * fails to the game's ChargeListener).
      */
     @Test

@@ -44,6 +44,8 @@ final class ServicePlay {
 
 
     private static Bundle sWeChatRequest;
+    /** what the entrance showed after the last step */
+    private static String sEntrance = "no entrance";
 
     private ServicePlay() {
     }
@@ -92,8 +94,10 @@ final class ServicePlay {
         }
         settle(host);
         weChatRequest(say);
-        if (ViewUtil.sEntranceLayout != null || ViewUtil.popIsEnable()) {
-            say.accept("  " + describe());
+        String entrance = describe();
+        if (!entrance.equals(sEntrance)) {
+            say.accept("  " + entrance);
+            sEntrance = entrance;
         }
     }
 
