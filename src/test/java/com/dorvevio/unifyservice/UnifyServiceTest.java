@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.zalderix.ipg.leisure.sdk.IPGPresentActivity;
 import com.zenvodor.tjjh.GameHost;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,7 +90,8 @@ public class UnifyServiceTest {
 
     /**
      * The player taps the entrance, then a service in the menu: the public number and Douwan city open the service
-     * web page with the player's signed parameters (which the service accepts), the IPG service opens its member
+     * web page with the player's signed parameters (which the service accepts, and which the page gets through the
+     * JS bridge too), the IPG service opens its member
      * page with the page address its server gives; the menu closes and the entrance comes back each time.
      */
     @Test
@@ -101,7 +104,18 @@ public class UnifyServiceTest {
         assertEquals("http://127.0.0.1/unifyservice/pubnum/", pubNum.getStringExtra("unify_wechat_service_url"));
         assertFalse(ViewUtil.popIsEnable());
         assertEquals(View.VISIBLE, ViewUtil.sEntranceLayout.getVisibility());
-        assertPageServed(pubNum, "http://127.0.0.1/unifyservice/pubnum/?");
+        Activity web = assertPageServed(pubNum, "http://127.0.0.1/unifyservice/pubnum/?");
+        // the page asks native for the player's signed parameters through the JS bridge
+        WebView webView = web.findViewById(web.getResources().getIdentifier("unify_wechat_webView", "id", web.getPackageName()));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "wvjbscheme://message?" + Uri.encode("{\"handlerName\":\"GetSign\",\"callbackId\":\"cb_1\"}"));
+        host.idle();
+        JSONObject answer = new JSONObject(shadowOf(webView).getLastEvaluatedJavascript()
+                .replaceAll("^WebViewJavascriptBridge._handleMessageFromJava\\((.*)\\);$", "$1"));
+        assertEquals("cb_1", answer.getString("responseId"));
+        JSONObject sign = new JSONObject(answer.getString("responseData"));
+        assertEquals("p1001", sign.getString("player_id"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("token=" + sign.getString("token")));
 
         Intent douwan = tap("逗玩城");
         assertPageServed(douwan, "http://127.0.0.1/unifyservice/douwan/shi-tu/index?");
@@ -109,8 +123,8 @@ public class UnifyServiceTest {
         Intent ipg = tap("IPG会员");
         assertEquals("com.zalderix.ipg.leisure.sdk.IPGPresentActivity", ipg.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(IPGPresentActivity.class, ipg).setup().get();
-        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://sdk-api.example/ipg/index.html", SdkTestState.await(() -> shadowOf(webView).getLastLoadedUrl(), 10000));
+        WebView ipgView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://sdk-api.example/ipg/index.html", SdkTestState.await(() -> shadowOf(ipgView).getLastLoadedUrl(), 10000));
     }
 
     /**
@@ -198,12 +212,13 @@ public class UnifyServiceTest {
     }
 
     /** The web page loads {@code prefix} + the player's signed parameters, and the service serves it. */
-    private void assertPageServed(Intent intent, String prefix) throws Exception {
+    private Activity assertPageServed(Intent intent, String prefix) throws Exception {
         Activity web = webActivity(intent);
         WebView webView = web.findViewById(web.getResources().getIdentifier("unify_wechat_webView", "id", web.getPackageName()));
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(prefix) && url.contains("player_id=p1001"));
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        return web;
     }
 
     private static List<String> keys() {
