@@ -11,6 +11,7 @@ final class StubRoutes {
         new TrackRoutes().register(server);
         new CdnRoutes().register(server);
         new PluginRoutes().register(server);
+        new AccountRoutes().register(server);
         new ServiceRoutes().register(server);
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Android Support Library's android.support.v4.content.LocalBroadcastManager (28.0.0 is
- * served only by Google's repository): broadcasts inside the process, delivered on the main thread to the
- * receivers whose filter matches the intent.
+ * Stand-in for the Android support library's LocalBroadcastManager (Google's Maven only, not Maven Central):
+ * delivers broadcasts to the receivers registered here, in this process, on the main thread.
  */
 package android.support.v4.content;
 
@@ -13,18 +12,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class LocalBroadcastManager {
 
     private static LocalBroadcastManager sInstance;
 
-    private final Context mAppContext;
+    private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final List<Object[]> mReceivers = new ArrayList<>();
+    private final Map<BroadcastReceiver, IntentFilter> mReceivers = new LinkedHashMap<>();
 
     private LocalBroadcastManager(Context context) {
-        mAppContext = context;
+        mContext = context;
     }
 
     public static synchronized LocalBroadcastManager getInstance(Context context) {
@@ -35,27 +36,19 @@ public final class LocalBroadcastManager {
     }
 
     public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        mReceivers.add(new Object[] {receiver, filter});
+        mReceivers.put(receiver, filter);
     }
 
     public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
-        for (int i = mReceivers.size() - 1; i >= 0; i--) {
-            if (mReceivers.get(i)[0] == receiver) {
-                mReceivers.remove(i);
-            }
-        }
+        mReceivers.remove(receiver);
     }
 
-    /** Sends {@code intent} to the matching receivers; false when none matches. */
-    public boolean sendBroadcast(final Intent intent) {
+    public synchronized boolean sendBroadcast(final Intent intent) {
         final List<BroadcastReceiver> targets = new ArrayList<>();
-        synchronized (this) {
-            for (Object[] entry : mReceivers) {
-                IntentFilter filter = (IntentFilter) entry[1];
-                if (filter.match(intent.getAction(), intent.getType(), intent.getScheme(), intent.getData(),
-                        intent.getCategories(), "LocalBroadcastManager") >= 0) {
-                    targets.add((BroadcastReceiver) entry[0]);
-                }
+        for (Map.Entry<BroadcastReceiver, IntentFilter> e : mReceivers.entrySet()) {
+            if (e.getValue().match(intent.getAction(), intent.resolveTypeIfNeeded(mContext.getContentResolver()),
+                    intent.getScheme(), intent.getData(), intent.getCategories(), "LocalBroadcastManager") >= 0) {
+                targets.add(e.getKey());
             }
         }
         if (targets.isEmpty()) {
@@ -65,7 +58,7 @@ public final class LocalBroadcastManager {
             @Override
             public void run() {
                 for (BroadcastReceiver receiver : targets) {
-                    receiver.onReceive(mAppContext, intent);
+                    receiver.onReceive(mContext, intent);
                 }
             }
         });
