@@ -4,7 +4,8 @@
  * checks them (OAuth 1.0 HMAC-SHA1 Authorization header, keyed by the registered app's secret and the
  * token's secret), and serves the console switches and the agreements. Logins: guest by device
  * (Hdevice; a device whose guest bound a phone answers code 1 with the phones unless "newguest"),
- * phone + SMS code (Hcode; creates the account), phone + password (Hphone), user name + password (Huser).
+ * phone + SMS code (Hcode; creates the account), phone + password (Hphone), user name + password (Huser),
+ * WeChat (Hwx; the token and openid that WeChat's login API gave, see ServiceRoutes).
  */
 package stubserver;
 
@@ -38,6 +39,7 @@ public final class AccountRoutes {
         public String loginName;
         public String password;
         public String guestDevice;
+        public String wxOpenId;
         public String loginType;
         public long lastLogin;
 
@@ -181,6 +183,19 @@ public final class AccountRoutes {
                         && (name.equals(a.phone) || name.equals(a.loginName)));
                 if (account == null) {
                     return fail(200, 2001, "账号或密码错误");
+                }
+                break;
+            }
+            case "Hwx": {
+                // WeChat's server vouches for the token and the openid (ServiceRoutes)
+                String openid = body.optString("openid");
+                if (!openid.equals(ServiceRoutes.wxOpenId(body.optString("access_token")))) {
+                    return fail(200, 2020, "微信授权无效");
+                }
+                account = find(a -> openid.equals(a.wxOpenId));
+                if (account == null) {
+                    account = newAccount();
+                    account.wxOpenId = openid;
                 }
                 break;
             }

@@ -41,6 +41,11 @@ public final class ServiceRoutes {
         return code;
     }
 
+    /** The openid of a token that WeChat's login API gave out, or null (WeChat's server, asked by the account server). */
+    static String wxOpenId(String accessToken) {
+        return accessToken == null ? null : WX_TOKENS.get(accessToken);
+    }
+
     void register(StubServer server) {
         server.route("/unifyservice/init", this::init);
         server.route("/unifyservice/douwan/gift/remain", request -> gifts(request, false));

@@ -19,10 +19,10 @@ import com.dorvevio.ui.view.ViewUtil;
 import com.dorvevio.unifyservice.model.plugins.PluginModel;
 import com.dorvevio.unifyservice.presenter.UnifyServiceHelper;
 import com.ixlavik.zenvidex.SdkTestState;
-import com.ixlavik.zenvidex.api.AfterLogin;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.zalderix.ipg.leisure.sdk.IPGPresentActivity;
 import com.zenvodor.tjjh.GameHost;
+import com.zenvodor.tjjh.QuickLogin;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.HttpURLConnection;
@@ -49,13 +50,13 @@ public class UnifyServiceTest {
     public TemporaryFolder sdcard = new TemporaryFolder();
 
     private GameHost host;
+    private String playerId;
 
     @Before
     public void setUp() throws Exception {
         SdkTestState.reset();
         host = GameHost.launch(sdcard.getRoot());
-        AfterLogin.as(host.activity, "p1001");
-        assertNotNull("the game's unifyServiceInit did not answer", SdkTestState.await(() -> logged("用户服务入口初始化"), 10000));
+        playerId = QuickLogin.play(host);
     }
 
     /** After login the game's unifyServiceInit gets the entrance config for the player and the services in it. */
@@ -63,9 +64,9 @@ public class UnifyServiceTest {
     public void initAfterLogin() throws Exception {
         assertTrue(logged("用户服务入口初始化成功"));
         StubServer.Request init = host.server.requests("/unifyservice/init").get(0);
-        assertEquals("p1001", init.param("player_id"));
+        assertEquals(playerId, init.param("player_id"));
         assertEquals("550044", init.param("game_id"));
-        assertEquals(keys(), List.of("WXAccount", "WXMiniProgram", "IPGClub"));
+        assertEquals(List.of("WXAccount", "WXMiniProgram", "IPGClub", "UserCenter"), keys());
     }
 
     /** showFloatButton/hideFloatButton, showFloatMenu/hideFloatMenu show and hide the entrance. */
@@ -92,7 +93,8 @@ public class UnifyServiceTest {
      * The player taps the entrance, then a service in the menu: the public number and Douwan city open the service
      * web page with the player's signed parameters (which the service accepts, and which the page gets through the
      * JS bridge too), the IPG service opens its member
-     * page with the page address its server gives; the menu closes and the entrance comes back each time.
+     * page with the page address its server gives, the unified login's entry its user centre; the menu closes and
+     * the entrance comes back each time.
      */
     @Test
     public void menuServicesOpen() throws Exception {
@@ -100,6 +102,7 @@ public class UnifyServiceTest {
         host.idle();
 
         Intent pubNum = tap("公众号");
+        assertNotNull(pubNum);
         assertEquals(UnifyServiceWebActivity.class.getName(), pubNum.getComponent().getClassName());
         assertEquals("http://127.0.0.1/unifyservice/pubnum/", pubNum.getStringExtra("unify_wechat_service_url"));
         assertFalse(ViewUtil.popIsEnable());
@@ -114,26 +117,32 @@ public class UnifyServiceTest {
                 .replaceAll("^WebViewJavascriptBridge._handleMessageFromJava\\((.*)\\);$", "$1"));
         assertEquals("cb_1", answer.getString("responseId"));
         JSONObject sign = new JSONObject(answer.getString("responseData"));
-        assertEquals("p1001", sign.getString("player_id"));
+        assertEquals(playerId, sign.getString("player_id"));
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("token=" + sign.getString("token")));
 
         Intent douwan = tap("逗玩城");
         assertPageServed(douwan, "http://127.0.0.1/unifyservice/douwan/shi-tu/index?");
 
         Intent ipg = tap("IPG会员");
+        assertNotNull(ipg);
         assertEquals("com.zalderix.ipg.leisure.sdk.IPGPresentActivity", ipg.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(IPGPresentActivity.class, ipg).setup().get();
         WebView ipgView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://sdk-api.example/ipg/index.html", SdkTestState.await(() -> shadowOf(ipgView).getLastLoadedUrl(), 10000));
+
+        // the unified login's entry: the user centre
+        assertNull(tap("用户中心"));
+        assertEquals("UserCenterDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
      * getUnreadMessageCount reports the services' unread messages (the public number not yet entered: 1, Douwan
-     * city's gifts: 3); setUnReadMessageListener hears the count change when the player comes back from a service.
+     * city's gifts: 3, the user centre's tasks: 1); setUnReadMessageListener hears the count change when the player comes back from a service.
      */
     @Test
     public void unreadMessageCount() throws Exception {
-        assertEquals("4", SdkTestState.await(() -> "4".equals(unread()) ? "4" : null, 10000));
+        assertEquals("5", SdkTestState.await(() -> "5".equals(unread()) ? "5" : null, 10000));
         List<String> heard = new CopyOnWriteArrayList<>();
         IdsZenvidex.setUnReadMessageListener(callBack(heard));
 
@@ -141,7 +150,7 @@ public class UnifyServiceTest {
         host.idle();
         tap("公众号");
         host.controller.pause().resume();
-        assertNotNull(SdkTestState.await(() -> heard.contains("3"), 10000));
+        assertNotNull(SdkTestState.await(() -> heard.contains("4"), 10000));
 
         // on the Douwan city page the player claims a gift
         Intent douwan = tap("逗玩城");
@@ -150,8 +159,8 @@ public class UnifyServiceTest {
         HttpURLConnection claim = (HttpURLConnection) new URL(page.replace("shi-tu/index", "gift/claim")).openConnection();
         assertEquals(200, claim.getResponseCode());
         host.controller.pause().resume();
-        assertNotNull(SdkTestState.await(() -> heard.contains("2"), 10000));
-        assertEquals("2", unread());
+        assertNotNull(SdkTestState.await(() -> heard.contains("3"), 10000));
+        assertEquals("3", unread());
     }
 
     private String unread() {
@@ -174,7 +183,7 @@ public class UnifyServiceTest {
         };
     }
 
-    /** Taps the entrance, then the menu cell named {@code name}; the activity it started. */
+    /** Taps the entrance, then the menu cell named {@code name}; the activity it started, or null. */
     private Intent tap(String name) {
         ViewUtil.sEntranceLayout.tv_acr_desk_img.performClick();
         host.idle();
@@ -187,8 +196,10 @@ public class UnifyServiceTest {
         }
         view.performClick();
         host.idle();
-        Intent started = shadowOf(host.activity).getNextStartedActivity();
-        assertNotNull(name + " opened nothing", started);
+        Intent started;
+        while ((started = shadowOf(host.activity).getNextStartedActivity()) != null && started.getComponent() == null) {
+            // not a page (the app's permission requests)
+        }
         return started;
     }
 
@@ -216,7 +227,7 @@ public class UnifyServiceTest {
         Activity web = webActivity(intent);
         WebView webView = web.findViewById(web.getResources().getIdentifier("unify_wechat_webView", "id", web.getPackageName()));
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(prefix) && url.contains("player_id=p1001"));
+        assertTrue(url, url.startsWith(prefix) && url.contains("player_id=" + playerId));
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         return web;
     }

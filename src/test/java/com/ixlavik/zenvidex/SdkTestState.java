@@ -8,6 +8,10 @@ import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.lib.config.OffcialUrlConfig;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin;
+import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
+import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
+import com.zenvidex.library.nuuid.UuidGetManager;
 
 import java.lang.reflect.Field;
 import java.util.function.Supplier;
@@ -35,6 +39,12 @@ public final class SdkTestState {
         set(IdsZenvidexCache.class, "sInstance", null);
         set(PluginManager.class, "sInstance", null);
         set(OffcialUrlConfig.class, "mOffcialUrlTP", null);
+        // the device id's task queue ran on a thread that ended with the last test
+        set(UuidGetManager.class, "mUuidGetTaskWrapper", null);
+        // the unified login's singletons keep the last test's activity and player
+        set(UnifyLoginPlugin.class, "isSendApplicationToUnify", false);
+        set(UnifyLoginCache.class, "sCache", null);
+        set(AccountManager.class, "instance", null);
     }
 
     private static void set(Class<?> cls, String name, Object value) throws Exception {

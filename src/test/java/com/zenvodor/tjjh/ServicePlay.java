@@ -17,7 +17,6 @@ import com.dorvevio.ui.view.ViewUtil;
 import com.dorvevio.unifyservice.UnifyServiceWebActivity;
 import com.dorvevio.unifyservice.model.plugins.PluginModel;
 import com.dorvevio.unifyservice.presenter.UnifyServiceHelper;
-import com.ixlavik.zenvidex.api.AfterLogin;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.plugin.weixin.WeChatApp;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -51,12 +50,9 @@ final class ServicePlay {
     }
 
     static void play(GameHost host, String name, String payload, Consumer<String> say) throws Exception {
+        // what reached WeChat in the steps before (a login from the login dialog)
+        weChatRequest(say);
         switch (name) {
-            case "LOGIN_AS":
-                // what the unified login does on success, while it is not in the build
-                say.accept("player logged in as " + payload);
-                AfterLogin.as(host.activity, payload);
-                break;
             case "SDK":
                 say.accept("game -> SDK: " + payload);
                 sdk(host, payload.split(" ", 2)[0], payload.contains(" ") ? payload.split(" ", 2)[1] : "", say);
@@ -148,6 +144,9 @@ final class ServicePlay {
                 break;
             case "sendWXRedPackageMessage":
                 IdsZenvidex.sendWXRedPackageMessage(Integer.parseInt(a[0]), Integer.parseInt(a[1]), callBackShare(call, say));
+                break;
+            case "setThirdLoginButtonHideUnify":
+                IdsZenvidex.setThirdLoginButtonHideUnify(Integer.parseInt(a[0]));
                 break;
             case "getWXRedPackageShareCount":
                 IdsZenvidex.getWXRedPackageShareCount(callBack(call, say));

@@ -19,7 +19,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import com.zenvidex.library.nuuid.helper.ULog;
-import com.dorvevio.tools.dlog.DlogHelper;
+import com.ixlavik.zenvidex.unifylogin.tools.DlogHelper;
 import com.dorvevio.unifyservice.model.init.InitConfigModel;
 import com.dorvevio.unifyservice.model.plugins.PluginModel;
 import com.dorvevio.unifyservice.presenter.InitHelper;

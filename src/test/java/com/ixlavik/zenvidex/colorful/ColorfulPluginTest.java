@@ -3,9 +3,9 @@ package com.ixlavik.zenvidex.colorful;
 import static org.junit.Assert.assertNotNull;
 
 import com.ixlavik.zenvidex.SdkTestState;
-import com.ixlavik.zenvidex.api.AfterLogin;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zenvodor.tjjh.GameHost;
+import com.zenvodor.tjjh.QuickLogin;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +25,8 @@ public class ColorfulPluginTest {
     public void initialisesOnLogin() throws Exception {
         SdkTestState.reset();
         GameHost host = GameHost.launch(sdcard.getRoot());
-        AfterLogin.as(host.activity, "p2002");
-        String expected = "init gameId=550044 channelId=10001 accountId=p2002 deviceToken="
+        String playerId = QuickLogin.play(host);
+        String expected = "init gameId=550044 channelId=10001 accountId=" + playerId + " deviceToken="
                 + IdsZenvidexCache.get().getNewUDID() + " gameVersion=1.0";
         assertNotNull(SdkTestState.await(() -> {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NewColorfulApi")) {

@@ -81,7 +81,14 @@ public class OtherPluginsTest {
 
     /** Waits for the app to hand a request to the QQ or Weibo app. */
     private ShadowActivity.IntentForResult awaitStarted() throws InterruptedException {
-        return SdkTestState.await(() -> shadowOf(host.activity).getNextStartedActivityForResult(), 10000);
+        return SdkTestState.await(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(host.activity).getNextStartedActivityForResult()) != null
+                    && "org.robolectric.permissioncontroller".equals(next.intent.getPackage())) {
+                // the login's device-id permission request, not a request to an app
+            }
+            return next;
+        }, 10000);
     }
 
     /** The QQ or Weibo app answers, and the answer gets back to the app's activity. */

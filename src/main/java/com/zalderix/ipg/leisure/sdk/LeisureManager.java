@@ -8,6 +8,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.ixlavik.zenvidex.unifylogin.tools.assetloader.RSACrypt;
 
 import java.io.IOException;
 
@@ -68,7 +69,7 @@ public class LeisureManager {
     public String encrypt(String source) {
         LogUtil.d(TAG, "encrypt: source = " + source);
         try {
-            encryptValue = RSAUtils.encryptByPublicKey(source.getBytes(), PUBLIC_KEY);
+            encryptValue = RSACrypt.encryptByPublicKey(source.getBytes(), PUBLIC_KEY);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "encrypt: " + e.getMessage(), e);

@@ -28,6 +28,9 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.zenvodor.tjjh.GameHost;
+import com.zenvodor.tjjh.NativeCallType;
+import com.zenvodor.tjjh.Player;
+import com.zenvodor.tjjh.QuickLogin;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -45,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.ServiceRoutes;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeixinPluginTest {
@@ -125,8 +129,30 @@ public class WeixinPluginTest {
     }
 
     /**
-     * WeChat login (what the login dialog's WeChat button calls): WeChat asks the player and hands back a code,
-     * which the plugin trades with WeChat's server for the openid and token; the user info comes with them.
+     * WeChat login from the login dialog: WeChat asks the player and hands back a code, which the plugin trades
+     * with WeChat's server for the openid and token, with which the player logs in to the game.
+     */
+    @Test
+    public void loginFromTheLoginDialog() throws Exception {
+        WeChatApp.install();
+        GameHost host = GameHost.launch(sdcard.getRoot());
+        // the game shows the WeChat and QQ buttons
+        IdsZenvidex.setThirdLoginButtonHideUnify(10000);
+        QuickLogin.open(host);
+        assertTrue(Player.click("微信登录"));
+        SendAuth.Req req = new SendAuth.Req(awaitRequest());
+        SendAuth.Resp resp = resp(new SendAuth.Resp(), BaseResp.ErrCode.ERR_OK);
+        resp.code = ServiceRoutes.authorize("wx7a3c1f0d5e9b2468");
+        resp.state = req.state;
+        WeChatApp.answer(resp);
+        assertNotNull("the game was not told of the login", host.awaitSent(NativeCallType.LOGINDATA_SENDTO_JS, 0, 10000));
+        List<StubServer.Request> exchanges = host.server.requests("/sns/oauth2/access_token");
+        assertEquals(resp.code, exchanges.get(exchanges.size() - 1).param("code"));
+    }
+
+    /**
+     * The plugin's side of the WeChat login: the token and openid, the user info for them, and a code WeChat's
+     * server did not give (or gave and saw used) refused.
      */
     @Test
     public void login() throws Exception {
