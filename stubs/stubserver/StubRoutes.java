@@ -12,6 +12,7 @@ final class StubRoutes {
         new CdnRoutes().register(server);
         new PluginRoutes().register(server);
         new AccountRoutes().register(server);
+        new PaymentRoutes().register(server);
         new ServiceRoutes().register(server);
     }
 }

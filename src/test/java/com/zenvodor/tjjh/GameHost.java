@@ -3,12 +3,17 @@ package com.zenvodor.tjjh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Looper;
+
+import com.ixlavik.zenvidex.api.IdsZenvidex;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,12 +21,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -45,6 +54,9 @@ public final class GameHost {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE);
         }
+        // installed on a phone, the app is signed
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("3082010a0282010100c3")};
         controller = Robolectric.buildActivity(MainActivity.class);
         activity = controller.get();
         String root = new File(sdcard, "gamecache").getAbsolutePath() + "/";
@@ -104,6 +116,30 @@ public final class GameHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets the SDK's api thread, the main thread (its clock runs on, so delayed work comes due) and the requests to
+     * the stand-in server finish what the step started: until nothing new happened for a while.
+     */
+    public void settle() throws InterruptedException {
+        int quiet = 0;
+        int seen = -1;
+        for (int i = 0; i < 100 && quiet < 5; i++) {
+            idle();
+            if (IdsZenvidex.sApiHandler != null) {
+                CountDownLatch done = new CountDownLatch(1);
+                IdsZenvidex.sApiHandler.post(done::countDown);
+                done.await(5, TimeUnit.SECONDS);
+            }
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            int now = StubServer.start().requests("/").size() + sent().size() + ShadowDialog.getShownDialogs().size()
+                    + ShadowToast.shownToastCount();
+            quiet = now == seen ? quiet + 1 : 0;
+            seen = now;
+        }
+        idle();
+    }
+
     /** The game's JS sends {@code message} under {@code name}; false when native has no handler for it. */
     public boolean js(String name, String message) {
         boolean handled = activity.nativeAndroid.callNative(name, message);
@@ -132,6 +168,24 @@ public final class GameHost {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Starts (create, start, resume, visible) the next of the app's own activities MainActivity asked to start, or
+     * null (intents for other apps are passed over).
+     */
+    public ActivityController<? extends Activity> launchStarted() throws ClassNotFoundException {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                return null;
+            }
+        } while (intent.getComponent() == null);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return started;
     }
 
     /** The dialog shown last (null if none). */

@@ -29,9 +29,9 @@ public class NativeUtilsTest {
     public TemporaryFolder sdcard = new TemporaryFolder();
 
     /**
-     * Every message the game's JS sends reaches its handler and its IdsZenvidex call; with the pay
-     * plugin absent none of them breaks the app (the login calls reach the "unifylogin" plugin, the pay, with no
-     * player signed in, fails to the game's ChargeListener).
+     * Every message the game's JS sends reaches its handler and its IdsZenvidex call, and none of them breaks
+     * the app (the login calls reach the "unifylogin" plugin, the pay, with no player signed in, fails to the
+     * game's ChargeListener).
      */
     @Test
     public void jsMessagesReachTheirHandlers() throws Exception {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -82,12 +83,12 @@ public class OtherPluginsTest {
     /** Waits for the app to hand a request to the QQ or Weibo app. */
     private ShadowActivity.IntentForResult awaitStarted() throws InterruptedException {
         return SdkTestState.await(() -> {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(host.activity).getNextStartedActivityForResult()) != null
-                    && "org.robolectric.permissioncontroller".equals(next.intent.getPackage())) {
-                // the login's device-id permission request, not a request to an app
+            ShadowActivity.IntentForResult started = shadowOf(host.activity).getNextStartedActivityForResult();
+            // the device id's permission request (answered by GameHost) is not the QQ or Weibo app
+            while (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                started = shadowOf(host.activity).getNextStartedActivityForResult();
             }
-            return next;
+            return started;
         }, 10000);
     }
 
