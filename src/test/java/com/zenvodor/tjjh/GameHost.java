@@ -170,9 +170,12 @@ public final class GameHost {
         }
     }
 
+    /** What the app asked other apps' activities to do, passed over by launchStarted, oldest first. */
+    public final List<Intent> otherApps = new ArrayList<>();
+
     /**
      * Starts (create, start, resume, visible) the next of the app's own activities MainActivity asked to start, or
-     * null (intents for other apps are passed over).
+     * null (intents for other apps are passed over, into otherApps).
      */
     public ActivityController<? extends Activity> launchStarted() throws ClassNotFoundException {
         Intent intent;
@@ -181,7 +184,10 @@ public final class GameHost {
             if (intent == null) {
                 return null;
             }
-        } while (intent.getComponent() == null);
+            if (intent.getComponent() != null && !intent.getComponent().getPackageName().equals(activity.getPackageName())) {
+                otherApps.add(intent);
+            }
+        } while (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity.getPackageName()));
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
         idle();

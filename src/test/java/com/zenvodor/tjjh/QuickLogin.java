@@ -2,16 +2,11 @@ package com.zenvodor.tjjh;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.ixlavik.zenvidex.SdkTestState;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 
 import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
 
 /**
  * The player logs in as the game asks (OPEN_SDK_WIN LOGIN): ticks the agreement in the login dialog and plays
@@ -34,14 +29,12 @@ public final class QuickLogin {
     public static void open(GameHost host) throws InterruptedException {
         assertNotNull("the SDK did not initialise", SdkTestState.await(() -> logged("初始化成功"), 10000));
         assertTrue(host.js(NativeCallType.OPEN_SDK_WIN, "LOGIN"));
-        // the login shows its dialog 100 ms later: let the main thread's clock run
-        boolean shown = false;
-        for (int i = 0; i < 200 && !shown; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            shown = Player.click("iv_unifylogin_agree");
-            Thread.sleep(20);
+        boolean agreed = false;
+        for (int i = 0; i < 20 && !agreed; i++) {
+            host.settle();
+            agreed = Player.click("iv_unifylogin_agree");
         }
-        assertTrue("no login dialog", shown);
+        assertTrue("no login dialog", agreed);
     }
 
     private static boolean logged(String prefix) {

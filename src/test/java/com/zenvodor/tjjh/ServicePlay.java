@@ -29,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /**
@@ -51,7 +49,7 @@ final class ServicePlay {
 
     static void play(GameHost host, String name, String payload, Consumer<String> say) throws Exception {
         // what reached WeChat in the steps before (a login from the login dialog)
-        weChatRequest(say);
+        weChatRequest(host, say);
         switch (name) {
             case "SDK":
                 say.accept("game -> SDK: " + payload);
@@ -88,8 +86,8 @@ final class ServicePlay {
                 }
                 say.accept("  (QQ got no request)");
         }
-        settle(host);
-        weChatRequest(say);
+        host.settle();
+        weChatRequest(host, say);
         String entrance = describe();
         if (!entrance.equals(sEntrance)) {
             say.accept("  " + entrance);
@@ -206,19 +204,17 @@ final class ServicePlay {
         host.controller.resume();
     }
 
-    /** Lets the api thread and the main thread finish what the step started. */
-    private static void settle(GameHost host) throws InterruptedException {
-        for (int i = 0; i < 2; i++) {
-            host.idle();
-            CountDownLatch done = new CountDownLatch(1);
-            IdsZenvidex.sApiHandler.post(done::countDown);
-            done.await(5, TimeUnit.SECONDS);
+    private static void weChatRequest(GameHost host, Consumer<String> say) {
+        Bundle request = null;
+        for (Intent intent : host.otherApps) {
+            if ("com.tencent.mm".equals(intent.getComponent().getPackageName())) {
+                request = intent.getExtras();
+            }
         }
-        host.idle();
-    }
-
-    private static void weChatRequest(Consumer<String> say) {
-        Bundle request = WeChatApp.request();
+        host.otherApps.removeIf(intent -> "com.tencent.mm".equals(intent.getComponent().getPackageName()));
+        if (request == null) {
+            request = WeChatApp.request();
+        }
         if (request == null) {
             return;
         }
