@@ -5,12 +5,12 @@
  * token's secret), and serves the console switches and the agreements. Logins: guest by device
  * (Hdevice; a device whose guest bound a phone answers code 1 with the phones unless "newguest"),
  * phone + SMS code (Hcode; creates the account), phone + password (Hphone), user name + password (Huser),
- * QQ and WeChat (Hqq, Hwx: the access token their open platform gave the QQ or WeChat app for that app id
- * and openid, see openPlatformSignIn; creates the account). With a token: bind a phone (or move it from
- * the account that has it, "bind_replace"), check the bound phone and then replace it, set or change the
- * password, real-name check (an 18-digit resident ID with a valid check digit and a Chinese name; the
- * birth date decides is_adult) and the profile from WeChat or QQ. Without one: check a reset code and
- * reset a password by phone.
+ * WeChat (Hwx; the token and openid that WeChat's login API gave, see ServiceRoutes), QQ (Hqq; the access
+ * token QQ's open platform gave the QQ app for that app id and openid, see qqSignIn; both create the
+ * account). With a token: bind a phone (or move it from the account that has it, "bind_replace"), check
+ * the bound phone and then replace it, set or change the password, real-name check (an 18-digit resident
+ * ID with a valid check digit and a Chinese name; the birth date decides is_adult) and the profile from
+ * WeChat or QQ. Without one: check a reset code and reset a password by phone.
  */
 package stubserver;
 
@@ -44,10 +44,10 @@ public final class AccountRoutes {
         public String loginName;
         public String password;
         public String guestDevice;
+        public String wxOpenId;
         public String loginType;
         public long lastLogin;
-        /** "Hqq:openid" or "Hwx:openid" of the QQ or WeChat user that signs in to this account. */
-        public String openPlatformUser;
+        public String qqOpenId;
         public String realName;
         public String idCard;
         public String nickname;
@@ -80,8 +80,8 @@ public final class AccountRoutes {
     public static final List<Sms> SMS = new CopyOnWriteArrayList<>();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     private static final Map<String, String[]> TOKENS = new ConcurrentHashMap<>();
-    /** What QQ's and WeChat's open platforms gave out: access token -> {login type, app id, openid}. */
-    private static final Map<String, String[]> OPEN_TOKENS = new ConcurrentHashMap<>();
+    /** What QQ's open platform gave out: access token -> {app id, openid}. */
+    private static final Map<String, String[]> QQ_TOKENS = new ConcurrentHashMap<>();
     /** How long a check of the bound phone lets the account replace it. */
     private static final long PHONE_CHECK_MILLIS = 10 * 60 * 1000;
 
@@ -104,13 +104,10 @@ public final class AccountRoutes {
         return null;
     }
 
-    /**
-     * The player signs in with QQ (Hqq) or WeChat (Hwx) as {@code openId} for the app {@code appId}: the access
-     * token that platform gives the QQ or WeChat app to hand back to the game (the account server checks it).
-     */
-    public static String openPlatformSignIn(String loginType, String appId, String openId) {
+    /** The player signs in to the QQ app as {@code openId}: the access token QQ's open platform gives it for the app {@code appId}. */
+    public static String qqSignIn(String appId, String openId) {
         String token = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
-        OPEN_TOKENS.put(token, new String[]{loginType, appId, openId});
+        QQ_TOKENS.put(token, new String[]{appId, openId});
         return token;
     }
 
@@ -272,18 +269,30 @@ public final class AccountRoutes {
                 }
                 break;
             }
-            case "Hqq":
             case "Hwx": {
-                String[] issued = OPEN_TOKENS.get(body.optString("access_token"));
-                if (issued == null || !issued[0].equals(type) || !issued[1].equals(body.optString("appid"))
-                        || !issued[2].equals(body.optString("openid"))) {
-                    return fail(200, 1108, "授权已失效，请重新授权");
+                // WeChat's server vouches for the token and the openid (ServiceRoutes)
+                String openid = body.optString("openid");
+                if (!openid.equals(ServiceRoutes.wxOpenId(body.optString("access_token")))) {
+                    return fail(200, 2020, "微信授权无效");
                 }
-                String user = type + ":" + issued[2];
-                account = find(a -> user.equals(a.openPlatformUser));
+                account = find(a -> openid.equals(a.wxOpenId));
                 if (account == null) {
                     account = newAccount();
-                    account.openPlatformUser = user;
+                    account.wxOpenId = openid;
+                }
+                break;
+            }
+            case "Hqq": {
+                // QQ's open platform vouches for the token, the app and the openid
+                String openid = body.optString("openid");
+                String[] issued = QQ_TOKENS.get(body.optString("access_token"));
+                if (issued == null || !issued[0].equals(body.optString("appid")) || !issued[1].equals(openid)) {
+                    return fail(200, 1108, "授权已失效，请重新授权");
+                }
+                account = find(a -> openid.equals(a.qqOpenId));
+                if (account == null) {
+                    account = newAccount();
+                    account.qqOpenId = openid;
                 }
                 break;
             }
@@ -392,14 +401,15 @@ public final class AccountRoutes {
         if (account.phone != null) {
             bind.put("phone");
         }
-        if (account.openPlatformUser != null) {
-            bind.put(account.openPlatformUser.startsWith("Hqq:") ? "qq" : "wx");
+        if (account.qqOpenId != null) {
+            bind.put("qq");
+        }
+        if (account.wxOpenId != null) {
+            bind.put("wx");
         }
         if (account.realName != null) {
             bind.put("id_card");
         }
-        String wxOpenId = account.openPlatformUser != null && account.openPlatformUser.startsWith("Hwx:")
-                ? account.openPlatformUser.substring(4) : "";
         return new JSONObject()
                 .put("account", new JSONObject().put("uid", "u" + account.playerId).put("phone", account.phone == null ? "" : account.phone)
                         .put("gender", 0).put("has_password", account.password != null).put("last_login_time", account.lastLogin))
@@ -412,7 +422,7 @@ public final class AccountRoutes {
                         .put("login_time", String.valueOf(account.lastLogin / 1000)).put("login_type", account.loginType)
                         .put("is_new_comer", account.lastLogin - account.created < 2000 ? "1" : "0").put("channel_id", "10001")
                         .put("phone", account.phone == null ? "" : account.phone).put("real_name", account.realName == null ? "" : account.realName)
-                        .put("is_adult", isAdult(account)).put("wx_openid", wxOpenId).put("bind_type", bind));
+                        .put("is_adult", isAdult(account)).put("wx_openid", account.wxOpenId == null ? "" : account.wxOpenId).put("bind_type", bind));
     }
 
     private static Account newAccount() {

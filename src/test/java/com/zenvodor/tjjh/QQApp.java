@@ -44,13 +44,21 @@ public final class QQApp {
         if (started == null || !Tencent.ACTION_LOGIN.equals(started.intent.getAction())) {
             return null;
         }
-        String openId = String.format("%032X", nickname.hashCode() & 0xffffffffL);
-        String token = AccountRoutes.openPlatformSignIn("Hqq", started.intent.getStringExtra("app_id"), openId);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, signIn(started.intent, nickname));
+        return openId(nickname);
+    }
+
+    /** The QQ app's answer to the sign-in {@code request} when the player signs in as {@code nickname}. */
+    static Intent signIn(Intent request, String nickname) throws Exception {
+        String openId = openId(nickname);
+        String token = AccountRoutes.qqSignIn(request.getStringExtra("app_id"), openId);
         JSONObject response = new JSONObject().put("openid", openId).put("access_token", token)
                 .put("pf", "openmobile_android").put("expires_in", 7776000)
                 .put("user", new JSONObject().put("nickname", nickname).put("gender", "男"));
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
-                new Intent().putExtra("ret", 0).putExtra("response", response.toString()));
-        return openId;
+        return new Intent().putExtra("ret", 0).putExtra("response", response.toString());
+    }
+
+    private static String openId(String nickname) {
+        return String.format("%032X", nickname.hashCode() & 0xffffffffL);
     }
 }

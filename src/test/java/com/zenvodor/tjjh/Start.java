@@ -35,9 +35,8 @@ import stubserver.StubServer;
  * COMMON_MSG) the player's actions are understood: BACK (the back key), CLICK &lt;text or id name&gt; (a shown view:
  * a dialog's button, a link, a list item), TYPE &lt;id name&gt; &lt;text&gt; (into a field; a code field of boxes takes
  * a character a box; {sms} stands for the last code the stand-in account server texted) and
- * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already),
- * QQ &lt;nickname&gt; (the QQ app is on the phone and signs the player in as that QQ user when the app asks it) and
- * SDK &lt;method&gt; [arg|arg...] (the game calls IdsZenvidex.&lt;method&gt;, see SdkCall; {sms} as in TYPE). Each
+ * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already);
+ * SDK, TAP, INSTALL, WECHAT and QQ are played by ServicePlay ({sms} as in TYPE). Each
  * dialog that shows is printed (an alert's title, message and buttons, another dialog's visible texts), so are
  * toasts and the codes the stand-in texts; an activity the app starts (the charge page) is started too. The
  * app's own log lines (tags d6g-*, AppLog) are printed too; -Dverbose=true prints the whole Android log.
@@ -56,7 +55,6 @@ public class Start {
     private int requestsShown;
     private int smsShown;
     private int toastsShown;
-    private String qqPlayer;
 
     @Test
     public void run() throws Exception {
@@ -135,14 +133,12 @@ public class Start {
                         + AccountRoutes.register(fields[0], fields[1].isEmpty() ? null : fields[1], fields[2]));
                 return true;
             }
-            case "QQ":
-                say("the QQ app is on the phone, its player signs in as " + payload);
-                QQApp.install(host.activity);
-                qqPlayer = payload;
-                return true;
             case "SDK":
-                say("the game calls IdsZenvidex." + withSms(payload));
-                SdkCall.call(host.activity, withSms(payload), Start::say);
+            case "TAP":
+            case "INSTALL":
+            case "WECHAT":
+            case "QQ":
+                ServicePlay.play(host, name, withSms(payload), Start::say);
                 break;
             default:
                 say("JS -> native: " + name + (payload.isEmpty() ? "" : " " + payload));
@@ -157,10 +153,6 @@ public class Start {
                 break;
         }
         settle();
-        if (qqPlayer != null && QQApp.answerSignIn(host.activity, qqPlayer) != null) {
-            say("  the QQ app signs " + qqPlayer + " in and answers");
-            settle();
-        }
         ActivityController<? extends Activity> started = host.launchStarted();
         if (started != null) {
             say("  the app starts " + started.get().getClass().getSimpleName());

@@ -57,7 +57,7 @@ public class QQLoginTest {
         assertEquals("Hqq", sent.getString("login_type"));
         assertEquals("1106000044", sent.getString("appid"));
         AccountRoutes.Account player = AccountRoutes.ACCOUNTS.get(0);
-        assertEquals("Hqq:" + openId, player.openPlatformUser);
+        assertEquals(openId, player.qqOpenId);
         assertSignedIn(player, 1);
         js(NativeCallType.OPEN_SDK_WIN, "PLAYER_CENTER");
         assertTrue(Player.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("QQ信息"));

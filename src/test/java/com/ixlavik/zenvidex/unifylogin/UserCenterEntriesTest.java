@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
+import com.ixlavik.zenvidex.plugin.weixin.WeChatApp;
 import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenvodor.tjjh.GameHost;
 import com.zenvodor.tjjh.NativeCallType;
 import com.zenvodor.tjjh.Player;
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.AccountRoutes;
+import stubserver.ServiceRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterEntriesTest {
@@ -94,6 +97,26 @@ public class UserCenterEntriesTest {
         host.settle();
         assertEquals(guest.playerId, accounts.get(0).getAccount_info().getPlayer_id());
         assertEquals("138****8000", accounts.get(0).getAccount_info().getMobile());
+
+        // a WeChat player's WeChat entry gets the profile from WeChat and the account server keeps it
+        IdsZenvidex.logoutUnify(host.activity);
+        WeChatApp.install();
+        IdsZenvidex.setThirdLoginButtonHideUnify(10000);
+        assertTrue(host.js(NativeCallType.OPEN_SDK_WIN, "LOGIN"));
+        host.settle();
+        play(Player.click("微信登录"));
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.state = new SendAuth.Req(WeChatApp.request()).state;
+        auth.code = ServiceRoutes.authorize("wx7a3c1f0d5e9b2468");
+        WeChatApp.answer(auth);
+        host.settle();
+        AccountRoutes.Account weChat = AccountRoutes.ACCOUNTS.get(2);
+        userCenter("unifylogin_unitylogin_usercenter_entry_wechat_Layout");
+        assertEquals("微信信息获取成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(weChat.wxOpenId != null && !weChat.nickname.isEmpty());
+        assertTrue(host.js(NativeCallType.OPEN_SDK_WIN, "PLAYER_CENTER"));
+        host.settle();
+        assertTrue(texts().startsWith(weChat.nickname + " | "));
     }
 
     private void userCenter(String entry) throws InterruptedException {
