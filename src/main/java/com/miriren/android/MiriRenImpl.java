@@ -16,6 +16,8 @@ import com.miriren.android.frame.PaymentPlugin;
 import com.miriren.android.frame.ui.IxlavikActivity;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.config.SkynetConfig;
+import com.zalrivio.lib.statistics.Count;
+import com.zalrivio.lib.utils.ContextUtil;
 import com.zalrivio.lib.utils.LogUtil;
 
 /**
@@ -56,6 +58,7 @@ public final class MiriRenImpl {
         cache.put("wxAppId", settings.wxAppId);
         cache.put("is_orientation", settings.orientation);
         SkynetConfig.checkConfig(activity);
+        Count.init(activity, ContextUtil.getVersionName(activity), settings.gameId, settings.userId);
         PaymentPlugin plugin = PaymentPlugin.getInstance();
         if (plugin == null) {
             callback.onInitFailed(-1, "payment plugin not loaded");

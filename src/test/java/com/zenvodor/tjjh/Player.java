@@ -40,7 +40,8 @@ public final class Player {
             int position = list.getPositionForView(view);
             return list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
-        return view.performClick();
+        view.performClick();
+        return true;
     }
 
     /**

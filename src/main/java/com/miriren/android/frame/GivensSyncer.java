@@ -35,6 +35,7 @@ public class GivensSyncer implements PluginListener {
     GivensSyncer(Context context) {
         this.context = context;
         deferredCalls = new DeferredCalls();
+        refreshGivens();
     }
 
     private void refreshGivens() {

@@ -344,7 +344,7 @@ final class ItemsSyncer {
 	}
 
 	private ArrayList<Item> initItems() {
-		String s = null;
+		String s = loadProductsText();
 		try {
 			if (!TextUtils.isEmpty(s)) {
 				ItemsWrapper w = new Gson().fromJson(s, ItemsWrapper.class);

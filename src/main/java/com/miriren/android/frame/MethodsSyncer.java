@@ -544,6 +544,7 @@ public final class MethodsSyncer {
         }
         IdsZenvidexCache.get().put("local_supported_dsky_p_list", sMethodMap);
         IdsZenvidexCache.get().put(SUPPORTED_P_LIST_KEY, supported);
+        fetchPaymentList();
     }
 
     public static void registerLocalMethod(PaymentMethod method) {

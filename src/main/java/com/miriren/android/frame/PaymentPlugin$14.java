@@ -32,6 +32,8 @@ class PaymentPlugin$14 implements RequestCallback {
                 PluginResult result1 = new PluginResult(
                         PluginResult.Status.OK, msg);
                 handler.onHandlePluginResult(result1);
+            } else {
+                handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg));
             }
 
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.miriren.android.frame;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,6 +23,9 @@ import com.miriren.android.DskyChargeCallback;
 import com.miriren.android.frame.bean.ChargeMethod;
 import com.miriren.android.frame.bean.DskyPayment;
 import com.miriren.android.frame.bean.Item;
+import com.miriren.android.frame.methodcontrol.MethodControl;
+import com.miriren.android.frame.sms.PlayTimer;
+import com.miriren.android.frame.sms.SmsConfigLoader;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.db.DatabaseHandler;
 import com.zalrivio.lib.plugin.interfaces.OnAppInitListener;
@@ -31,8 +35,11 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -73,7 +80,6 @@ public class PaymentPlugin extends PaymentFrameAbstract {
         handler = new DatabaseHandler(context);
         loadMethods(context);
         itemsSyncer = new ItemsSyncer(this);
-        givensSyncer = new GivensSyncer(context);
     }
 
     private void loadMethods(Context context) {
@@ -135,7 +141,16 @@ public class PaymentPlugin extends PaymentFrameAbstract {
             sdkInitFailCallback(-1, getString("no_support_paymethod"), resultHandler);
             return;
         }
+        Context context = activity.getApplicationContext();
         itemsSyncer.loadOwnedItems();
+        itemsSyncer.startProductCheck();
+        givensSyncer = new GivensSyncer(context);
+        MethodsSyncer.loadLimits(context);
+        MethodsSyncer.refreshLimits();
+        SmsConfigLoader.fetchConfig();
+        PlayTimer.getInstance().start();
+        PendingOrderStore.uploadPendingOrders(handler, context);
+        requestHelp(context);
         for (PaymentMethod method : methods) {
             PluginInterface plugin = PluginManager.getDefault(null).findPlugin(method.pluginName);
             if (plugin instanceof OnAppInitListener) {
@@ -160,6 +175,56 @@ public class PaymentPlugin extends PaymentFrameAbstract {
         params.put("signType", "MD5");
         com.zalrivio.lib.internal.RequestExecutor.makeRequestInBackground("POST", "app/init", params, 0x111100,
                 com.zalrivio.lib.bean.MiriRenPayment.class, new PaymentPlugin$16(this, resultHandler));
+    }
+
+    /**
+     * 下载支付帮助（Paymentprofiles/pay_help），比本地保存的版本新时由{@link PaymentPlugin$5}保存。
+     */
+    private void requestHelp(Context context) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("channel", IdsZenvidexCache.get().getChannelId());
+        params.put("game_id", IdsZenvidexCache.get().get("game_id"));
+        params.put("version", readFile(context, "pay_help_version"));
+        com.zalrivio.lib.internal.RequestExecutor.makeRequestInBackground("GET", "Paymentprofiles/pay_help", params,
+                0x100101, null, new PaymentPlugin$5(this, context));
+    }
+
+    /**
+     * 微信委托代扣（wxplanid）是否已付款：had_paid为1时OK，否则ERROR，结果交给handler。
+     */
+    public void querySubscription(String wxPlanId, PluginResultHandler resultHandler) {
+        subscriptionRequest("GET", "subscription/status", wxPlanId, new PaymentPlugin$11(this, resultHandler));
+    }
+
+    /**
+     * 委托代扣距上次付款是否还不到付款间隔（sub_pay_gap天）：不到时OK，到了（可以再付款）为ERROR。
+     */
+    public void checkSubscriptionPayGap(String wxPlanId, PluginResultHandler resultHandler) {
+        subscriptionRequest("GET", "subscription/pay_gap", wxPlanId, new PaymentPlugin$12(this, resultHandler));
+    }
+
+    /**
+     * 关闭委托代扣：成功时OK（消息为服务器的说明），否则ERROR。
+     */
+    public void closeSubscription(String wxPlanId, PluginResultHandler resultHandler) {
+        subscriptionRequest("POST", "subscription/close", wxPlanId, new PaymentPlugin$14(this, resultHandler));
+    }
+
+    /**
+     * 取消委托代扣：成功时OK（消息为服务器的说明），否则ERROR。
+     */
+    public void cancelSubscription(String wxPlanId, PluginResultHandler resultHandler) {
+        subscriptionRequest("POST", "subscription/cancel", wxPlanId, new PaymentPlugin$15(this, resultHandler));
+    }
+
+    private static void subscriptionRequest(String method, String path, String wxPlanId,
+                                            com.ixlavik.zenvidex.lib.internal.RequestCallback callback) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("wxplanid", wxPlanId);
+        params.put("game_id", IdsZenvidexCache.get().get("game_id"));
+        params.put("uid", IdsZenvidexCache.get().get("uid"));
+        com.zalrivio.lib.internal.RequestExecutor.makeRequestInBackground(method, path, params, 0x100101, null,
+                callback);
     }
 
     private static String sign(String data) {
@@ -215,9 +280,20 @@ public class PaymentPlugin extends PaymentFrameAbstract {
     public void onTransactionFinished(AbstractPaymentPlugin plugin, Bundle bundle, PluginResult result, int showType) {
         PluginResult.Status status = result.getStatus();
         LogUtil.i(TAG, "onTransactionFinished showType:" + showType + ", " + result);
-        if (status == PluginResult.Status.OK && plugin != null) {
-            PendingOrderStore.submitOrderIfUnpaid(bundle, plugin);
+        if (status == PluginResult.Status.OK) {
+            ContentValues paid = new ContentValues();
+            paid.put("_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            paid.put("_method", bundle.getInt("method"));
+            paid.put("_amount_paid", bundle.getFloat("price"));
+            handler.insert("p_paid_records", paid);
+            if (givensSyncer != null) {
+                givensSyncer.onProductPurchased(bundle.getString("identifier"));
+            }
+            if (plugin != null) {
+                PendingOrderStore.submitOrderIfUnpaid(bundle, plugin);
+            }
         }
+        MethodControl.recordPayResult(String.valueOf(bundle.getInt("method")), status);
         DskyChargeCallback callback = chargeCallback;
         if (callback == null) {
             return;
@@ -281,7 +357,20 @@ public class PaymentPlugin extends PaymentFrameAbstract {
     }
 
     public String getCurrentGivensId() {
-        return givensSyncer.getGivensId();
+        return givensSyncer == null ? null : givensSyncer.getGivensId();
+    }
+
+    /**
+     * 各商品的赠品（JSON数组[{商品标识:[赠品]}]），赠品活动取到后交给handler。
+     */
+    @Override
+    public void getGivensListForProduct(PluginResultHandler resultHandler) {
+        givensSyncer.getGivensListForProduct(resultHandler);
+    }
+
+    @Override
+    public String getGivensForProduct(String productId) {
+        return givensSyncer.getGivensForProduct(productId);
     }
 
     /**
@@ -296,9 +385,13 @@ public class PaymentPlugin extends PaymentFrameAbstract {
      * 下载保存的支付帮助（内部文件ixlavik_help.html），没有时为null。
      */
     public String getHelpContent() {
+        return readFile(getApplicationContext(), "ixlavik_help.html");
+    }
+
+    private static String readFile(Context context, String name) {
         InputStream in = null;
         try {
-            in = getApplicationContext().openFileInput("ixlavik_help.html");
+            in = context.openFileInput(name);
             return new String(Utils.toByteArray(in), "UTF-8");
         } catch (Exception e) {
             return null;

@@ -3,7 +3,8 @@ package com.zalrivio.lib.statistics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zalrivio.lib.config.SkynetConfig;
+import com.ixlavik.zenvidex.lib.config.OffcialUrlConfig;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 import com.zalrivio.lib.utils.LogUtil;
 
 import java.net.URLEncoder;
@@ -12,7 +13,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 支付行为统计的上报：{@link Count}生成的事件（"动作|商品|支付方式"）按顺序发给统计接口，
+ * 支付行为统计的上报：{@link Count}生成的事件（"动作|商品|支付方式"）按顺序发给统计接口
+ * （SDK的支付服务器，assets/zenvidex/config.json的PAYMENT_URL，{@link HttpClientHelper2}只支持http），
  * start()之前的事件先保存，start()后发出。
  */
 final class EventUploader {
@@ -40,6 +42,10 @@ final class EventUploader {
     }
 
     synchronized void start() {
+        if (OffcialUrlConfig.getOfficialUrl() == null) {
+            OffcialUrlConfig.init(IdsZenvidexCache.get().getApplicationContext());
+        }
+        HttpClientHelper2.baseUrl = OffcialUrlConfig.getOfficialUrl().getOnlinePaymentUrl();
         started = true;
         for (String event : pending) {
             send(event);
@@ -63,7 +69,7 @@ final class EventUploader {
             @Override
             public void run() {
                 try {
-                    HttpClientHelper2.execute(SkynetConfig.SKYNET_PAYMENT_URL + PATH, false, "GET",
+                    HttpClientHelper2.execute(PATH, false, "GET",
                             "event=" + URLEncoder.encode(event, "UTF-8"));
                 } catch (Exception e) {
                     LogUtil.e(TAG, "upload failed: " + e);

@@ -30,8 +30,8 @@ public class ChargeCentreTest {
     /**
      * The game's PAY_PLATFORM_IDMODEL after login, charging once: the charge centre lists the methods the server
      * opened that the build has (Alipay; not WeChat or QQ wallet), paying with Alipay creates the order and has
-     * Alipay pay it, and the paid charge reaches the game's ChargeListener. An order the server already has paid
-     * succeeds without Alipay being asked.
+     * Alipay pay it (less the player's welcome coupon), and the paid charge reaches the game's ChargeListener. An
+     * order the server already has paid succeeds without Alipay being asked.
      */
     @Test
     public void alipayPaysTheChargeCentreOrder() throws Exception {
@@ -57,7 +57,7 @@ public class ChargeCentreTest {
         assertEquals(6.0f, PaymentRoutes.order(outOrderNo).price, 0f);
         assertEquals("onSuccess:" + outOrderNo, result);
         String alipayOrder = PayTask.lastOrder();
-        assertTrue(alipayOrder, alipayOrder.contains("total_fee=\"6.00\""));
+        assertTrue(alipayOrder, alipayOrder.contains("total_fee=\"5.00\""));
         assertTrue(centre.get().isFinishing());
 
         assertTrue(flow.host.js(NativeCallType.PAY_PLATFORM_IDMODEL, "role_1001_8|30|元宝|300元宝|1002"));

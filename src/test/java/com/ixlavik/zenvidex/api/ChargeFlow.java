@@ -27,7 +27,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import stubserver.StubServer;
@@ -37,12 +39,12 @@ import stubserver.StubServer;
  * charge activity, and what reaches the game's ChargeListener (the game's own, SdkUtils', logs it; a test's own
  * listener keeps it).
  */
-final class ChargeFlow extends IdsZenvidex.ChargeListener {
+public final class ChargeFlow extends IdsZenvidex.ChargeListener {
 
-    final GameHost host;
-    final List<String> results = new ArrayList<>();
+    public final GameHost host;
+    public final List<String> results = new ArrayList<>();
 
-    ChargeFlow(GameHost host) {
+    public ChargeFlow(GameHost host) {
         this.host = host;
     }
 
@@ -65,7 +67,7 @@ final class ChargeFlow extends IdsZenvidex.ChargeListener {
      * Runs the main thread, its clock going on (delayed work comes due), until the condition gives a value (not
      * null, not false), or null after millis.
      */
-    static <T> T await(Supplier<T> condition, long millis) throws InterruptedException {
+    public static <T> T await(Supplier<T> condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
@@ -79,7 +81,7 @@ final class ChargeFlow extends IdsZenvidex.ChargeListener {
     }
 
     /** The player plays as a guest ("快速游戏"); waits until the payment frame is initialised. */
-    void login() throws InterruptedException {
+    public void login() throws InterruptedException {
         assertTrue(host.js(NativeCallType.OPEN_SDK_WIN, "LOGIN"));
         assertNotNull("no login dialog", await(() -> {
             String shown = showing();
@@ -92,7 +94,7 @@ final class ChargeFlow extends IdsZenvidex.ChargeListener {
     }
 
     /** Waits for the charge activity the SDK starts and opens it. */
-    ActivityController<IxlavikActivity> chargeActivity() throws Exception {
+    public ActivityController<IxlavikActivity> chargeActivity() throws Exception {
         Intent intent = await(() -> {
             for (Intent next; (next = shadowOf(host.activity).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(IxlavikActivity.class.getName())) {
@@ -107,13 +109,30 @@ final class ChargeFlow extends IdsZenvidex.ChargeListener {
         return charge;
     }
 
+    /**
+     * The game pays {@code yuan} with the method {@code methodId} (IdsZenvidex.startPayByMethodId, no charge
+     * centre); returns what reaches the test's listener.
+     */
+    public String payByMethod(int methodId, String yuan) throws Exception {
+        int index = results.size();
+        Map<Object, Object> params = new HashMap<>();
+        params.put("wapMoney", yuan);
+        params.put("extral_info", "role_1001_8," + index);
+        params.put("productName", yuan + "0元宝");
+        params.put("serverId", "11");
+        params.put("paymethod", methodId);
+        IdsZenvidex.startPayByMethodId(host.activity, params, this);
+        chargeActivity();
+        return awaitResult(index);
+    }
+
     /** Waits for the next result that reaches the test's listener. */
-    String awaitResult(int index) throws InterruptedException {
+    public String awaitResult(int index) throws InterruptedException {
         return await(() -> results.size() > index ? results.get(index) : null, 10000);
     }
 
     /** What reached the game's own ChargeListener, as it logs it. */
-    static List<String> gameResults() {
+    public static List<String> gameResults() {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("d6g-SDK_UTILS_LOG")) {
             if (item.msg.startsWith("onSuccess:") || item.msg.startsWith("onFailed:") || item.msg.startsWith("onCancel:")) {
@@ -124,12 +143,12 @@ final class ChargeFlow extends IdsZenvidex.ChargeListener {
     }
 
     /** Waits for the {@code index}th result that reaches the game's own ChargeListener. */
-    static String awaitGameResult(int index) throws InterruptedException {
+    public static String awaitGameResult(int index) throws InterruptedException {
         return await(() -> gameResults().size() > index ? gameResults().get(index) : null, 10000);
     }
 
     /** The top showing dialog, or null. */
-    static Dialog top() {
+    public static Dialog top() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
@@ -140,20 +159,20 @@ final class ChargeFlow extends IdsZenvidex.ChargeListener {
     }
 
     /** What the top showing dialog shows, or null when none shows. */
-    static String showing() {
+    public static String showing() {
         Dialog dialog = top();
         return dialog == null ? null : Player.texts(dialog.getWindow().getDecorView());
     }
 
     /** The player taps what is shown as {@code text} (or the view of that id name). */
-    boolean tap(String text) {
+    public boolean tap(String text) {
         boolean tapped = Player.click(text);
         host.idle();
         return tapped;
     }
 
     /** The player presses the back key on the top showing dialog. */
-    void back() {
+    public void back() {
         Dialog dialog = top();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -161,12 +180,12 @@ final class ChargeFlow extends IdsZenvidex.ChargeListener {
     }
 
     /** The server's requests under {@code path}. */
-    static List<StubServer.Request> requests(String path) {
+    public static List<StubServer.Request> requests(String path) {
         return StubServer.start().requests(path);
     }
 
     /** The JSON the app signed into its {@code index}th app/createOrder request. */
-    static JsonObject createOrder(int index) {
+    public static JsonObject createOrder(int index) {
         String data = URLDecoder.decode(requests("/app/createOrder").get(index).param("data"), StandardCharsets.UTF_8);
         return JsonParser.parseString(new String(Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8))
                 .getAsJsonObject();

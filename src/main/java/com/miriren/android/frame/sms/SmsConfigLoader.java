@@ -119,6 +119,6 @@ public final class SmsConfigLoader {
             IdsZenvidexCache.get().destroyActivitiesAndExit(-1L);
             return;
         }
-        sp.edit().putString("server_m_config", configJson).commit();
+        sp.edit().putString("server_m_config", cache.encode(configJson)).commit();
     }
 }

@@ -35,8 +35,8 @@ final class DskyPaymentSelectListener implements PaymentSelectCallback {
 		if (couponBean != null) {
 			Log.i("IxlavikActivity", "onPaymentSelected.coupon ==> "
 					+ couponBean.toString());
-			payBean.coupon = couponBean;
 		}
+		payBean.coupon = couponBean;
 		fragment.showWaitDialog(fragment.paymentPlugin.getString("wait_for_server_response"));
 
 		LogUtil.i("IxlavikActivity", "onPaymentSelected methodId:" + methodId + ",price:" + price);
