@@ -14,7 +14,6 @@ import com.miriren.android.frame.bean.Item;
 import com.zenvodor.tjjh.GameHost;
 import com.zenvodor.tjjh.NativeCallType;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,13 +32,6 @@ public class ProductsAndGiftsTest {
     @Rule
     public TemporaryFolder sdcard = new TemporaryFolder();
 
-    private final String serverProducts = PaymentRoutes.products;
-
-    @After
-    public void restore() {
-        PaymentRoutes.products = serverProducts;
-    }
-
     /**
      * At login the frame has the products shipped in products.txt (RSA, opened with the config's key) and the
      * prepaid one; with nothing to download ("101") they stay, and the next login takes the server's list. The
@@ -48,6 +40,7 @@ public class ProductsAndGiftsTest {
      */
     @Test
     public void productsAndGiftsComeFromTheShippedFileAndTheServer() throws Exception {
+        String server = PaymentRoutes.products;
         PaymentRoutes.products = null;
         ChargeFlow flow = new ChargeFlow(GameHost.launch(sdcard.getRoot()));
         flow.login();
@@ -60,13 +53,13 @@ public class ProductsAndGiftsTest {
         Thread.sleep(300);
         assertNull(payment.findItemByIdentifier("com.zenvodor.tjjh.yuanbao.680"));
 
-        PaymentRoutes.products = serverProducts;
+        PaymentRoutes.products = server;
         assertTrue(flow.host.js(NativeCallType.USER_LOGOUT, ""));
         assertTrue(flow.host.js(NativeCallType.OPEN_SDK_WIN, "LOGIN"));
         assertNotNull(ChargeFlow.await(() -> String.valueOf(ChargeFlow.showing()).contains("快速游戏"), 10000));
         assertTrue(flow.tap("快速游戏")); // the terms are agreed to already
-        Item server = ChargeFlow.await(() -> payment.findItemByIdentifier("com.zenvodor.tjjh.yuanbao.680"), 10000);
-        assertEquals(68.0f, server.product.price, 0f);
+        Item more = ChargeFlow.await(() -> payment.findItemByIdentifier("com.zenvodor.tjjh.yuanbao.680"), 10000);
+        assertEquals(68.0f, more.product.price, 0f);
         assertNotNull(payment.findItemByIdentifier(PREPAID));
 
         String gifts = givens((PaymentFrameworkInterface) payment);
