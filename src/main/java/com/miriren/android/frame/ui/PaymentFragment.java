@@ -884,8 +884,8 @@ public final class PaymentFragment extends Fragment {
 
         // 获取支付方式
         paymentMethod = paymentPlugin.getMethod(this.methodId);
-        LogUtil.i(LOG_TAG, "=====>enter pay" + " methodId=" + this.methodId + "  plugin="
-                + (paymentMethod == null ? null : paymentMethod.pluginName));
+        LogUtil.i(LOG_TAG, "=====>enter pay" + " methodId=" + paymentMethod.methodId + "  plugin="
+                + paymentMethod.pluginName);
         // 请求参数
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("context", this.activity);
