@@ -195,6 +195,8 @@ public class Start {
                 for (String record : request.text().split("\n")) {
                     line.append(' ').append(record.split("\\|", 2)[0]);
                 }
+            } else if (request.path.startsWith("/statistics/pay_action")) {
+                line.append(" event ").append(request.param("event")); // the pay statistics: action|product|method
             }
             say(line.toString());
         }

@@ -36,7 +36,8 @@ public class ProductsAndGiftsTest {
      * At login the frame has the products shipped in products.txt (RSA, opened with the config's key) and the
      * prepaid one; with nothing to download ("101") they stay, and the next login takes the server's list. The
      * gifts of the server's campaign are listed for each product, and a paid charge takes the prepaid product's
-     * gift (it is not offered again) while the others stay.
+     * gift (it is not offered again) while the others stay. The pay help is downloaded once (the next login has
+     * its version).
      */
     @Test
     public void productsAndGiftsComeFromTheShippedFileAndTheServer() throws Exception {
@@ -52,6 +53,7 @@ public class ProductsAndGiftsTest {
         assertNotNull(ChargeFlow.await(() -> ChargeFlow.requests("/paymentprofile/get_products").size() == 1, 10000));
         Thread.sleep(300);
         assertNull(payment.findItemByIdentifier("com.zenvodor.tjjh.yuanbao.680"));
+        assertTrue(ChargeFlow.await(() -> payment.getHelpContent(), 10000).startsWith("<h3>充值帮助</h3>"));
 
         PaymentRoutes.products = server;
         assertTrue(flow.host.js(NativeCallType.USER_LOGOUT, ""));
@@ -61,6 +63,7 @@ public class ProductsAndGiftsTest {
         Item more = ChargeFlow.await(() -> payment.findItemByIdentifier("com.zenvodor.tjjh.yuanbao.680"), 10000);
         assertEquals(68.0f, more.product.price, 0f);
         assertNotNull(payment.findItemByIdentifier(PREPAID));
+        assertEquals("2", ChargeFlow.requests("/Paymentprofiles/pay_help").get(1).param("version"));
 
         String gifts = givens((PaymentFrameworkInterface) payment);
         assertEquals("[{\"" + PREPAID + "\":[{\"identifier\":\"gift.sword\",\"name\":\"青锋剑\",\"count\":1}]},"
