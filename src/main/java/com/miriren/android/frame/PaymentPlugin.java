@@ -130,7 +130,8 @@ public class PaymentPlugin extends PaymentFrameAbstract {
     }
 
     /**
-     * 初始化支付（登录后）：记下本地可用的支付方式、载入商品，再向服务器取开放的支付方式。
+     * 初始化支付（登录后）：记下本地可用的支付方式、载入商品，取服务器的商品列表、赠品、限额、短信限制和支付帮助，
+     * 上传未能在服务器创建的订单，再向服务器取开放的支付方式。
      * 结果交给handler：OK，或ERROR（消息为{@link ServerError}）。
      */
     public void init(Activity activity, PluginResultHandler resultHandler) {
@@ -275,7 +276,8 @@ public class PaymentPlugin extends PaymentFrameAbstract {
     }
 
     /**
-     * 计费界面的结果交给计费的回调。
+     * 计费界面的结果交给计费的回调。支付成功时记下支付金额（限额用）和商品的赠品已领，需要时在服务器创建支付后的订单；
+     * 结果记入支付方式的历史（上次成功的支付方式优先）。
      */
     public void onTransactionFinished(AbstractPaymentPlugin plugin, Bundle bundle, PluginResult result, int showType) {
         PluginResult.Status status = result.getStatus();
