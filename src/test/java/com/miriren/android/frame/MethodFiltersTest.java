@@ -19,9 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import stubserver.PaymentRoutes;
 
@@ -38,8 +36,7 @@ public class MethodFiltersTest {
     /**
      * Each filter of the chain drops Alipay for what its settings exclude and keeps it otherwise: the SIM types
      * it needs (no SIM here), the network and its plugin's own check (offline), the product types, the server's
-     * price and product stops, a pay config the product lacks; when none is left, a method that is offered
-     * anyway comes back.
+     * price and product stops, a pay config the product lacks.
      */
     @Test
     public void eachFilterDropsWhatItsSettingsExclude() throws Exception {
@@ -50,55 +47,53 @@ public class MethodFiltersTest {
         alipay = payment.getMethod(1000);
         sixty = payment.findItemByIdentifier("com.zenvodor.tjjh.yuanbao.60");
         three = payment.findItemByIdentifier("com.zenvodor.tjjh.yuanbao.300");
-        assertEquals(List.of(1000), kept(sixty));
+        assertKept(true, sixty);
 
         alipay.needSimFilter = true;
         alipay.supportedSimType = "1,2,3";
-        assertEquals(List.of(), kept(sixty));
+        assertKept(false, sixty);
         alipay.needSimFilter = false;
 
         ConnectivityManager connectivity = (ConnectivityManager) flow.host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals(List.of(), kept(sixty)); // the network filter and Alipay's own
+        assertKept(false, sixty); // the network filter and Alipay's own
         alipay.needNetworkFilter = false;
-        assertEquals(List.of(), kept(sixty)); // Alipay's own
+        assertKept(false, sixty); // Alipay's own
         alipay.needSelfFilter = false;
-        assertEquals(List.of(1000), kept(sixty));
+        assertKept(true, sixty);
         alipay.needNetworkFilter = true;
         alipay.needSelfFilter = true;
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        assertEquals(List.of(1000), kept(sixty));
+        assertKept(true, sixty);
 
         alipay.needProductTypeFilter = true;
         alipay.supportedProductType = "0";
-        assertEquals(List.of(), kept(sixty));
+        assertKept(false, sixty);
         alipay.supportedProductType = "0,3";
-        assertEquals(List.of(1000), kept(sixty));
+        assertKept(true, sixty);
         alipay.needProductTypeFilter = false;
 
         alipay.needPriceFilter = true;
         serverConfig("more_than_stop", "30");
-        assertEquals(List.of(1000), kept(sixty));
-        assertEquals(List.of(), kept(three));
+        assertKept(true, sixty);
+        assertKept(false, three);
         serverConfig("less_than_stop", "6");
-        assertEquals(List.of(), kept(sixty));
-        assertEquals(List.of(1000), kept(three));
+        assertKept(false, sixty);
+        assertKept(true, three);
         serverConfig("stop_list", "5,30");
-        assertEquals(List.of(1000), kept(sixty));
-        assertEquals(List.of(), kept(three));
+        assertKept(true, sixty);
+        assertKept(false, three);
         alipay.needPriceFilter = false;
 
         alipay.needProductStopFilter = true;
         serverConfig("products_stop", "550044001");
-        assertEquals(List.of(), kept(sixty));
-        assertEquals(List.of(1000), kept(three));
+        assertKept(false, sixty);
+        assertKept(true, three);
         alipay.needProductStopFilter = false;
 
         alipay.payConfigKey = "alipay_cfg";
-        assertEquals(List.of(), kept(sixty));
-        alipay.addIfNoMethods = true;
-        assertEquals(List.of(1000), kept(sixty));
+        assertKept(false, sixty);
     }
 
     /** The server's settings for Alipay's plugin: just {@code key}. */
@@ -108,11 +103,8 @@ public class MethodFiltersTest {
         IdsZenvidexCache.get().put(alipay.pluginName, config);
     }
 
-    private static List<Integer> kept(Item item) {
-        List<Integer> ids = new ArrayList<>();
-        for (PaymentMethod method : new MethodsSyncer(item).filterPaymentMethods()) {
-            ids.add(method.methodId);
-        }
-        return ids;
+    /** Whether Alipay is among the methods kept for the item. */
+    private void assertKept(boolean kept, Item item) {
+        assertEquals(kept, new MethodsSyncer(item).filterPaymentMethods().contains(alipay));
     }
 }

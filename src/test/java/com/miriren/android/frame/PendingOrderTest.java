@@ -37,7 +37,7 @@ import stubserver.StubServer;
 public class PendingOrderTest {
 
     /** A method whose channel is paid first: the frame opens its order on the server after the payment. */
-    private static final int PAID_FIRST = 1003;
+    private static final int PAID_FIRST = 1099;
 
     @Rule
     public TemporaryFolder sdcard = new TemporaryFolder();
@@ -101,7 +101,7 @@ public class PendingOrderTest {
         PaymentMethod method = new PaymentMethod();
         method.methodId = PAID_FIRST;
         method.pluginName = "pay_paid_first";
-        method.flag = 0x8;
+        method.flag = 1L << 29;
         method.description = "先付后开单";
         PaymentPlugin.getInstance().getMethods().add(method);
         Map<String, PluginInterface> plugins = ReflectionHelpers.getField(PluginManager.getDefault(null), "mPlugins");

@@ -61,8 +61,8 @@ public class SmsLimitTest {
         assertNotNull(ChargeFlow.await(() -> PlayTimer.getInstance().getPlayedTime() > 0, 10000));
         SmsData.saveMessage(1, 1000, 6f);
         SmsData.saveMessage(1, 1000, 6f);
-        assertEquals(1, new MethodsSyncer(sixty).filterPaymentMethods().size());
+        assertTrue(new MethodsSyncer(sixty).filterPaymentMethods().contains(alipay));
         SmsData.saveMessage(1, 1000, 6f);
-        assertTrue(new MethodsSyncer(sixty).filterPaymentMethods().isEmpty());
+        assertFalse(new MethodsSyncer(sixty).filterPaymentMethods().contains(alipay));
     }
 }

@@ -113,7 +113,7 @@ public class CampaignTest {
         PaymentMethod method = new PaymentMethod();
         method.methodId = 1009;
         method.pluginName = "pay_ewallet";
-        method.flag = 0x100;
+        method.flag = 1L << 28;
         method.description = "钱包";
         payment.getMethods().add(method);
         Map<String, PluginInterface> plugins = ReflectionHelpers.getField(PluginManager.getDefault(null), "mPlugins");
