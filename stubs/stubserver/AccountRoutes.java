@@ -86,6 +86,25 @@ public final class AccountRoutes {
         return null;
     }
 
+    /** The account whose token signed {@code request} (its OAuth header checked as on the account paths); null if none. */
+    public static Account signer(StubServer.Request request) {
+        Map<String, String> oauth = oauth(request.headers.get("authorization"));
+        String secret = APPS.get(oauth.get("oauth_consumer_key"));
+        String[] token = TOKENS.get(String.valueOf(oauth.get("oauth_token")));
+        String signature = oauth.remove("oauth_signature");
+        if (secret == null || token == null || signature == null
+                || !signature.equals(sign(request.method, "http://" + request.host + request.path, oauth, secret, token[0]))) {
+            return null;
+        }
+        return find(a -> a.playerId.equals(token[1]));
+    }
+
+    /** The account of a token this server gave out (null if none). */
+    public static Account holder(String token) {
+        String[] found = token == null ? null : TOKENS.get(token);
+        return found == null ? null : find(a -> a.playerId.equals(found[1]));
+    }
+
     void register(StubServer server) {
         server.route("/account/login", request -> signed(request, false, (body, account) -> login(body)));
         server.route("/account/verify_credentials", request -> signed(request, true, (body, account) -> {
@@ -95,7 +114,7 @@ public final class AccountRoutes {
         server.route("/account/getcode", request -> signed(request, false, (body, account) -> getCode(body)));
         server.route("/console/switch", request -> answer(null, null, (body, account) -> ok(new JSONObject()
                 .put("channel_alias", "官方").put("channel_num", "10001").put("game_id", Integer.parseInt(GAME_ID))
-                .put("one_click_login", 0).put("third_party_login", 1).put("guest_login", 1)
+                .put("one_click_login", 1).put("third_party_login", 1).put("guest_login", 1).put("guest_login_times", 1)
                 .put("setpassword_switch", 1).put("change_account", 1).put("phone_return", 0).put("uid_return", 1)
                 .put("induce_bind", 1).put("induce_content", new JSONObject().put("within_24_hour", 3).put("prompt_interval", 2))
                 .put("is_realname", 1).put("obtain_wx_info", 1).put("user_protocol", 0)

@@ -12,5 +12,7 @@ final class StubRoutes {
         new CdnRoutes().register(server);
         new PluginRoutes().register(server);
         new AccountRoutes().register(server);
+        new AntiAddictionRoutes().register(server);
+        new LegacyUserRoutes().register(server);
     }
 }

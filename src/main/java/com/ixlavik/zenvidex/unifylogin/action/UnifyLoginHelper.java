@@ -25,6 +25,7 @@ import com.ixlavik.zenvidex.unifylogin.tools.DlogHelper;
 import com.ixlavik.zenvidex.unifylogin.tools.LoadingDialogUtil;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyErrorCode;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
+import com.ixlavik.zenvidex.unifylogin.tools.WorthUserTools;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.CallBackManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.SwitchManager;
@@ -167,6 +168,9 @@ public class UnifyLoginHelper {
                 if (unifyguestLoginLisener != null) {
                     unifyguestLoginLisener.loginSuccess(userInfo);
                 }
+                // 提示游客把账号密码保存为图片
+                WorthUserTools.showSaveQuickUserFirst(activity);
+                UnifyLoginDialogManger.showFirstOrderDialog();
                 // 打点
                 DlogHelper.CustomEventPoint("IDSTLG02000007", "login_type", "0", DlogHelper.getPidAndUid("IDSTLG02000001"));
             }

@@ -14,6 +14,7 @@ import com.ixlavik.zenvidex.unifylogin.bean.UnifyLoginResult;
 import com.ixlavik.zenvidex.unifylogin.bean.UserInfo;
 import com.ixlavik.zenvidex.unifylogin.bean.UserPwdInfo;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
+import com.ixlavik.zenvidex.unifylogin.helper.GuestTimoutLimit;
 import com.ixlavik.zenvidex.unifylogin.mdata.MDataApi;
 import com.ixlavik.zenvidex.unifylogin.mdata.bean.UserinfoBean;
 import com.ixlavik.zenvidex.unifylogin.third.shanyan.ShanyanAuthBean;
@@ -125,6 +126,7 @@ public class UnifyLoginRequest {
             public Object handle(JSONObject result, String raw) {
                 UnifyLoginResult loginResult = keepLoginResult(result);
                 saveToken(loginResult.getLoginType(), loginResult.token_key, loginResult.tokenSecret);
+                startSession();
                 return raw;
             }
         });
@@ -139,6 +141,7 @@ public class UnifyLoginRequest {
             public Object handle(JSONObject result, String raw) {
                 UnifyLoginResult loginResult = keepLoginResult(result);
                 saveToken(LoginType.HChannelToken.getValue(), loginResult.token_key, loginResult.tokenSecret);
+                startSession();
                 return raw;
             }
         });
@@ -152,6 +155,7 @@ public class UnifyLoginRequest {
             @Override
             public Object handle(JSONObject result, String raw) {
                 keepLoginResult(result);
+                startSession();
                 return raw;
             }
         });
@@ -364,6 +368,14 @@ public class UnifyLoginRequest {
                 && TextUtils.isEmpty(loginResult.player.phone) ? "1" : "0";
         MDataApi.updateInfo(userinfoBean);
         return loginResult;
+    }
+
+    /**
+     * 登录成功、token已保存：开始心跳会话，并按服务端的剩余时长开始在线时长限制
+     */
+    private static void startSession() {
+        MDataApi.getInstance().startSessionWithParams();
+        GuestTimoutLimit.startGuestTimeoutLimit();
     }
 
     private void post(String path, Map<String, String> params, RequestCallback callback, ResultHandler handler) {

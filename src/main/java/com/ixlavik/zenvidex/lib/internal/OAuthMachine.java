@@ -1,0 +1,28 @@
+package com.ixlavik.zenvidex.lib.internal;
+
+/**
+ * OAuth 流程中的一步：begin() 开始，结果交给 MachineListener
+ */
+public abstract class OAuthMachine {
+
+    /**
+     * 一步完成或失败时回调
+     */
+    public interface MachineListener {
+
+        /**
+         * @param token 得到的访问令牌
+         */
+        void onMachineSucceeded(String token);
+
+        void onMachineFailed(String error);
+    }
+
+    protected MachineListener mMachineListener;
+
+    public void setMachineListener(MachineListener listener) {
+        mMachineListener = listener;
+    }
+
+    public abstract void begin();
+}
