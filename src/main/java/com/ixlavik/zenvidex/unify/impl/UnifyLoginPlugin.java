@@ -20,19 +20,26 @@ import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.interfaces.UnifyLoginInterface;
+import com.ixlavik.zenvidex.interfaces.UserInterface;
 import com.ixlavik.zenvidex.interfaces.leisure.OnLifeCycleListener;
 import com.ixlavik.zenvidex.interfaces.leisure.OnLoginListener;
 import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.ixlavik.zenvidex.lib.internal.RequestCallback;
 import com.ixlavik.zenvidex.lib.utils.FuncManager;
 import com.ixlavik.zenvidex.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.unifylogin.UnifyLoginApi;
 import com.ixlavik.zenvidex.unifylogin.action.UserHelper;
+import com.ixlavik.zenvidex.unifylogin.bean.UnifyLoginResult;
+import com.ixlavik.zenvidex.unifylogin.helper.GuestTimoutLimit;
+import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnLifeCycleListener {
+public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnLifeCycleListener, UserInterface {
 
 	static String TAG = "UnifyLoginPlugin";
 
@@ -500,6 +507,189 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface, OnL
 		UnifyLoginApi.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
 	}
 
+
+	/* ************************ 旧版账号接口（"user" 插件，UserInterface）：交给联合登录 ************************ */
+
+	static Activity currentActivity() {
+		return IdsZenvidexCache.get().getCurrentActivity();
+	}
+
+	@Override
+	public void autoLogin(PluginResultHandler loginListener) {
+		login(currentActivity(), null, 2, new LegacyLoginResultHandler(loginListener, LegacyLoginResultHandler.RECORD, true));
+	}
+
+	@Override
+	public void showLoginView(Activity activity, PluginResultHandler loginListener) {
+		login(activity, null, 3, new LegacyLoginResultHandler(loginListener, LegacyLoginResultHandler.PLUGIN_DATA, false));
+	}
+
+	@Override
+	public void accountLogin(HashMap<String, String> loginData, PluginResultHandler loginListener) {
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("username", loginData.get("loginName"));
+		params.put("password", loginData.get("loginPassword"));
+		login(currentActivity(), params, 7, new LegacyLoginResultHandler(loginListener, LegacyLoginResultHandler.RECORD, true));
+	}
+
+	@Override
+	public void phoneLogin(HashMap<String, String> loginData, PluginResultHandler loginListener) {
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("mobile", loginData.get("phone"));
+		params.put("code", loginData.get("code"));
+		login(currentActivity(), params, 5, new LegacyLoginResultHandler(loginListener, LegacyLoginResultHandler.RECORD, true));
+	}
+
+	@Override
+	public void getVerificationCode(HashMap<String, String> loginData, PluginResultHandler loginListener) {
+		getVerificationCodeUnify(currentActivity(), loginData.get("phone"), loginData.get("type"), loginListener);
+	}
+
+	@Override
+	public void showUserCenterView(Activity activity, PluginResultHandler loginListener) {
+		showUserCenterUnify(activity, new LegacyLoginResultHandler(loginListener, LegacyLoginResultHandler.RECORD, false));
+	}
+
+	@Override
+	public void showAuthenticationView(PluginResultHandler returnEvent) {
+		showAuthenticationView(currentActivity(), returnEvent);
+	}
+
+	@Override
+	public void switchAccount(Activity activity, PluginResultHandler loginListener) {
+		UnifyLoginPlugin.loginHandlerUnity = new LegacyLoginResultHandler(loginListener, LegacyLoginResultHandler.SWITCH_DATA, false);
+		switchAccountUnify(activity, loginListener);
+	}
+
+	/**
+	 * 登出的结果（WAIT）交给这次调用的回调
+	 */
+	@Override
+	public void logout(Activity activity, PluginResultHandler loginListener) {
+		UnifyLoginPlugin.loginHandlerUnity = loginListener;
+		logoutUnify(activity, loginListener);
+	}
+
+	@Override
+	public void exit(Context context, PluginResultHandler event) {
+		event.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
+	}
+
+	@Override
+	public void showUserAgreementView(Activity activity, boolean isFromFullActivity, PluginResultHandler loginListener) {
+		showUserAgreementViewUnify(activity, isFromFullActivity, loginListener);
+	}
+
+	@Override
+	public void showUserSecretView(Activity activity, boolean isFromFullActivity, PluginResultHandler loginListener) {
+		showUserSecretViewUnify(activity, isFromFullActivity, loginListener);
+	}
+
+	/**
+	 * 当前账号（旧版登录数据的json）
+	 */
+	@Override
+	public void getUserStatus(PluginResultHandler handler) {
+		getUserAccountUnify(currentActivity(), new LegacyLoginResultHandler(handler, LegacyLoginResultHandler.TEXT, true));
+	}
+
+	@Override
+	public void setExtraBundle(Bundle ext) {
+		LogUtil.d(TAG, "setExtraBundle: kept by IdsZenvidex.setExtraBundle");
+	}
+
+	/**
+	 * OK：{"is_minor":是否未成年}
+	 */
+	@Override
+	public void queryMinor(PluginResultHandler handler) {
+		UnifyLoginResult result = AccountManager.getInstance().getUnifyLoginResult();
+		if (result == null) {
+			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "请您先登录"));
+			return;
+		}
+		try {
+			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK,
+					new JSONObject().put("is_minor", result.player.is_adult == 0).toString()));
+		} catch (Exception e) {
+			LogUtil.printStackTrace(e);
+		}
+	}
+
+	@Override
+	public void isAuthentication(PluginResultHandler handler) {
+		UnifyLoginResult result = AccountManager.getInstance().getUnifyLoginResult();
+		if (result != null && !TextUtils.isEmpty(result.player.real_name)) {
+			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, "已实名认证"));
+		} else {
+			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, result == null ? "请您先登录" : "未实名认证"));
+		}
+	}
+
+	@Override
+	public boolean isGuestPay() {
+		return !isGuest() || FuncManager.getInstance().isGuestPaySwitch();
+	}
+
+	@Override
+	public void isGuestPay(RequestCallback callback) {
+		callback.onSuccess(isGuestPay());
+	}
+
+	@Override
+	public boolean isGuest() {
+		return GuestTimoutLimit.isGuest();
+	}
+
+	/**
+	 * 绑定QQ/微信在用户中心里
+	 */
+	@Override
+	public void thirdpartyBind(Activity activity, PluginResultHandler handler) {
+		showUserCenterUnify(activity, handler);
+	}
+
+	@Override
+	public void showAuthentication(String true_name, String id_number, PluginResultHandler handler) {
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("name", true_name);
+		params.put("card", id_number);
+		params.put("card_type", "1");
+		verifyID(currentActivity(), params, handler);
+	}
+
+	@Override
+	public boolean isLogin() {
+		return AccountManager.getInstance().getUnifyLoginResult() != null;
+	}
+
+	@Override
+	public void showAuthenticationView(Activity activity, PluginResultHandler loginListener) {
+		verifyIDViewUnify(activity, new LegacyLoginResultHandler(loginListener, LegacyLoginResultHandler.TEXT, true));
+	}
+
+	/**
+	 * 提示游客把账号密码保存为图片，之后继续（OK）
+	 */
+	@Override
+	public void ShowGuestSaveIMGView(final PluginResultHandler handler) {
+		sMainHandler.post(new UnifyLoginPluginClosure21(this, handler));
+	}
+
+	@Override
+	public void showBindPhone(Activity activity, PluginResultHandler handler) {
+		showBindPhoneDialog(activity, handler);
+	}
+
+	@Override
+	public void closeThirdpartyBind(int platform) {
+		LogUtil.d(TAG, "closeThirdpartyBind: " + platform);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		onRequestPermissionsResult(currentActivity(), requestCode, permissions, grantResults);
+	}
 
 	private static boolean isSendApplicationToUnify = false;
 

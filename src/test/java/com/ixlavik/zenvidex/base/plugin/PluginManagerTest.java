@@ -58,7 +58,7 @@ public class PluginManagerTest {
         assertTrue(manager.loadAllPlugins());
         // names the list does not have: null, the callers test for it (getMsgInterface) or catch
         assertNull(manager.findPlugin("messagechannel"));
-        assertNull(manager.findPlugin("user"));
+        assertNull(manager.findPlugin("IdsZenvidex"));
         // a type no listed plugin implements: an empty Iterable, never null
         assertTrue(list(manager.findAllPlugins(ActivityInterface.class)).isEmpty());
         // getDefault(null), as the callers use it, is the same manager
