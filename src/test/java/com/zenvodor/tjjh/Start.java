@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.Toast;
@@ -17,9 +18,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.AccountRoutes;
+import stubserver.AntiAddictionRoutes;
 import stubserver.CdnRoutes;
 import stubserver.StubServer;
 
@@ -32,10 +35,11 @@ import stubserver.StubServer;
  * (CHECK_VERSION, START_DOWN_UPDATE, USER_LOGOUT, OPEN_SDK_WIN, DLOG_UI_CLICK, PAY_PLATFORM_IDMODEL, REGISTER,
  * COMMON_MSG) the player's actions are understood: BACK (the back key), CLICK &lt;text or id name&gt; (a shown view:
  * a dialog's button, a link, a list item), TYPE &lt;id name&gt; &lt;text&gt; (into a field; a code field of boxes takes
- * a character a box; {sms} stands for the last code the stand-in account server texted) and
+ * a character a box; {sms} stands for the last code the stand-in account server texted), WAIT &lt;minutes&gt; (the
+ * player plays on: the device's clock moves on, a minute at a time) and
  * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already). Each
  * dialog that shows is printed (an alert's title, message and buttons, another dialog's visible texts), so are
- * toasts and the codes the stand-in texts. The app's own log lines (tags d6g-*, AppLog) are printed too;
+ * toasts, the codes the stand-in texts and the session heartbeats it collects. The app's own log lines (tags d6g-*, AppLog) are printed too;
  * -Dverbose=true prints the whole Android log.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,7 @@ public class Start {
     private int logsShown;
     private int requestsShown;
     private int smsShown;
+    private int beatsShown;
     private int toastsShown;
 
     @Test
@@ -127,6 +132,16 @@ public class Start {
                 }
                 break;
             }
+            case "WAIT": {
+                int minutes = Integer.parseInt(payload.trim());
+                say("player: plays on for " + minutes + " minutes");
+                for (int i = 0; i < minutes; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+                    settle();
+                    show();
+                }
+                break;
+            }
             case "ACCOUNT": {
                 String[] fields = payload.split("\\|", -1);
                 say("the account server has the account " + fields[0] + (fields[1].isEmpty() ? "" : " (phone " + fields[1] + ")") + ", player id "
@@ -181,6 +196,9 @@ public class Start {
         List<StubServer.Request> requests = StubServer.start().requests("/");
         for (; requestsShown < requests.size(); requestsShown++) {
             StubServer.Request request = requests.get(requestsShown);
+            if (request.path.startsWith("/sdk_/event/")) {
+                continue; // the session heartbeats, shown below as the collector kept them
+            }
             StringBuilder line = new StringBuilder("  server got: " + request.method + " " + request.host + request.path);
             if (request.path.startsWith("/dlog/report")) {
                 // analytics records, one a line, each starting with its method
@@ -194,6 +212,11 @@ public class Start {
         List<AccountRoutes.Sms> sms = AccountRoutes.SMS;
         for (; smsShown < sms.size(); smsShown++) {
             say("  sms to " + sms.get(smsShown).mobile + " (" + sms.get(smsShown).type + "): code " + sms.get(smsShown).code);
+        }
+        List<AntiAddictionRoutes.Beat> beats = AntiAddictionRoutes.BEATS;
+        for (; beatsShown < beats.size(); beatsShown++) {
+            AntiAddictionRoutes.Beat beat = beats.get(beatsShown);
+            say("  heartbeat of player " + beat.pid + ": " + beat.seconds + " s in session " + beat.session + " (" + beat.status + ")");
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsShown < dialogs.size(); dialogsShown++) {
