@@ -2,12 +2,15 @@ package com.ixlavik.zenvidex.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.ixlavik.zenvidex.SdkTestState;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
+import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
 import com.ixlavik.zenvidex.usernoui.impl.UserLoginPlugin;
 import com.zenvodor.tjjh.GameHost;
 import com.zenvodor.tjjh.NativeCallType;
@@ -38,7 +41,7 @@ public class LegacyAccountPluginsTest {
      * listener gets the player (JS hears it), getIsLogin/queryMinor answer for the player, logout() signs out (JS
      * hears USER_LOGOUT). The "noUi" plugin is loaded (the start's lifecycle reaches it): it draws the server's
      * graphic code, and for a signed-in player first checks the player with the server, then asks for the QQ or
-     * WeChat profile, which a guest has not.
+     * WeChat profile, which a guest has not; a token the server refuses is refreshed from the one the SDK holds.
      */
     @Test
     public void oldAccountApiAndNoUiPluginRunOnTheUnifiedLogin() throws Exception {
@@ -66,21 +69,34 @@ public class LegacyAccountPluginsTest {
         assertEquals(List.of("{\"is_minor\":false}"), answers);
 
         IdsZenvidex.getVerifyCode((code, image) -> answers.add(code + " " + ((Bitmap) image).getWidth() + "x" + ((Bitmap) image).getHeight()));
-        host.settle();
+        await(answers, 2);
         assertEquals("0 130x60", answers.get(1));
         assertEquals(1, LegacyUserRoutes.CAPTCHAS.size());
         IdsZenvidex.getQQWXUserInfo((code, info) -> answers.add(code + " " + info));
-        host.settle();
+        await(answers, 3);
         assertEquals(1, host.server.requests("/user/check_uid").size());
         assertEquals("1 not a QQ or WeChat account", answers.get(2));
+        // the session's token went stale (the server refuses it): the plugin takes the token the SDK holds and asks again
+        String token = UnifyLoginCache.get().getAccessToken();
+        UnifyLoginCache.get().setAccessToken("t0");
+        IdsZenvidex.getQQWXUserInfo((code, info) -> answers.add(code + " " + info));
+        await(answers, 4);
+        assertEquals(3, host.server.requests("/user/check_uid").size());
+        assertEquals("1 not a QQ or WeChat account", answers.get(3));
+        assertEquals(token, UnifyLoginCache.get().getAccessToken());
 
         IdsZenvidex.logout(host.activity);
         host.settle();
         assertEquals(NativeCallType.USER_LOGOUT, host.sent().get(host.sent().size() - 1)[0]);
         assertFalse(IdsZenvidex.getIsLogin());
         IdsZenvidex.getQQWXUserInfo((code, info) -> answers.add(code + " " + info));
-        host.settle();
-        assertEquals("1 请先登录", answers.get(3));
+        await(answers, 5);
+        assertEquals("1 请先登录", answers.get(4));
+    }
+
+    /** Runs the main looper until {@code answers} has {@code size} answers (the plugin's requests run on its own thread). */
+    private static void await(List<Object> answers, int size) throws InterruptedException {
+        assertNotNull(SdkTestState.await(() -> answers.size() >= size, 20000));
     }
 
     private static boolean logged(String tag, String message) {

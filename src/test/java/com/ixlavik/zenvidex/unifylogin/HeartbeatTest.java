@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixlavik.zenvidex.SdkTestState;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.zenvodor.tjjh.GameHost;
 
@@ -18,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import stubserver.AccountRoutes;
 import stubserver.AntiAddictionRoutes;
@@ -44,14 +46,11 @@ public class HeartbeatTest {
         String pid = AccountRoutes.ACCOUNTS.get(0).playerId;
         play(host, 3);
 
-        List<AntiAddictionRoutes.Beat> beats = AntiAddictionRoutes.BEATS;
-        assertEquals(4, beats.size());
-        for (int i = 0; i < beats.size(); i++) {
-            assertEquals(pid, beats.get(i).pid);
-            assertEquals(beats.get(0).session, beats.get(i).session);
-            assertEquals("KEEP", beats.get(i).status);
-            assertEquals("1", beats.get(i).visitor);
-            assertEquals(60L * i, beats.get(i).seconds);
+        String first = AntiAddictionRoutes.BEATS.get(0).session;
+        await("[" + first + " KEEP 0, " + first + " KEEP 60, " + first + " KEEP 120, " + first + " KEEP 180]");
+        for (AntiAddictionRoutes.Beat beat : AntiAddictionRoutes.BEATS) {
+            assertEquals(pid, beat.pid);
+            assertEquals("1", beat.visitor);
         }
         StubServer.Request request = host.server.requests("/sdk_/event/eventDataUpload").get(0);
         assertEquals("AES", new JSONObject(request.text()).getString("encrypt"));
@@ -60,15 +59,34 @@ public class HeartbeatTest {
 
         host.controller.pause().stop();
         play(host, 3);
-        assertEquals(5, beats.size());
-        assertEquals("FINISH", beats.get(4).status);
-        assertEquals(180L, beats.get(4).seconds);
+        await("[" + first + " KEEP 0, " + first + " KEEP 60, " + first + " KEEP 120, " + first + " KEEP 180, " + first + " FINISH]");
+        for (AntiAddictionRoutes.Beat beat : AntiAddictionRoutes.BEATS) {
+            assertTrue(!beat.status.equals("FINISH") || beat.seconds >= 180 && beat.seconds < 240);
+        }
 
         host.controller.restart().start().resume();
         play(host, 1);
-        assertEquals(7, beats.size());
-        assertNotEquals(beats.get(0).session, beats.get(6).session);
-        assertEquals(60L, beats.get(6).seconds);
+        String second = AntiAddictionRoutes.BEATS.get(AntiAddictionRoutes.BEATS.size() - 1).session;
+        assertNotEquals(first, second);
+        await("[" + first + " KEEP 0, " + first + " KEEP 60, " + first + " KEEP 120, " + first + " KEEP 180, " + first + " FINISH, "
+                + second + " KEEP 0, " + second + " KEEP 60]");
+    }
+
+    /**
+     * Waits until the collector has the beats {@code expected} ("session status seconds", in order; a beat the SDK
+     * sent again from its cache counts once; the seconds of a FINISH beat depend on when the app stopped).
+     */
+    private static void await(String expected) throws InterruptedException {
+        SdkTestState.await(() -> beats().equals(expected), 20000);
+        assertEquals(expected, beats());
+    }
+
+    private static String beats() {
+        Set<String> beats = new LinkedHashSet<>();
+        for (AntiAddictionRoutes.Beat beat : AntiAddictionRoutes.BEATS) {
+            beats.add(beat.session + " " + beat.status + (beat.status.equals("FINISH") ? "" : " " + beat.seconds));
+        }
+        return beats.toString();
     }
 
     /** Lets {@code minutes} go by on the device's clock. */

@@ -3,6 +3,7 @@ package com.ixlavik.zenvidex.unifylogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixlavik.zenvidex.SdkTestState;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
@@ -85,7 +86,7 @@ public class PayLimitTest {
         List<PluginResult> answers = new ArrayList<>();
         UnifyLoginInterface unify = (UnifyLoginInterface) PluginManager.getDefault(null).findPlugin("unifylogin");
         unify.checkIsCanPay(host.activity, "648.0", answers::add);
-        host.settle();
+        SdkTestState.await(() -> !answers.isEmpty(), 20000);
         assertEquals(1, answers.size());
         assertEquals(PluginResult.Status.OK, answers.get(0).getStatus());
         assertEquals(2, host.server.requests("/antiaddiction/remainder_amount").size());

@@ -11,9 +11,10 @@ public abstract class OAuthMachine {
     public interface MachineListener {
 
         /**
-         * @param token 得到的访问令牌
+         * @param token  得到的访问令牌
+         * @param secret 令牌的密钥
          */
-        void onMachineSucceeded(String token);
+        void onMachineSucceeded(String token, String secret);
 
         void onMachineFailed(String error);
     }

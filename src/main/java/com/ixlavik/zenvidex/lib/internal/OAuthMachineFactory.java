@@ -9,7 +9,7 @@ import android.text.TextUtils;
 public class OAuthMachineFactory {
 
     /**
-     * 刷新访问令牌：取SDK当前持有的令牌（登录插件每次登录后写入缓存的 access_token）
+     * 刷新访问令牌：取SDK当前持有的令牌（登录插件每次登录后写入缓存的 access_token、token_secret）
      */
     public static final int TYPE_REFRESH_TOKEN = 4;
 
@@ -23,7 +23,7 @@ public class OAuthMachineFactory {
                 Object token = IdsZenvidexCache.get().get("access_token");
                 if (Boolean.TRUE.equals(IdsZenvidexCache.get().get("is_token_ready")) && token != null
                         && !TextUtils.isEmpty(token.toString())) {
-                    mMachineListener.onMachineSucceeded(token.toString());
+                    mMachineListener.onMachineSucceeded(token.toString(), String.valueOf(IdsZenvidexCache.get().get("token_secret")));
                 } else {
                     mMachineListener.onMachineFailed("token not ready");
                 }

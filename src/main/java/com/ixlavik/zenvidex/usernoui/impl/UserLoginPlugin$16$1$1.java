@@ -3,9 +3,11 @@ package com.ixlavik.zenvidex.usernoui.impl;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.ixlavik.zenvidex.lib.internal.OAuthMachine;
 import com.ixlavik.zenvidex.lib.utils.LogUtil;
+import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
 
 /**
- * 令牌刷新的结果：刷新后把请求再发一次（不再刷新），失败时告诉请求的 handler
+ * 令牌刷新的结果：SDK持有的令牌不是会话里失效的那个时，会话改用它，把请求再发一次（不再刷新）；
+ * 否则（或刷新失败）告诉请求的 handler 登录已失效
  */
 class UserLoginPlugin$16$1$1 implements OAuthMachine.MachineListener {
     final UserLoginPlugin$16$1 retry;
@@ -15,9 +17,15 @@ class UserLoginPlugin$16$1$1 implements OAuthMachine.MachineListener {
     }
 
     @Override
-    public void onMachineSucceeded(String token) {
+    public void onMachineSucceeded(String token, String secret) {
+        if (token.equals(UnifyLoginCache.get().getAccessToken())) {
+            onMachineFailed("no newer token");
+            return;
+        }
         UserLoginPlugin$16 request = this.retry.outer;
         LogUtil.d("UserLoginPlugin", "token refreshed, request again: " + request.url);
+        UnifyLoginCache.get().setAccessToken(token);
+        UnifyLoginCache.get().setTokenSecret(secret);
         request.plugin.request(request.url, false, request.handler);
     }
 
