@@ -53,6 +53,7 @@ public class IdsZenvidexTest {
 
     static {
         PLUGINS.put("unifylogin", "com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin");
+        PLUGINS.put("user", "com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin");
         PLUGINS.put("charge", "com.ixlavik.zenvidex.defray.ChargePlugin");
         PLUGINS.put("dlog", "com.ixlavik.zenvidex.plugin.dlog.DlogPlugin");
         PLUGINS.put("unifyservice", "com.ixlavik.zenvidex.unifyservice.UnifyServicePlugin");

@@ -21,6 +21,7 @@ import com.ixlavik.zenvidex.unifylogin.bean.LoginType;
 import com.ixlavik.zenvidex.unifylogin.tools.environment.UnifyLoginConfig;
 import com.ixlavik.zenvidex.usernoui.bean.Account;
 
+import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,7 +50,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     }
 
     @Override
-    public void socialInit(Activity activity, java.util.HashMap<String, Object> params) {
+    public void socialInit(Activity activity, HashMap<String, Object> params) {
         LogUtil.d(TAG, "socialInit");
         mContext = activity;
     }
