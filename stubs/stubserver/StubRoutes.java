@@ -14,5 +14,6 @@ final class StubRoutes {
         new AccountRoutes().register(server);
         new AntiAddictionRoutes().register(server);
         new LegacyUserRoutes().register(server);
+        new PaymentRoutes().register(server);
     }
 }

@@ -3,11 +3,14 @@ package com.zenvodor.tjjh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
@@ -51,6 +54,9 @@ public final class GameHost {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE);
         }
+        // installed on a phone, the app is signed
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("3082010a0282010100c3")};
         controller = Robolectric.buildActivity(MainActivity.class);
         activity = controller.get();
         String root = new File(sdcard, "gamecache").getAbsolutePath() + "/";
@@ -162,6 +168,24 @@ public final class GameHost {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Starts (create, start, resume, visible) the next of the app's own activities MainActivity asked to start, or
+     * null (intents for other apps are passed over).
+     */
+    public ActivityController<? extends Activity> launchStarted() throws ClassNotFoundException {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                return null;
+            }
+        } while (intent.getComponent() == null);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return started;
     }
 
     /** The dialog shown last (null if none). */

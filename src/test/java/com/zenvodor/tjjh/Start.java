@@ -2,6 +2,7 @@ package com.zenvodor.tjjh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,8 +41,9 @@ import stubserver.StubServer;
  * player plays on: the device's clock moves on, a minute at a time) and
  * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already). Each
  * dialog that shows is printed (an alert's title, message and buttons, another dialog's visible texts), so are
- * toasts, the codes the stand-in texts and the session heartbeats it collects. The app's own log lines (tags d6g-*, AppLog) are printed too;
- * -Dverbose=true prints the whole Android log.
+ * toasts, the codes the stand-in texts and the session heartbeats it collects; an activity the app starts (the
+ * charge page) is started too. The app's own log lines (tags d6g-*, AppLog) are printed too; -Dverbose=true prints
+ * the whole Android log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -161,6 +164,11 @@ public class Start {
                 break;
         }
         settle();
+        ActivityController<? extends Activity> started = host.launchStarted();
+        if (started != null) {
+            say("  the app starts " + started.get().getClass().getSimpleName());
+            settle();
+        }
         show();
         if (exitTrap.status != null) {
             say("the app ends its process: System.exit(" + exitTrap.status + ")"
