@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import stubserver.AccountRoutes;
 import stubserver.StubServer;
 
 /**
@@ -80,15 +81,22 @@ public final class ChargeFlow extends IdsZenvidex.ChargeListener {
         return null;
     }
 
-    /** The player plays as a guest ("快速游戏"); waits until the payment frame is initialised. */
+    /**
+     * The player signs in with an account that has a phone (a guest may not pay: the pay limit asks to bind one);
+     * waits until the payment frame is initialised.
+     */
     public void login() throws InterruptedException {
+        AccountRoutes.register("payer01", "13300133000", "pay12345");
         assertTrue(host.js(NativeCallType.OPEN_SDK_WIN, "LOGIN"));
         assertNotNull("no login dialog", await(() -> {
             String shown = showing();
-            return shown != null && shown.contains("快速游戏");
+            return shown != null && shown.contains("账号登录");
         }, 10000));
         assertTrue(tap("iv_unifylogin_agree"));
-        assertTrue(tap("快速游戏"));
+        assertTrue(tap("账号登录"));
+        assertTrue(Player.type("unifylogin_username_name", "payer01"));
+        assertTrue(Player.type("unifylogin_username_passwd", "pay12345"));
+        assertTrue(tap("登录"));
         assertNotNull("payment not initialised",
                 await(() -> IdsZenvidexCache.get().get("show_supported_dsky_p_list"), 10000));
     }

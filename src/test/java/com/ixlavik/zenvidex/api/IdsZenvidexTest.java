@@ -53,6 +53,7 @@ public class IdsZenvidexTest {
 
     static {
         PLUGINS.put("unifylogin", "com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin");
+        PLUGINS.put("user", "com.ixlavik.zenvidex.unify.impl.UnifyLoginPlugin");
         PLUGINS.put("charge", "com.ixlavik.zenvidex.defray.ChargePlugin");
         PLUGINS.put("payment", "com.miriren.android.frame.PaymentPlugin");
         PLUGINS.put("pay_alipay", "com.zalrivio.android.alipay.AlipayPlugin");
