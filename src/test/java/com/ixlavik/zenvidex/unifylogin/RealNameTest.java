@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
+import com.ixlavik.zenvidex.unifylogin.dialog.TimeLimitDialog;
 import com.ixlavik.zenvidex.unifylogin.dialog.VerifyIDDialog;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
 import com.zenvodor.tjjh.GameHost;
@@ -70,6 +73,23 @@ public class RealNameTest {
         IdsZenvidex.loginUnify(host.activity, 1, null);
         host.settle();
         assertEquals(0, AccountManager.getInstance().getUnifyLoginResult().player.is_adult);
+        IdsZenvidex.charge(host.activity, PayLimitTest.order("68"), new IdsZenvidex.ChargeListener() {
+            @Override
+            public void onSuccess(String orderId, String message) {
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        host.settle();
+        Dialog limit = ShadowDialog.getLatestDialog();
+        assertTrue(limit instanceof TimeLimitDialog);
+        assertTrue(Player.texts(limit.getWindow().getDecorView()).contains("未成年人单次充值不得超过50元"));
         UnifyUserInfo[] account = new UnifyUserInfo[1];
         IdsZenvidex.getUserAccountUnify(host.activity, new IdsZenvidex.UnifyLoginInfoListener() {
             @Override
