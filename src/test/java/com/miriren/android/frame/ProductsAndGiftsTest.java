@@ -12,6 +12,7 @@ import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
 import com.ixlavik.zenvidex.interfaces.PaymentFrameworkInterface;
 import com.miriren.android.frame.bean.Item;
 import com.zenvodor.tjjh.GameHost;
+import com.zenvodor.tjjh.Player;
 import com.zenvodor.tjjh.NativeCallType;
 
 import org.junit.Rule;
@@ -58,8 +59,11 @@ public class ProductsAndGiftsTest {
         PaymentRoutes.products = server;
         assertTrue(flow.host.js(NativeCallType.USER_LOGOUT, ""));
         assertTrue(flow.host.js(NativeCallType.OPEN_SDK_WIN, "LOGIN"));
-        assertNotNull(ChargeFlow.await(() -> String.valueOf(ChargeFlow.showing()).contains("快速游戏"), 10000));
-        assertTrue(flow.tap("快速游戏")); // the terms are agreed to already
+        assertNotNull(ChargeFlow.await(() -> String.valueOf(ChargeFlow.showing()).contains("账号登录"), 10000));
+        assertTrue(flow.tap("账号登录")); // the terms are agreed to already; a guest may not pay
+        assertTrue(Player.type("unifylogin_username_name", "payer01"));
+        assertTrue(Player.type("unifylogin_username_passwd", "pay12345"));
+        assertTrue(flow.tap("登录"));
         Item more = ChargeFlow.await(() -> payment.findItemByIdentifier("com.zenvodor.tjjh.yuanbao.680"), 10000);
         assertEquals(68.0f, more.product.price, 0f);
         assertNotNull(payment.findItemByIdentifier(PREPAID));
