@@ -38,20 +38,20 @@ public class RealNameTest {
     private final Answers answers = new Answers();
 
     /**
-     * A guest verifies its real name: verifyIDUnify with an ID whose check digit is wrong fails; the verifyIDViewUnify
+     * A player verifies its real name: verifyIDUnify with an ID whose check digit is wrong fails; the verifyIDViewUnify
      * dialog takes name and ID (a minor's) and the game hears success; after that both say it is done. Signed in
      * again, the account is a minor's with that real name.
      */
     @Test
     public void verifyTheRealNameByApiAndDialog() throws Exception {
+        AccountRoutes.register("xiaoli", "13500135000", "pass1234");
         host = GameHost.launch(sdcard.getRoot());
         host.settle();
-        IdsZenvidex.loginUnify(host.activity, 1, null);
-        host.settle();
-        AccountRoutes.Account guest = AccountRoutes.ACCOUNTS.get(0);
+        login();
+        AccountRoutes.Account player = AccountRoutes.ACCOUNTS.get(0);
         verifyID("张三", "110105200001011230");
         assertTrue(answers.last(), answers.last().startsWith("failed:身份证号码不正确"));
-        assertNull(guest.realName);
+        assertNull(player.realName);
 
         IdsZenvidex.verifyIDViewUnify(host.activity, answers.callBack());
         host.settle();
@@ -61,7 +61,7 @@ public class RealNameTest {
         play(Player.click("提交"));
         assertEquals("实名认证完成", ShadowToast.getTextOfLatestToast());
         assertEquals("ok:李四", answers.last());
-        assertEquals("李四", guest.realName);
+        assertEquals("李四", player.realName);
 
         IdsZenvidex.verifyIDViewUnify(host.activity, answers.callBack());
         host.settle();
@@ -70,8 +70,7 @@ public class RealNameTest {
         assertEquals("failed:已完成实名认证", answers.last());
 
         IdsZenvidex.logoutUnify(host.activity);
-        IdsZenvidex.loginUnify(host.activity, 1, null);
-        host.settle();
+        login();
         assertEquals(0, AccountManager.getInstance().getUnifyLoginResult().player.is_adult);
         IdsZenvidex.charge(host.activity, PayLimitTest.order("68"), new IdsZenvidex.ChargeListener() {
             @Override
@@ -113,6 +112,14 @@ public class RealNameTest {
             sum += (card.charAt(i) - '0') * ((1 << (17 - i)) % 11);
         }
         return card + "10X98765432".charAt(sum % 11);
+    }
+
+    private void login() throws InterruptedException {
+        HashMap<String, Object> user = new HashMap<>();
+        user.put("username", "xiaoli");
+        user.put("password", "pass1234");
+        IdsZenvidex.loginUnify(host.activity, 7, user);
+        host.settle();
     }
 
     private void verifyID(String name, String card) throws InterruptedException {
