@@ -43,7 +43,10 @@ final class SdkCall {
                 }
             }
             if (next == args.length) {
-                method.invoke(null, values);
+                Object answer = method.invoke(null, values);
+                if (method.getReturnType() != void.class) {
+                    say.accept("  " + name + " returns " + answer);
+                }
                 return;
             }
         }
