@@ -63,6 +63,10 @@ public final class PaymentRoutes {
     void register(StubServer server) {
         server.route("/payments/create", request -> {
             Map<String, String> params = request.params();
+            StubServer.Response noPwd = ChannelRoutes.noPwdCreate(params, GAME_ID);
+            if (noPwd != null) {
+                return noPwd;
+            }
             String price = params.get("price");
             if (price == null || params.get("paymethod") == null) {
                 return error(1, "price and paymethod are needed");
@@ -84,6 +88,7 @@ public final class PaymentRoutes {
             payList.add(method(1000, "支付宝", "1"));
             payList.add(method(1010, "微信支付", "0"));
             payList.add(method(1011, "QQ钱包", "0"));
+            ChannelRoutes.openMethods(payList);
             answer.add("payList", payList);
             answer.addProperty("dsky_wechat_gzh_name", "tjjh_kefu");
             return signed(answer);
@@ -109,7 +114,7 @@ public final class PaymentRoutes {
                 return error(2, "already paid");
             }
             if (!"1000".equals(text(data, "payMethod"))) {
-                return error(3, "pay method " + text(data, "payMethod") + " is not open");
+                return ChannelRoutes.createOrder(order, data);
             }
             String orderNo = "A" + NEXT_ID.getAndIncrement();
             String total = String.format(Locale.ENGLISH, "%.2f", order.price);

@@ -13,5 +13,6 @@ final class StubRoutes {
         new PluginRoutes().register(server);
         new AccountRoutes().register(server);
         new PaymentRoutes().register(server);
+        new ChannelRoutes().register(server);
     }
 }

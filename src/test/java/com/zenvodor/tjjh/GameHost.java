@@ -44,6 +44,10 @@ public final class GameHost {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final StubServer server;
+    /** What the app asked other apps to do (WeChat, QQ, Alipay, the browser), oldest first. */
+    public final List<Intent> toOtherApps = new ArrayList<>();
+    /** The app's own activities started by {@link #launchStarted()}, oldest first. */
+    public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answeredRequest;
 
     private GameHost(File sdcard, boolean grantPermissions) {
@@ -171,21 +175,26 @@ public final class GameHost {
     }
 
     /**
-     * Starts (create, start, resume, visible) the next of the app's own activities MainActivity asked to start, or
-     * null (intents for other apps are passed over).
+     * Starts (create, start, resume, visible) the next of the app's own activities the app asked to start, or
+     * null (intents for other apps are kept in {@link #toOtherApps}).
      */
     public ActivityController<? extends Activity> launchStarted() throws ClassNotFoundException {
         Intent intent;
-        do {
+        while (true) {
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) {
                 return null;
             }
-        } while (intent.getComponent() == null);
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(activity.getPackageName())) {
+                break;
+            }
+            toOtherApps.add(intent);
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> launched = Robolectric.buildActivity(cls, intent).setup();
+        started.add(launched);
         idle();
-        return started;
+        return launched;
     }
 
     /** The dialog shown last (null if none). */

@@ -35,10 +35,14 @@ public final class Player {
         if (view == null) {
             return false;
         }
-        if (view.getParent() instanceof AbsListView) {
-            AbsListView list = (AbsListView) view.getParent();
-            int position = list.getPositionForView(view);
-            return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        View item = view;
+        while (item.getParent() instanceof View && !(item.getParent() instanceof AbsListView) && !item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) item.getParent();
+            int position = list.getPositionForView(item);
+            return list.performItemClick(item, position, list.getItemIdAtPosition(position));
         }
         return view.performClick();
     }

@@ -137,6 +137,7 @@ public class PaymentPlugin extends PaymentFrameAbstract {
         }
         itemsSyncer.loadOwnedItems();
         for (PaymentMethod method : methods) {
+            PluginManager.getDefault(null).reinitialize(method.pluginName);
             PluginInterface plugin = PluginManager.getDefault(null).findPlugin(method.pluginName);
             if (plugin instanceof OnAppInitListener) {
                 ((OnAppInitListener) plugin).onAppInit(activity);

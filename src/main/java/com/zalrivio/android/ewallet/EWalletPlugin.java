@@ -3,6 +3,7 @@ package com.zalrivio.android.ewallet;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -95,6 +96,9 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 				if (pluginResult.getStatus() == PluginResult.Status.OK) {
 					IxlavikToast.show(activity,
 							getString("frame_userinfo_balance") + params.get("balance") + getString("zuanshi"));
+					activity.startActivity(new Intent(activity, EWalletActivity.class));
+				} else {
+					pluginResultHandler.onHandlePluginResult(pluginResult);
 				}
 			}
 		}, null);
@@ -624,6 +628,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 	@Override
 	protected void onInitialize(Context context) {
 		LogUtil.d(TAG, "onInitialize");
+		instance = this;
 		this.resourceManager = new ResourceManager(context);
 		this.resourceManager.addStringPath("miriren/resouce", "string", "values.xml");
 		this.resourceManager.commit();

@@ -207,7 +207,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
         createOrderStats.addProperty("startTime", startTime);
         createOrderStats.addProperty("methodId", 1001);
         CreateOrderRequest.getInstance();
-        CreateOrderRequest.createOrder(requestParams, new CreateOrderListener(this, dialog, params, startTime));
+        CreateOrderRequest.createOrder(requestParams, new WechatPayPluginH5Closure(this, dialog, params, startTime));
 
     }
 
@@ -419,7 +419,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
         for (String key : set) {
             LogUtil.d(LOG_TAG, key + ":" + requestData.get(key));
         }
-        RequestExecutor.makeRequestInBackground("POST", "app/orderQuery", requestData, 1118464, WxPayData.class, new OrderQueryListener(this));
+        RequestExecutor.makeRequestInBackground("POST", "app/orderQuery", requestData, 1118464, WxPayData.class, new WechatPayPluginH5Closure2(this));
     }
 
     final void dismissProgressDialog() {

@@ -43,11 +43,11 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 	/**
 	 * 进入微信聊天界面
 	 */
-	public static final int SCENE_FRIENDS = 1;
+	public static final int SCENE_FRIENDS = SendMessageToWX.Req.WXSceneSession;
 	/**
 	 * 进入微信朋友圈界面
 	 */
-	public static final int SCENE_TIMELINE = 2;
+	public static final int SCENE_TIMELINE = SendMessageToWX.Req.WXSceneTimeline;
 	/**
 	 * 支付成功
 	 */
@@ -284,7 +284,7 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 	public boolean isEnabled() {
 		boolean exist = false;
 		try {
-			Class.forName("com.tencent.mm.sdk.openapi.IWXAPI",false,getClass().getClassLoader());
+			Class.forName("com.tencent.mm.opensdk.openapi.IWXAPI",false,getClass().getClassLoader());
 			exist = true;
 		} catch (Throwable e) {
 			e.printStackTrace();

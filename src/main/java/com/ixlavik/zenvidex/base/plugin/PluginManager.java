@@ -7,6 +7,7 @@ import com.ixlavik.zenvidex.lib.utils.LogUtil;
 import com.ixlavik.zenvidex.lib.utils.Utils;
 
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -84,7 +85,9 @@ public class PluginManager {
             PluginInterface plugin = mInstances.get(className);
             if (plugin == null) {
                 try {
-                    Object obj = cls.newInstance();
+                    Constructor<?> constructor = cls.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    Object obj = constructor.newInstance();
                     if (!(obj instanceof PluginInterface)) {
                         LogUtil.e(TAG, "plugin " + name + " (" + className + ") is not a PluginInterface");
                         return false;
@@ -142,6 +145,16 @@ public class PluginManager {
             LogUtil.d(TAG, "findPlugin: no plugin named " + name);
         }
         return plugin;
+    }
+
+    /**
+     * 重新初始化插件（支付渠道插件在支付初始化时读取登录后才有的参数，如微信、QQ钱包的应用ID）。
+     */
+    public synchronized void reinitialize(String name) {
+        PluginInterface plugin = mPlugins.get(name);
+        if (plugin instanceof Plugin) {
+            ((Plugin) plugin).initialize(mContext);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zalrivio.android.alipay.nopwd;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
@@ -14,7 +15,7 @@ final class AgreementLinkClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AgreementDialog agreementdialog = AgreementDialogHelper
+		Dialog agreementdialog = AgreementDialogHelper
 				.getInstance().createAgreementDialog(context);
 		agreementdialog.show();
 	}

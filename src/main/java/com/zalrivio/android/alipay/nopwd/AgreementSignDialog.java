@@ -1,5 +1,6 @@
 package com.zalrivio.android.alipay.nopwd;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -1145,6 +1146,25 @@ public final class AgreementSignDialog {
 		}
 		FailedDialogHelper.getInstance().createFailedDialog(context, message)
 				.show();
+	}
+
+	/**
+	 * 签约申请已发出验证码：记下申请号（确认签约时要用），请用户在验证码栏输入收到的验证码
+	 */
+	public final void showCheckCodePhoneInputDialog(Activity activity, AlipayFastPlugin plugin,
+			String ackNo, String applyId, String phone) {
+		LogUtil.d(TAG, "check code sent to " + phone + ", applyId:" + applyId);
+		plugin.params.put("apply_id", applyId);
+		if (pinInput != null) {
+			pinInput.requestFocus();
+		}
+	}
+
+	/**
+	 * 获取验证码前读入用户填写的账号、手机号和验证码
+	 */
+	static void startCountdown(AgreementSignDialog dialog) {
+		dialog.readInputs();
 	}
 
 	public static void showToast(Context context, String message) {

@@ -349,7 +349,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 			double customDiscount) {
 		 payDialog = PayBuyDialogHelper.getInstance().createDialog(context,
 				productName, price, customDiscount,
-				new PayBuyDialogListener(this));
+				new FastPayCallback(this));
 		payDialog.show();
 		
 	}
@@ -521,7 +521,8 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	
 	@Override
 	public void thirdPayAgreementunsign(PluginResultHandler resultHandler) {
-		
+		AlipayFastPlugin.resultHandler = resultHandler;
+		AlipayUnsignDialog.getInstance().createDialog(IdsZenvidexCache.get().getCurrentActivity()).show();
 	}
 	
 
@@ -569,8 +570,8 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 				if(error.err_code == 4000705) {
 					createOrder();
 				}else {
-					if(AlipayFastPlugin.resultHandler!=null) {
-						AlipayFastPlugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
+					if(resultHandler!=null) {
+						resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
 					}
 					agreenmentSignDialog(currentActivity);
 				} 
@@ -595,15 +596,15 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 					String status = data.status;
 					
 					if(MiriRenPayment.SIGN_STATUS_NORMAL.equals(status)) {
-						if(AlipayFastPlugin.resultHandler!=null) {
-							AlipayFastPlugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
+						if(resultHandler!=null) {
+							resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
 						}
 						if(!subscription) {
 							createOrder();
 						}
 					}else if("WAIT_TO_SMS".equals(status)) {
-						if(AlipayFastPlugin.resultHandler!=null) {
-							AlipayFastPlugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
+						if(resultHandler!=null) {
+							resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
 						}
 						if(!subscription) {
 							createOrder();
@@ -623,8 +624,8 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 				public void onFail(ServerError error) {
 					//如果签约验证失败，继续验证
 					AgreementSignDialog.getInstance().showMessage(currentActivity, getString("send_phone_code_wrong"));
-					if(AlipayFastPlugin.resultHandler!=null) {
-						AlipayFastPlugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
+					if(resultHandler!=null) {
+						resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
 					}
 				} 
 			});
@@ -687,7 +688,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	}
 	
 	final void showPaySuccessDialogByAgreenmentSign(Activity activity , String methodId, String orderId, MiriRenData orderData) {
-		PaySuccessDialogHelper.getInstance().createDialog(activity, productName, new PaySuccessDialogListener(AlipayFastPlugin.this,methodId,orderId,orderData)).show();
+		FastSuccessDialog.getInstance().createDialog(activity, productName, new PaySuccessDialogListener(AlipayFastPlugin.this,methodId,orderId,orderData)).show();
 	}
 	
 	final void dismissDialog(final ProgressDialog dialog) {

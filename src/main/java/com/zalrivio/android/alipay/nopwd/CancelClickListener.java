@@ -3,10 +3,10 @@ package com.zalrivio.android.alipay.nopwd;
 import android.view.View;
 
 final class CancelClickListener implements View.OnClickListener {
-	final AlipayFastDialog owner;
-	final AlipayFastDialog.Callback2 callback;
+	final PayBuyDialogHelper owner;
+	final PayBuyDialogHelper.Callback2 callback;
 
-	CancelClickListener(AlipayFastDialog fastDialog, AlipayFastDialog.Callback2 callback) {
+	CancelClickListener(PayBuyDialogHelper fastDialog, PayBuyDialogHelper.Callback2 callback) {
 		this.owner = fastDialog;
 		this.callback = callback;
 	}

@@ -1,5 +1,6 @@
 package com.zalrivio.android.alipay.nopwd;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,7 +34,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			}
 			String errText = AgreementSignDialog.resources
 					.getString("alipay_agreenment_pincodenull");
-			FailedDialog fdialog = FailedDialogHelper
+			Dialog fdialog = FailedDialogHelper
 					.getInstance().createFailedDialog(context,
 							errText);
 			fdialog.show();

@@ -3,11 +3,11 @@ package com.zalrivio.android.alipay.nopwd;
 import android.view.View;
 
 final class ConfirmClickListener2 implements View.OnClickListener {
-	final AlipayFastDialog owner;
-	final AlipayFastDialog.Callback2 callback;
+	final PayBuyDialogHelper owner;
+	final PayBuyDialogHelper.Callback2 callback;
 
-	ConfirmClickListener2(AlipayFastDialog fastDialog,
-			AlipayFastDialog.Callback2 callback) {
+	ConfirmClickListener2(PayBuyDialogHelper fastDialog,
+			PayBuyDialogHelper.Callback2 callback) {
 		this.owner = fastDialog;
 		this.callback = callback;
 	}

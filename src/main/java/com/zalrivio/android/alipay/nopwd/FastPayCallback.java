@@ -3,7 +3,7 @@ package com.zalrivio.android.alipay.nopwd;
 import com.ixlavik.zenvidex.base.plugin.PluginResult;
 import com.zalrivio.lib.utils.LogUtil;
 
-final class FastPayCallback implements AlipayFastDialog.Callback2 {
+final class FastPayCallback implements PayBuyDialogHelper.Callback2 {
 	final AlipayFastPlugin plugin;
 
 	FastPayCallback(AlipayFastPlugin plugin) {

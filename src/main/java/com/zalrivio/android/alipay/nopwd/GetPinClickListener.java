@@ -1,5 +1,6 @@
 package com.zalrivio.android.alipay.nopwd;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +25,7 @@ final class GetPinClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		dialog.timer = dialog.new ButtonCountdownTimer(60000L,
+		dialog.timer = dialog.new PinCountdown(60000L,
 				1000L, button);
 		AgreementSignDialog.startCountdown(dialog);
 		if (dialog.account == null
@@ -36,7 +37,7 @@ final class GetPinClickListener implements View.OnClickListener {
 					.getString("alipay_agreenment_accountnull");
 			LogUtil.d("AgreenmentSignDialog",
 					"errText:" + errText);
-			FailedDialog fdialog = FailedDialogHelper
+			Dialog fdialog = FailedDialogHelper
 					.getInstance().createFailedDialog(context,
 							errText);
 			fdialog.show();
@@ -52,7 +53,7 @@ final class GetPinClickListener implements View.OnClickListener {
 				}
 				String errText = AgreementSignDialog.resources
 						.getString("alipay_agreenment_phonenumnull");
-				FailedDialog fdialog = FailedDialogHelper
+				Dialog fdialog = FailedDialogHelper
 						.getInstance().createFailedDialog(context,
 								errText);
 				fdialog.show();
@@ -67,7 +68,7 @@ final class GetPinClickListener implements View.OnClickListener {
 			}
 			String errText = AgreementSignDialog.resources
 					.getString("alipay_agreenment_account_not_effective");
-			FailedDialog fdialog = FailedDialogHelper.getInstance()
+			Dialog fdialog = FailedDialogHelper.getInstance()
 					.createFailedDialog(context, errText);
 			fdialog.show();
 		}

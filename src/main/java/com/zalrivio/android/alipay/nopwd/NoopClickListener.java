@@ -3,9 +3,9 @@ package com.zalrivio.android.alipay.nopwd;
 import android.view.View;
 
 final class NoopClickListener implements View.OnClickListener {
-	final AlipayFastDialog owner;
+	final PayBuyDialogHelper owner;
 
-	NoopClickListener(AlipayFastDialog fastDialog) {
+	NoopClickListener(PayBuyDialogHelper fastDialog) {
 		this.owner = fastDialog;
 	}
 

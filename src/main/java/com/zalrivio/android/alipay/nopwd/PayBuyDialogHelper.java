@@ -682,7 +682,7 @@ public final class PayBuyDialogHelper {
 
         @Override
         public void onClick(View v) {
-            PaymentInfoDialogProducer.getInstance().showDialog(context);
+            AgreementDialogHelper.getInstance().createAgreementDialog(context).show();
         }
 
     }

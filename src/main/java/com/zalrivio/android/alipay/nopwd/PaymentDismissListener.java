@@ -3,9 +3,9 @@ package com.zalrivio.android.alipay.nopwd;
 import android.content.DialogInterface;
 
 final class PaymentDismissListener implements DialogInterface.OnDismissListener {
-	final AlipayFastDialog owner;
+	final PayBuyDialogHelper owner;
 
-	PaymentDismissListener(AlipayFastDialog fastDialog) {
+	PaymentDismissListener(PayBuyDialogHelper fastDialog) {
 		this.owner = fastDialog;
 	}
 

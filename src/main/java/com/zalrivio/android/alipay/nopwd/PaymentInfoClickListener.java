@@ -4,17 +4,17 @@ import android.content.Context;
 import android.view.View;
 
 final class PaymentInfoClickListener implements View.OnClickListener {
-	final AlipayFastDialog owner;
+	final PayBuyDialogHelper owner;
 	final Context context;
 
-	PaymentInfoClickListener(AlipayFastDialog fastDialog, Context context) {
+	PaymentInfoClickListener(PayBuyDialogHelper fastDialog, Context context) {
 		this.owner = fastDialog;
 		this.context = context;
 	}
 
 	@Override
 	public void onClick(View view) {
-		DialogFactory.getInstance().createDialog(this.context).show();
+		AgreementDialogHelper.getInstance().createAgreementDialog(this.context).show();
 	}
 
 }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the QQ wallet open pay SDK's answer listener (see OpenApiFactory).
+ */
+package com.tencent.mobileqq.openpay.api;
+
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
+
+public interface IOpenApiListener {
+
+    void onOpenResponse(BaseResponse response);
+}
