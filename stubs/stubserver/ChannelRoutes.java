@@ -9,13 +9,15 @@
  *   charges through the player's signed agreement ("not signed", 4000706, without one).
  * - app/orderQuery: whether the order behind a channel order is paid (status 1).
  * - alipay/signQuery, alipay/sign, alipay/signVerify, alipay/unsign: the fast-pay agreement: signing texts a
- *   code to the phone given (it shows in AccountRoutes.SMS) and the code confirms it.
+ *   code to the phone given (it shows in AccountRoutes.SMS) and the code confirms it; alipay/sign/<Base64 of
+ *   appId|uid|scheme> is the signing page the Alipay app opens (signed when it is opened, it answers the link
+ *   back to the game).
  * - payments/create of no-password pay (157): refused (10000, not signed) until the agreement page was signed
  *   for the device (nudid) asking (a test's signNoPwd, standing for the player on that page); then it charges.
  * - ewallet/userInfo, ewallet/balancePay, ewallet/recharge: the player's wallet: its balance (0 until a test's
- *   topUp), paying an order from it, and a recharge order paid with Alipay or WeChat H5.
- * - alipay/user_maturity: the player's Alipay profile (XML): a new payer unless a test set one, signed quick
- *   pay when the player has a fast-pay agreement.
+ *   topUp), paying an order from it, and a recharge order paid with Alipay or WeChat H5; app/activities: the
+ *   wallet's recharge offers (none).
+ * - alipay/user_maturity: the player's Alipay profile (XML): a new payer unless a test's alipaySeasoned.
  * - wxshare/: the image shared for share-to-pay (a PNG drawn here).
  * Orders stay unpaid but by an agreement, the wallet or a test's own call (PaymentRoutes.markPaid).
  */
@@ -77,9 +79,9 @@ public final class ChannelRoutes {
         WALLETS.merge(uid, amount, Float::sum);
     }
 
-    /** A test's own call: the player's Alipay profile, as Alipay rates payers ("A1".."A4", "高"/"中"/"低"/"无"). */
-    public static void alipayProfile(String uid, boolean paid, String ability, String gamePayments) {
-        PROFILES.put(uid, (paid ? "1" : "0") + "|" + ability + "|" + gamePayments);
+    /** A test's own call: Alipay rates the player a seasoned payer (paid, quick pay signed, A1, many game payments). */
+    public static void alipaySeasoned(String uid) {
+        PROFILES.put(uid, "1|1|A1|高");
     }
 
     /** The pay methods besides Alipay app pay the server opens to the game (for app/init). */
@@ -206,6 +208,16 @@ public final class ChannelRoutes {
             answer.addProperty("phone", mobile.substring(0, 3) + "****" + mobile.substring(7));
             return ok(answer);
         });
+        server.route("/alipay/sign/", request -> {
+            // the signing page the Alipay app opens: Base64 of "appId|uid|return scheme"; signed, back to the app
+            String[] app = new String(Base64.getMimeDecoder().decode(request.path.substring("/alipay/sign/".length())),
+                    StandardCharsets.UTF_8).split("\\|");
+            if (app.length < 3) {
+                return StubServer.Response.text(400, "bad sign page");
+            }
+            AGREEMENTS.add(app[1]);
+            return StubServer.Response.text(200, app[2] + "?uid=" + app[1] + "&status=NORMAL");
+        });
         server.route("/alipay/signVerify", request -> {
             JsonObject data = signedData(request);
             if (data == null) {
@@ -229,6 +241,15 @@ public final class ChannelRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "UNSIGN");
+            return signed(answer);
+        });
+        server.route("/app/activities", request -> {
+            if (signedData(request) == null) {
+                return error(-1, "sign error");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("activityList", new JsonArray());
+            answer.add("noticeRecordData", new JsonObject());
             return signed(answer);
         });
         server.route("/ewallet/userInfo", request -> {
@@ -279,11 +300,11 @@ public final class ChannelRoutes {
         });
         server.route("/alipay/user_maturity", request -> {
             String uid = request.param("uid");
-            String[] profile = PROFILES.getOrDefault(String.valueOf(uid), "0|A4|无").split("\\|");
+            String[] profile = PROFILES.getOrDefault(String.valueOf(uid), "0|0|A4|无").split("\\|");
             String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><alipay><is_success>T</is_success><response>"
-                    + "<pay_flag>" + profile[0] + "</pay_flag><sign_kj_flag>" + (AGREEMENTS.contains(uid) ? 1 : 0)
-                    + "</sign_kj_flag><mob_pay_ability_level>" + profile[1] + "</mob_pay_ability_level>"
-                    + "<pay_suc_cnt_game_6_m_flag>" + profile[2] + "</pay_suc_cnt_game_6_m_flag></response></alipay>";
+                    + "<pay_flag>" + profile[0] + "</pay_flag><sign_kj_flag>" + profile[1]
+                    + "</sign_kj_flag><mob_pay_ability_level>" + profile[2] + "</mob_pay_ability_level>"
+                    + "<pay_suc_cnt_game_6_m_flag>" + profile[3] + "</pay_suc_cnt_game_6_m_flag></response></alipay>";
             return new StubServer.Response(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
         });
         server.route("/wxshare/", request -> {

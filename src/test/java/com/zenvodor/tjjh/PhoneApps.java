@@ -140,17 +140,37 @@ public final class PhoneApps {
      * records it for this device), and the page returns to the app with is_success=T.
      */
     public static void browserSignsNoPwd(GameHost host) throws ClassNotFoundException {
-        Uri page = lastTo(host, "http").getData();
+        Uri page = lastTo(host, "https").getData();
         ChannelRoutes.signNoPwd(IdsZenvidexCache.get().getNewUDID());
-        Uri back = Uri.parse(page.getQueryParameter("return_url") + "?is_success=T&user_id=" + page.getQueryParameter("user_id"));
+        returnToCharge(host, Uri.parse(page.getQueryParameter("return_url") + "?is_success=T&user_id="
+                + page.getQueryParameter("user_id")));
+    }
+
+    /** The other app opens {@code link}, the game's scheme: the charge page comes back with it. */
+    private static void returnToCharge(GameHost host, Uri link) throws ClassNotFoundException {
         ActivityController<? extends Activity> charge = find(host, com.miriren.android.frame.ui.IxlavikActivity.class);
         charge.pause();
-        charge.newIntent(new Intent(Intent.ACTION_VIEW, back));
+        charge.newIntent(new Intent(Intent.ACTION_VIEW, link));
         charge.resume();
         host.idle();
     }
 
-    /** Plays one start-runner step "install wechat", "wechat pay 0", "wechat paypage", "qq pay 0", "browser sign". */
+    /**
+     * The Alipay app signs the fast-pay agreement on the payment server's page the game's app opened it with
+     * (alipays://...&url=page), and opens the link the page gives back to the game.
+     */
+    public static void alipaySignsInApp(GameHost host) throws Exception {
+        String request = lastTo(host, "alipays").getDataString();
+        String page = request.substring(request.indexOf("url=") + 4);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(page).openConnection();
+        String back;
+        try (java.io.InputStream in = connection.getInputStream()) {
+            back = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        returnToCharge(host, Uri.parse(back));
+    }
+
+    /** Plays one start-runner step "install wechat", "wechat pay 0", "wechat paypage", "qq pay 0", "alipay sign", "browser sign". */
     static String play(GameHost host, String step) throws Exception {
         String[] words = step.split(" ");
         switch (words[0] + (words.length > 1 ? " " + words[1] : "")) {
@@ -168,6 +188,9 @@ public final class PhoneApps {
             case "qq pay":
                 qqAnswers(host, Integer.parseInt(words[2]));
                 return "QQ ends the payment with retCode " + words[2];
+            case "alipay sign":
+                alipaySignsInApp(host);
+                return "the player signs in the Alipay app, which goes back to the game";
             case "browser sign":
                 browserSignsNoPwd(host);
                 return "the player signs the agreement page and comes back";

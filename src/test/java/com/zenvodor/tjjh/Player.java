@@ -29,7 +29,7 @@ public final class Player {
         return roots;
     }
 
-    /** Clicks the topmost shown view whose text is, or whose id is named, {@code what}; false if none. */
+    /** Clicks the topmost shown view whose text is, or whose id is named (or numbered), {@code what}; false if none. */
     public static boolean click(String what) {
         View view = find(what);
         if (view == null) {
@@ -86,7 +86,9 @@ public final class Player {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
-            int id = root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
+            // views built in code have only a number for an id
+            int id = what.matches("\\d+") ? Integer.parseInt(what)
+                    : root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
             View byId = id == 0 ? null : root.findViewById(id);
             if (byId != null && byId.isShown()) {
                 return byId;

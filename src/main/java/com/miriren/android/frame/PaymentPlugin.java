@@ -22,6 +22,7 @@ import com.miriren.android.DskyChargeCallback;
 import com.miriren.android.frame.bean.ChargeMethod;
 import com.miriren.android.frame.bean.DskyPayment;
 import com.miriren.android.frame.bean.Item;
+import com.miriren.android.frame.methodcontrol.MethodControl;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zalrivio.lib.db.DatabaseHandler;
 import com.zalrivio.lib.plugin.interfaces.OnAppInitListener;
@@ -143,6 +144,7 @@ public class PaymentPlugin extends PaymentFrameAbstract {
                 ((OnAppInitListener) plugin).onAppInit(activity);
             }
         }
+        MethodControl.initAlipayFastLimit();
         JsonObject json = new JsonObject();
         json.addProperty("appId", (String) IdsZenvidexCache.get().get("appId"));
         json.addProperty("uid", (String) IdsZenvidexCache.get().get("uid"));

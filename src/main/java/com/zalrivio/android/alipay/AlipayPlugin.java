@@ -297,5 +297,6 @@ public class AlipayPlugin extends AbstractPaymentPlugin implements OnAppInitList
     @Override
     public void onAppInit(Activity appActivity) {
         LogUtil.d(TAG, "===>aliminipay onAppInit:" + Process.myPid());
+        new AlipayUserMaturity().getMaturityFromServer(appActivity);
     }
 }

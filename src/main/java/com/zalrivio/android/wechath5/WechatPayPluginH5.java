@@ -171,6 +171,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
         Intent intent = new Intent(activity, WechatWebviewActivity.class);
         intent.putExtra("deepLink", decodeDeepLink);
         activity.startActivity(intent);
+        waitingForReturn = true;
 
     }
 

@@ -1,7 +1,6 @@
 package com.ixlavik.zenvidex.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,7 +28,7 @@ public class ChargeCentreTest {
 
     /**
      * The game's PAY_PLATFORM_IDMODEL after login, charging once: the charge centre lists the methods the server
-     * opened that the build has (Alipay; not WeChat or QQ wallet), paying with Alipay creates the order and has
+     * opened that the build has (Alipay with its no-password option first), paying with Alipay creates the order and has
      * Alipay pay it, and the paid charge reaches the game's ChargeListener. An order the server already has paid
      * succeeds without Alipay being asked.
      */
@@ -43,8 +42,8 @@ public class ChargeCentreTest {
         ActivityController<? extends Activity> centre = flow.chargeActivity();
         String shown = ChargeFlow.showing();
         assertTrue(shown, shown.startsWith("60元宝 | 金额： | ¥ | 6 | .00"));
-        assertTrue(shown, shown.contains("选择支付方式 | 支付宝 | 立即支付"));
-        assertFalse(shown, shown.contains("微信支付") || shown.contains("QQ钱包"));
+        assertTrue(shown, shown.contains("选择支付方式 | 支付宝 | 使用支付宝免密支付（小额免输密码） | 微信支付 | QQ钱包 | 微信H5支付 | "
+                + "电子钱包 | 微信好友代付 | 微信朋友圈代付 | 立即支付"));
 
         PayTask.answerNext("9000");
         assertTrue(flow.tap("立即支付"));

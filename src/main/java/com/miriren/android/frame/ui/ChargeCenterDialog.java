@@ -193,7 +193,7 @@ public class ChargeCenterDialog
     {
         ChargeCenterDialog chargeCenterDialog = new ChargeCenterDialog(activity);
         chargeCenterDialog.paymentCallback = paySelectCallback;
-        chargeMethods = list;
+        chargeMethods = list == null ? null : new ArrayList<ChargeMethod>(list);
         chargeCenterDialog.showBalance = isShowBalance;
         chargeCenterDialog.balanceText = balance;
 

@@ -26,6 +26,7 @@ public class EWalletActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		plugin = EWalletPlugin.getInstance();
 		plugin.setEWalletActivity(this);
+		setTitle("电子钱包");
 		HashMap<String, Object> params = plugin.getParams();
 
 		LinearLayout layout = new LinearLayout(this);
