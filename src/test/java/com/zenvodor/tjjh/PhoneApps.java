@@ -118,12 +118,13 @@ public final class PhoneApps {
     }
 
     /** The player pays the WeChat H5 page the app opened, then comes back to the game. */
-    public static void wechatPaysPage(GameHost host) throws ClassNotFoundException {
+    public static String wechatPaysPage(GameHost host) throws ClassNotFoundException {
         ActivityController<? extends Activity> page = find(host, WechatWebviewActivity.class);
         String url = shadowOf((android.webkit.WebView) ReflectionHelpers.getField(page.get(), "webView")).getLastLoadedUrl();
         String prepayId = Uri.parse(url).getQueryParameter("prepay_id");
         PaymentRoutes.markPaid(ChannelRoutes.orderOf(prepayId.substring(2)).id);
         backToGame(host, page);
+        return url;
     }
 
     /** QQ ends the last payment with {@code retCode} (0 paid, -1 cancelled): it opens the callback scheme the request named. */
@@ -183,8 +184,7 @@ public final class PhoneApps {
                 wechatAnswers(host, Integer.parseInt(words[2]));
                 return "WeChat ends the payment with errCode " + words[2];
             case "wechat paypage":
-                wechatPaysPage(host);
-                return "the player pays in WeChat's page and comes back";
+                return "the player pays in WeChat's page " + wechatPaysPage(host) + " and comes back";
             case "qq pay":
                 qqAnswers(host, Integer.parseInt(words[2]));
                 return "QQ ends the payment with retCode " + words[2];

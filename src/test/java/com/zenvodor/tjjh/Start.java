@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.Toast;
+
+import com.ixlavik.zenvidex.api.IdsZenvidex;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.AccountRoutes;
 import stubserver.CdnRoutes;
@@ -35,9 +41,13 @@ import stubserver.StubServer;
  * COMMON_MSG) the player's actions are understood: BACK (the back key), CLICK &lt;text or id name&gt; (a shown view:
  * a dialog's button, a link, a list item), TYPE &lt;id name&gt; &lt;text&gt; (into a field; a code field of boxes takes
  * a character a box; {sms} stands for the last code the stand-in account server texted) and
- * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already). Each
- * dialog that shows is printed (an alert's title, message and buttons, another dialog's visible texts), so are
- * toasts and the codes the stand-in texts; an activity the app starts (the charge page) is started too. The
+ * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already), WAIT
+ * &lt;ms&gt;, APP &lt;step&gt; (the phone's other apps, see PhoneApps: "install wechat|qq|alipay", "wechat pay 0",
+ * "wechat paypage", "qq pay 0", "alipay sign", "browser sign") and PAY_BY_METHOD
+ * &lt;paymethod&gt;|&lt;yuan&gt;|&lt;product&gt;|&lt;extral_info&gt; (the SDK's startPayByMethodId, which the game itself
+ * does not call). Each dialog that shows is printed (an alert's title, message and buttons, another dialog's
+ * visible texts), so are toasts, the codes the stand-in texts and what the app hands to other apps; an activity
+ * the app starts (the charge page) is started too. The
  * app's own log lines (tags d6g-*, AppLog) are printed too; -Dverbose=true prints the whole Android log.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +63,7 @@ public class Start {
     private int logsShown;
     private int requestsShown;
     private int smsShown;
+    private int otherAppsShown;
     private int toastsShown;
 
     @Test
@@ -129,6 +140,40 @@ public class Start {
                 }
                 break;
             }
+            case "APP":
+                say("phone: " + PhoneApps.play(host, payload));
+                break;
+            case "WAIT":
+                say("player: waits " + payload + " ms");
+                Thread.sleep(Long.parseLong(payload));
+                break;
+            case "PAY_BY_METHOD": {
+                // the game's SDK call IdsZenvidex.startPayByMethodId: <paymethod>|<yuan>|<product name>|<extral_info>
+                String[] fields = payload.split("\\|", -1);
+                say("game -> SDK: startPayByMethodId " + payload);
+                Map<Object, Object> params = new HashMap<>();
+                params.put("paymethod", Integer.parseInt(fields[0]));
+                params.put("wapMoney", fields[1]);
+                params.put("productName", fields[2]);
+                params.put("extral_info", fields[3]);
+                IdsZenvidex.startPayByMethodId(host.activity, params, new IdsZenvidex.ChargeListener() {
+                    @Override
+                    public void onSuccess(String message, String orderId) {
+                        say("  game's ChargeListener: onSuccess " + message + " " + orderId);
+                    }
+
+                    @Override
+                    public void onFailed(int resultCode, String reason) {
+                        say("  game's ChargeListener: onFailed " + resultCode + " " + reason);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        say("  game's ChargeListener: onCancel");
+                    }
+                });
+                break;
+            }
             case "ACCOUNT": {
                 String[] fields = payload.split("\\|", -1);
                 say("the account server has the account " + fields[0] + (fields[1].isEmpty() ? "" : " (phone " + fields[1] + ")") + ", player id "
@@ -150,7 +195,8 @@ public class Start {
         settle();
         ActivityController<? extends Activity> started = host.launchStarted();
         if (started != null) {
-            say("  the app starts " + started.get().getClass().getSimpleName());
+            String texts = Player.texts(started.get().getWindow().getDecorView());
+            say("  the app starts " + started.get().getClass().getSimpleName() + (texts.isEmpty() ? "" : ": " + texts));
             settle();
         }
         show();
@@ -194,6 +240,18 @@ public class Start {
                 line.append(" records:");
                 for (String record : request.text().split("\n")) {
                     line.append(' ').append(record.split("\\|", 2)[0]);
+                }
+            }
+            say(line.toString());
+        }
+        for (; otherAppsShown < host.toOtherApps.size(); otherAppsShown++) {
+            Intent intent = host.toOtherApps.get(otherAppsShown);
+            StringBuilder line = new StringBuilder("  app -> other app: "
+                    + (intent.getComponent() != null ? intent.getComponent().flattenToShortString() : intent.getDataString()));
+            Bundle extras = intent.getExtras();
+            for (String key : extras == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(extras.keySet())) {
+                if (key.startsWith("_wxapi_payreq_") || key.startsWith("_wxobject_title") || key.endsWith("_req_scene")) {
+                    line.append(' ').append(key).append('=').append(extras.get(key));
                 }
             }
             say(line.toString());

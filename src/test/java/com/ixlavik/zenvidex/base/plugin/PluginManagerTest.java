@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
 import com.ixlavik.zenvidex.SdkTestState;
 import com.ixlavik.zenvidex.base.PluginInterface;
 import com.ixlavik.zenvidex.interfaces.leisure.ActivityInterface;
+import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,6 +34,8 @@ public class PluginManagerTest {
     @Before
     public void setUp() throws Exception {
         SdkTestState.reset();
+        // as IdsZenvidex.initialize before it loads the plugins (WxSharePayPlugin reads it when its class loads)
+        IdsZenvidexCache.get(RuntimeEnvironment.getApplication()).setCurrentActivity(Robolectric.buildActivity(Activity.class).get());
     }
 
     @After
