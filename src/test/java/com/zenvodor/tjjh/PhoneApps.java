@@ -62,10 +62,8 @@ public final class PhoneApps {
     }
 
     /** The last request of the game's app to {@code target} (a package, or a scheme such as "https"), or null. */
-    public static Intent lastTo(GameHost host, String target) throws ClassNotFoundException {
-        while (host.launchStarted() != null) {
-            host.idle();
-        }
+    public static Intent lastTo(GameHost host, String target) {
+        launchAll(host);
         List<Intent> sent = host.toOtherApps;
         for (int i = sent.size() - 1; i >= 0; i--) {
             Intent intent = sent.get(i);
@@ -79,7 +77,7 @@ public final class PhoneApps {
     }
 
     /** The pay request the game's app handed to WeChat last (null if none). */
-    public static PayReq wechatPayRequest(GameHost host) throws ClassNotFoundException {
+    public static PayReq wechatPayRequest(GameHost host) {
         Intent intent = lastTo(host, WECHAT);
         if (intent == null || intent.getExtras() == null) {
             return null;
@@ -118,7 +116,7 @@ public final class PhoneApps {
     }
 
     /** The player pays the WeChat H5 page the app opened, then comes back to the game. */
-    public static String wechatPaysPage(GameHost host) throws ClassNotFoundException {
+    public static String wechatPaysPage(GameHost host) {
         ActivityController<? extends Activity> page = find(host, WechatWebviewActivity.class);
         String url = shadowOf((android.webkit.WebView) ReflectionHelpers.getField(page.get(), "webView")).getLastLoadedUrl();
         String prepayId = Uri.parse(url).getQueryParameter("prepay_id");
@@ -140,7 +138,7 @@ public final class PhoneApps {
      * The player signs the Alipay no-password agreement on the page the app opened in the browser (the page's server
      * records it for this device), and the page returns to the app with is_success=T.
      */
-    public static void browserSignsNoPwd(GameHost host) throws ClassNotFoundException {
+    public static void browserSignsNoPwd(GameHost host) {
         Uri page = lastTo(host, "https").getData();
         ChannelRoutes.signNoPwd(IdsZenvidexCache.get().getNewUDID());
         returnToCharge(host, Uri.parse(page.getQueryParameter("return_url") + "?is_success=T&user_id="
@@ -148,7 +146,7 @@ public final class PhoneApps {
     }
 
     /** The other app opens {@code link}, the game's scheme: the charge page comes back with it. */
-    private static void returnToCharge(GameHost host, Uri link) throws ClassNotFoundException {
+    private static void returnToCharge(GameHost host, Uri link) {
         ActivityController<? extends Activity> charge = find(host, com.miriren.android.frame.ui.IxlavikActivity.class);
         charge.pause();
         charge.newIntent(new Intent(Intent.ACTION_VIEW, link));
@@ -201,10 +199,8 @@ public final class PhoneApps {
 
     /** The last started activity of class {@code cls}. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> ActivityController<T> find(GameHost host, Class<T> cls) throws ClassNotFoundException {
-        while (host.launchStarted() != null) {
-            host.idle();
-        }
+    public static <T extends Activity> ActivityController<T> find(GameHost host, Class<T> cls) {
+        launchAll(host);
         for (int i = host.started.size() - 1; i >= 0; i--) {
             if (cls.isInstance(host.started.get(i).get())) {
                 return (ActivityController<T>) host.started.get(i);
@@ -213,8 +209,19 @@ public final class PhoneApps {
         return null;
     }
 
+    /** Starts the activities the app asked for meanwhile. */
+    private static void launchAll(GameHost host) {
+        try {
+            while (host.launchStarted() != null) {
+                host.idle();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The page is left (it closes itself when paused) and the game's charge page shows again. */
-    private static void backToGame(GameHost host, ActivityController<? extends Activity> page) throws ClassNotFoundException {
+    private static void backToGame(GameHost host, ActivityController<? extends Activity> page) {
         page.pause();
         ActivityController<? extends Activity> charge = find(host, com.miriren.android.frame.ui.IxlavikActivity.class);
         charge.pause();

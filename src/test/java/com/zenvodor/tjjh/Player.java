@@ -36,7 +36,7 @@ public final class Player {
             return false;
         }
         View item = view;
-        while (item.getParent() instanceof View && !(item.getParent() instanceof AbsListView) && !item.hasOnClickListeners()) {
+        while (item.getParent() instanceof View && !(item.getParent() instanceof AbsListView) && !item.isClickable()) {
             item = (View) item.getParent();
         }
         if (item.getParent() instanceof AbsListView) {
@@ -44,7 +44,8 @@ public final class Player {
             int position = list.getPositionForView(item);
             return list.performItemClick(item, position, list.getItemIdAtPosition(position));
         }
-        return view.performClick();
+        // a tap reaches the clickable view under the finger (a check box toggles without a listener)
+        return item.performClick() || item.isClickable();
     }
 
     /**

@@ -195,7 +195,7 @@ public class Start {
         settle();
         ActivityController<? extends Activity> started = host.launchStarted();
         if (started != null) {
-            String texts = Player.texts(started.get().getWindow().getDecorView());
+            String texts = Player.texts(started.get().findViewById(android.R.id.content));
             say("  the app starts " + started.get().getClass().getSimpleName() + (texts.isEmpty() ? "" : ": " + texts));
             settle();
         }
@@ -247,7 +247,8 @@ public class Start {
         for (; otherAppsShown < host.toOtherApps.size(); otherAppsShown++) {
             Intent intent = host.toOtherApps.get(otherAppsShown);
             StringBuilder line = new StringBuilder("  app -> other app: "
-                    + (intent.getComponent() != null ? intent.getComponent().flattenToShortString() : intent.getDataString()));
+                    + (intent.getComponent() != null ? intent.getComponent().flattenToShortString()
+                    : intent.getDataString() != null ? intent.getDataString() : intent.getAction()));
             Bundle extras = intent.getExtras();
             for (String key : extras == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(extras.keySet())) {
                 if (key.startsWith("_wxapi_payreq_") || key.startsWith("_wxobject_title") || key.endsWith("_req_scene")) {

@@ -1,6 +1,7 @@
 package com.ixlavik.zenvidex.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -51,17 +52,16 @@ public class AlipayFastPayTest {
         assertTrue(ChargeFlow.showing(), ChargeFlow.showing().startsWith("支付宝免密支付 | 支付宝账号 | 验证码 | 获取验证码 | 确认 | 签约即同意"));
         assertTrue(Player.type("2008", "13800138000"));
         assertTrue(flow.tap("获取验证码"));
-        flow.host.settle();
         List<AccountRoutes.Sms> sms = AccountRoutes.SMS;
+        assertNotNull(ChargeFlow.await(() -> !sms.isEmpty(), 10000));
         assertEquals("13800138000", sms.get(sms.size() - 1).mobile);
         assertTrue(Player.type("2009", "000000".equals(sms.get(sms.size() - 1).code) ? "111111" : "000000"));
         assertTrue(flow.tap("确认"));
-        flow.host.settle();
-        assertTrue(ChargeFlow.showing(), ChargeFlow.showing().startsWith("验证码错误，请重新输入"));
+        assertNotNull(ChargeFlow.await(() -> String.valueOf(ChargeFlow.showing()).startsWith("验证码错误，请重新输入"), 10000));
         assertTrue(flow.tap("确定"));
         assertTrue(Player.type("2009", sms.get(sms.size() - 1).code));
         assertTrue(flow.tap("确认"));
-        flow.host.settle();
+        assertNotNull(ChargeFlow.await(() -> String.valueOf(ChargeFlow.showing()).contains("支付成功"), 10000));
         JsonObject order = ChargeFlow.createOrder(0);
         assertEquals("1008", order.get("payMethod").getAsString());
         String outOrderNo = order.get("outOrderNo").getAsString();

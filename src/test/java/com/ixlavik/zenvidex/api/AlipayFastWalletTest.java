@@ -54,6 +54,7 @@ public class AlipayFastWalletTest {
         flow.host.settle();
         ActivityController<IxlavikActivity> charge = PhoneApps.find(flow.host, IxlavikActivity.class);
         assertTrue(flow.tap("使用支付宝免密支付（小额免输密码）"));
+        Thread.sleep(1600); // the pay button takes one tap in 1.5 s
         assertTrue(flow.tap("立即支付"));
         flow.host.settle();
         return "onSuccess:" + ((MiriRenBean) charge.getIntent().getBundleExtra("pay_bean_bundle").getSerializable("pay_bean")).outOrderNo;

@@ -49,10 +49,8 @@ public class AlipayNoPwdPayTest {
         assertNotNull(charge);
         assertTrue(ChargeFlow.showing(), ChargeFlow.showing().contains("商品： | 游戏币充值 | 金额："));
         assertTrue(flow.tap("确认支付"));
-        flow.host.settle();
-        assertEquals(1, ChargeFlow.requests("/payments/create").size() - 1);
-
-        Uri page = PhoneApps.lastTo(flow.host, "https").getData();
+        Uri page = ChargeFlow.await(() -> PhoneApps.lastTo(flow.host, "https"), 10000).getData();
+        assertEquals(2, ChargeFlow.requests("/payments/create").size());
         assertEquals("/alipay/agreement_sign", page.getPath());
         assertEquals(IdsZenvidexCache.get().get("uid"), page.getQueryParameter("user_id"));
         assertEquals("ixlavik://alipay_agreement", page.getQueryParameter("return_url"));

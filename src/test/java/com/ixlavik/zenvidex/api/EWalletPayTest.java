@@ -54,7 +54,7 @@ public class EWalletPayTest {
         String second = openWallet(flow, "1002");
         assertTrue(flow.tap("微信充值"));
         flow.host.settle();
-        ActivityController<WechatWebviewActivity> page = PhoneApps.find(flow.host, WechatWebviewActivity.class);
+        ActivityController<WechatWebviewActivity> page = ChargeFlow.await(() -> PhoneApps.find(flow.host, WechatWebviewActivity.class), 10000);
         assertNotNull(page);
         PaymentRoutes.markPaid(second);
         page.pause();
@@ -69,9 +69,10 @@ public class EWalletPayTest {
         flow.host.settle();
         ActivityController<IxlavikActivity> charge = PhoneApps.find(flow.host, IxlavikActivity.class);
         assertTrue(flow.tap("电子钱包"));
+        Thread.sleep(1600); // the pay button takes one tap in 1.5 s
         assertTrue(flow.tap("立即支付"));
         flow.host.settle();
-        assertNotNull(PhoneApps.find(flow.host, EWalletActivity.class));
+        assertNotNull(ChargeFlow.await(() -> PhoneApps.find(flow.host, EWalletActivity.class), 10000));
         return ((com.miriren.android.MiriRenBean) charge.getIntent().getBundleExtra("pay_bean_bundle")
                 .getSerializable("pay_bean")).outOrderNo;
     }

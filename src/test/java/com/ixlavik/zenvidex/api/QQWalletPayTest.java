@@ -43,7 +43,7 @@ public class QQWalletPayTest {
         assertTrue(flow.tap("QQ钱包"));
         assertTrue(flow.tap("立即支付"));
         flow.host.settle();
-        Uri request = PhoneApps.lastTo(flow.host, PhoneApps.QQ).getData();
+        Uri request = ChargeFlow.await(() -> PhoneApps.lastTo(flow.host, PhoneApps.QQ), 10000).getData();
         JsonObject order = ChargeFlow.createOrder(0);
         assertEquals("1011", order.get("payMethod").getAsString());
         String outOrderNo = order.get("outOrderNo").getAsString();

@@ -51,7 +51,7 @@ public class WeChatH5PayTest {
         flow.host.settle();
         JsonObject order = ChargeFlow.createOrder(0);
         assertEquals("1001", order.get("payMethod").getAsString());
-        ActivityController<WechatWebviewActivity> page = PhoneApps.find(flow.host, WechatWebviewActivity.class);
+        ActivityController<WechatWebviewActivity> page = ChargeFlow.await(() -> PhoneApps.find(flow.host, WechatWebviewActivity.class), 10000);
         ShadowWebView web = shadowOf((WebView) ReflectionHelpers.getField(page.get(), "webView"));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://wx.tenpay.example/"));
         assertEquals("https://pay.shop.example", web.getLastAdditionalHttpHeaders().get("Referer"));
@@ -60,7 +60,7 @@ public class WeChatH5PayTest {
         assertTrue(page.get().isFinishing());
         charge.pause().resume();
         flow.host.settle();
-        assertEquals(1, ChargeFlow.requests("/app/orderQuery").size());
+        assertNotNull(ChargeFlow.await(() -> ChargeFlow.requests("/app/orderQuery").size() == 1, 10000));
         assertTrue(ChargeFlow.gameResults().isEmpty());
 
         PaymentRoutes.markPaid(order.get("outOrderNo").getAsString());

@@ -50,7 +50,7 @@ public class WeChatPayTest {
         Thread.sleep(1600); // the pay button takes one tap in 1.5 s
         assertTrue(flow.tap("立即支付"));
         flow.host.settle();
-        PayReq req = PhoneApps.wechatPayRequest(flow.host);
+        PayReq req = ChargeFlow.await(() -> PhoneApps.wechatPayRequest(flow.host), 10000);
         assertNotNull(req);
         JsonObject order = ChargeFlow.createOrder(0);
         assertEquals("1010", order.get("payMethod").getAsString());

@@ -46,7 +46,7 @@ public class WeChatSharePayTest {
         assertEquals("1005", order.get("payMethod").getAsString());
         String outOrderNo = order.get("outOrderNo").getAsString();
 
-        Intent toWeChat = PhoneApps.lastTo(flow.host, PhoneApps.WECHAT);
+        Intent toWeChat = ChargeFlow.await(() -> PhoneApps.lastTo(flow.host, PhoneApps.WECHAT), 10000);
         SendMessageToWX.Req req = new SendMessageToWX.Req(toWeChat.getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("帮我付款：60元宝", req.message.title);

@@ -3014,7 +3014,6 @@ public class ChargeCenterDialog
                             {
                                 holder.checkBox.setVisibility(View.VISIBLE);
                                 holder.checkBox.setText(spannableStringBuilder);
-                                holder.checkBox.setChecked(true);
                             } else
                             {
                                 holder.checkBox.setVisibility(View.GONE);
