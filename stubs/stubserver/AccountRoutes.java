@@ -4,7 +4,8 @@
  * checks them (OAuth 1.0 HMAC-SHA1 Authorization header, keyed by the registered app's secret and the
  * token's secret), and serves the console switches and the agreements. Logins: guest by device
  * (Hdevice; a device whose guest bound a phone answers code 1 with the phones unless "newguest"),
- * phone + SMS code (Hcode; creates the account), phone + password (Hphone), user name + password (Huser).
+ * phone + SMS code (Hcode; creates the account), phone + password (Hphone), user name + password (Huser),
+ * WeChat (Hwx; the token and openid that WeChat's login API gave, see ServiceRoutes).
  */
 package stubserver;
 
@@ -38,6 +39,7 @@ public final class AccountRoutes {
         public String loginName;
         public String password;
         public String guestDevice;
+        public String wxOpenId;
         public String loginType;
         public long lastLogin;
 
@@ -86,6 +88,25 @@ public final class AccountRoutes {
         return null;
     }
 
+    /** The account whose token signed {@code request} (its OAuth header checked as on the account paths); null if none. */
+    public static Account signer(StubServer.Request request) {
+        Map<String, String> oauth = oauth(request.headers.get("authorization"));
+        String secret = APPS.get(oauth.get("oauth_consumer_key"));
+        String[] token = TOKENS.get(String.valueOf(oauth.get("oauth_token")));
+        String signature = oauth.remove("oauth_signature");
+        if (secret == null || token == null || signature == null
+                || !signature.equals(sign(request.method, "http://" + request.host + request.path, oauth, secret, token[0]))) {
+            return null;
+        }
+        return find(a -> a.playerId.equals(token[1]));
+    }
+
+    /** The account of a token this server gave out (null if none). */
+    public static Account holder(String token) {
+        String[] found = token == null ? null : TOKENS.get(token);
+        return found == null ? null : find(a -> a.playerId.equals(found[1]));
+    }
+
     void register(StubServer server) {
         server.route("/account/login", request -> signed(request, false, (body, account) -> login(body)));
         server.route("/account/verify_credentials", request -> signed(request, true, (body, account) -> {
@@ -95,7 +116,7 @@ public final class AccountRoutes {
         server.route("/account/getcode", request -> signed(request, false, (body, account) -> getCode(body)));
         server.route("/console/switch", request -> answer(null, null, (body, account) -> ok(new JSONObject()
                 .put("channel_alias", "官方").put("channel_num", "10001").put("game_id", Integer.parseInt(GAME_ID))
-                .put("one_click_login", 0).put("third_party_login", 1).put("guest_login", 1)
+                .put("one_click_login", 1).put("third_party_login", 1).put("guest_login", 1).put("guest_login_times", 1)
                 .put("setpassword_switch", 1).put("change_account", 1).put("phone_return", 0).put("uid_return", 1)
                 .put("induce_bind", 1).put("induce_content", new JSONObject().put("within_24_hour", 3).put("prompt_interval", 2))
                 .put("is_realname", 1).put("obtain_wx_info", 1).put("user_protocol", 0)
@@ -181,6 +202,19 @@ public final class AccountRoutes {
                         && (name.equals(a.phone) || name.equals(a.loginName)));
                 if (account == null) {
                     return fail(200, 2001, "账号或密码错误");
+                }
+                break;
+            }
+            case "Hwx": {
+                // WeChat's server vouches for the token and the openid (ServiceRoutes)
+                String openid = body.optString("openid");
+                if (!openid.equals(ServiceRoutes.wxOpenId(body.optString("access_token")))) {
+                    return fail(200, 2020, "微信授权无效");
+                }
+                account = find(a -> openid.equals(a.wxOpenId));
+                if (account == null) {
+                    account = newAccount();
+                    account.wxOpenId = openid;
                 }
                 break;
             }

@@ -15,8 +15,7 @@
  * - payments/create of no-password pay (157): refused (10000, not signed) until the agreement page was signed
  *   for the device (nudid) asking (a test's signNoPwd, standing for the player on that page); then it charges.
  * - ewallet/userInfo, ewallet/balancePay, ewallet/recharge: the player's wallet: its balance (0 until a test's
- *   topUp), paying an order from it, and a recharge order paid with Alipay or WeChat H5; app/activities: the
- *   wallet's recharge offers (none).
+ *   topUp), paying an order from it, and a recharge order paid with Alipay or WeChat H5.
  * - alipay/user_maturity: the player's Alipay profile (XML): a new payer unless a test's alipaySeasoned.
  * - wxshare/: the image shared for share-to-pay (a PNG drawn here).
  * Orders stay unpaid but by an agreement, the wallet or a test's own call (PaymentRoutes.markPaid).
@@ -86,8 +85,8 @@ public final class ChannelRoutes {
 
     /** The pay methods besides Alipay app pay the server opens to the game (for app/init). */
     static void openMethods(JsonArray payList) {
-        String[][] methods = {{"1008", "支付宝免密支付"}, {"1001", "微信H5支付"},
-                {"1009", "电子钱包"}, {"1005", "微信好友代付"}, {"1004", "微信朋友圈代付"}};
+        String[][] methods = {{"1008", "支付宝免密支付"}, {"1001", "微信H5支付"}, {"1005", "微信好友代付"},
+                {"1004", "微信朋友圈代付"}};
         for (String[] m : methods) {
             JsonObject method = new JsonObject();
             method.addProperty("identifier", Integer.parseInt(m[0]));
@@ -241,15 +240,6 @@ public final class ChannelRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "UNSIGN");
-            return signed(answer);
-        });
-        server.route("/app/activities", request -> {
-            if (signedData(request) == null) {
-                return error(-1, "sign error");
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("activityList", new JsonArray());
-            answer.add("noticeRecordData", new JsonObject());
             return signed(answer);
         });
         server.route("/ewallet/userInfo", request -> {

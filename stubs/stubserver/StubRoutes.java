@@ -12,7 +12,10 @@ final class StubRoutes {
         new CdnRoutes().register(server);
         new PluginRoutes().register(server);
         new AccountRoutes().register(server);
+        new AntiAddictionRoutes().register(server);
+        new LegacyUserRoutes().register(server);
         new PaymentRoutes().register(server);
+        new ServiceRoutes().register(server);
         new ChannelRoutes().register(server);
     }
 }

@@ -44,8 +44,9 @@ public final class Player {
             int position = list.getPositionForView(item);
             return list.performItemClick(item, position, list.getItemIdAtPosition(position));
         }
-        // a tap reaches the clickable view under the finger (a check box toggles without a listener)
-        return item.performClick() || item.isClickable();
+        // the tap reaches the clickable view under the finger (a check box toggles without a listener)
+        item.performClick();
+        return true;
     }
 
     /**

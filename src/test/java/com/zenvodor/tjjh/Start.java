@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.Toast;
@@ -23,11 +24,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.AccountRoutes;
+import stubserver.AntiAddictionRoutes;
 import stubserver.CdnRoutes;
 import stubserver.StubServer;
 
@@ -40,15 +43,16 @@ import stubserver.StubServer;
  * (CHECK_VERSION, START_DOWN_UPDATE, USER_LOGOUT, OPEN_SDK_WIN, DLOG_UI_CLICK, PAY_PLATFORM_IDMODEL, REGISTER,
  * COMMON_MSG) the player's actions are understood: BACK (the back key), CLICK &lt;text or id name&gt; (a shown view:
  * a dialog's button, a link, a list item), TYPE &lt;id name&gt; &lt;text&gt; (into a field; a code field of boxes takes
- * a character a box; {sms} stands for the last code the stand-in account server texted) and
- * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already), WAIT
- * &lt;ms&gt;, APP &lt;step&gt; (the phone's other apps, see PhoneApps: "install wechat|qq|alipay", "wechat pay 0",
- * "wechat paypage", "qq pay 0", "alipay sign", "browser sign") and PAY_BY_METHOD
+ * a character a box; {sms} stands for the last code the stand-in account server texted), WAIT &lt;minutes&gt; (the
+ * player plays on: the device's clock moves on, a minute at a time), PAUSE &lt;ms&gt; (real time),
+ * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already),
+ * APP &lt;step&gt; (the phone's other apps for the pay channels, see PhoneApps: "install wechat|qq|alipay",
+ * "wechat pay 0", "wechat paypage", "qq pay 0", "alipay sign", "browser sign") and PAY_BY_METHOD
  * &lt;paymethod&gt;|&lt;yuan&gt;|&lt;product&gt;|&lt;extral_info&gt; (the SDK's startPayByMethodId, which the game itself
  * does not call). Each dialog that shows is printed (an alert's title, message and buttons, another dialog's
- * visible texts), so are toasts, the codes the stand-in texts and what the app hands to other apps; an activity
- * the app starts (the charge page) is started too. The
- * app's own log lines (tags d6g-*, AppLog) are printed too; -Dverbose=true prints the whole Android log.
+ * visible texts), so are toasts, the codes the stand-in texts, the session heartbeats it collects and what the
+ * app hands to other apps; an activity the app starts (the charge page) is started too. The app's own log lines
+ * (tags d6g-*, AppLog) are printed too; -Dverbose=true prints the whole Android log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -64,6 +68,7 @@ public class Start {
     private int requestsShown;
     private int smsShown;
     private int otherAppsShown;
+    private int beatsShown;
     private int toastsShown;
 
     @Test
@@ -143,8 +148,8 @@ public class Start {
             case "APP":
                 say("phone: " + PhoneApps.play(host, payload));
                 break;
-            case "WAIT":
-                say("player: waits " + payload + " ms");
+            case "PAUSE":
+                say("player: pauses " + payload + " ms");
                 Thread.sleep(Long.parseLong(payload));
                 break;
             case "PAY_BY_METHOD": {
@@ -174,12 +179,29 @@ public class Start {
                 });
                 break;
             }
+            case "WAIT": {
+                int minutes = Integer.parseInt(payload.trim());
+                say("player: plays on for " + minutes + " minutes");
+                for (int i = 0; i < minutes; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+                    settle();
+                    show();
+                }
+                break;
+            }
             case "ACCOUNT": {
                 String[] fields = payload.split("\\|", -1);
                 say("the account server has the account " + fields[0] + (fields[1].isEmpty() ? "" : " (phone " + fields[1] + ")") + ", player id "
                         + AccountRoutes.register(fields[0], fields[1].isEmpty() ? null : fields[1], fields[2]));
                 return true;
             }
+            case "SDK":
+            case "TAP":
+            case "INSTALL":
+            case "WECHAT":
+            case "QQ":
+                ServicePlay.play(host, name, payload, Start::say);
+                break;
             default:
                 say("JS -> native: " + name + (payload.isEmpty() ? "" : " " + payload));
                 int from = host.sent().size();
@@ -234,6 +256,9 @@ public class Start {
         List<StubServer.Request> requests = StubServer.start().requests("/");
         for (; requestsShown < requests.size(); requestsShown++) {
             StubServer.Request request = requests.get(requestsShown);
+            if (request.path.startsWith("/sdk_/event/")) {
+                continue; // the session heartbeats, shown below as the collector kept them
+            }
             StringBuilder line = new StringBuilder("  server got: " + request.method + " " + request.host + request.path);
             if (request.path.startsWith("/dlog/report")) {
                 // analytics records, one a line, each starting with its method
@@ -241,6 +266,8 @@ public class Start {
                 for (String record : request.text().split("\n")) {
                     line.append(' ').append(record.split("\\|", 2)[0]);
                 }
+            } else if (request.path.startsWith("/statistics/pay_action")) {
+                line.append(" event ").append(request.param("event")); // the pay statistics: action|product|method
             }
             say(line.toString());
         }
@@ -260,6 +287,11 @@ public class Start {
         List<AccountRoutes.Sms> sms = AccountRoutes.SMS;
         for (; smsShown < sms.size(); smsShown++) {
             say("  sms to " + sms.get(smsShown).mobile + " (" + sms.get(smsShown).type + "): code " + sms.get(smsShown).code);
+        }
+        List<AntiAddictionRoutes.Beat> beats = AntiAddictionRoutes.BEATS;
+        for (; beatsShown < beats.size(); beatsShown++) {
+            AntiAddictionRoutes.Beat beat = beats.get(beatsShown);
+            say("  heartbeat of player " + beat.pid + ": " + beat.seconds + " s in session " + beat.session + " (" + beat.status + ")");
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsShown < dialogs.size(); dialogsShown++) {

@@ -29,8 +29,8 @@ public class ChargeCentreTest {
     /**
      * The game's PAY_PLATFORM_IDMODEL after login, charging once: the charge centre lists the methods the server
      * opened that the build has (Alipay with its no-password option first), paying with Alipay creates the order and has
-     * Alipay pay it, and the paid charge reaches the game's ChargeListener. An order the server already has paid
-     * succeeds without Alipay being asked.
+     * Alipay pay it (less the player's welcome coupon), and the paid charge reaches the game's ChargeListener. An
+     * order the server already has paid succeeds without Alipay being asked.
      */
     @Test
     public void alipayPaysTheChargeCentreOrder() throws Exception {
@@ -42,8 +42,8 @@ public class ChargeCentreTest {
         ActivityController<? extends Activity> centre = flow.chargeActivity();
         String shown = ChargeFlow.showing();
         assertTrue(shown, shown.startsWith("60元宝 | 金额： | ¥ | 6 | .00"));
-        assertTrue(shown, shown.contains("选择支付方式 | 支付宝 | 使用支付宝免密支付（小额免输密码） | 微信支付 | QQ钱包 | 微信H5支付 | "
-                + "电子钱包 | 微信好友代付 | 微信朋友圈代付 | 立即支付"));
+        assertTrue(shown, shown.contains("选择支付方式 | 支付宝 | 使用支付宝免密支付（小额免输密码） | 微信支付 | QQ钱包 | 钱包 | "
+                + "微信H5支付 | 微信好友代付 | 微信朋友圈代付 | 立即支付"));
 
         PayTask.answerNext("9000");
         assertTrue(flow.tap("立即支付"));
@@ -56,7 +56,7 @@ public class ChargeCentreTest {
         assertEquals(6.0f, PaymentRoutes.order(outOrderNo).price, 0f);
         assertEquals("onSuccess:" + outOrderNo, result);
         String alipayOrder = PayTask.lastOrder();
-        assertTrue(alipayOrder, alipayOrder.contains("total_fee=\"6.00\""));
+        assertTrue(alipayOrder, alipayOrder.contains("total_fee=\"5.00\""));
         assertTrue(centre.get().isFinishing());
 
         assertTrue(flow.host.js(NativeCallType.PAY_PLATFORM_IDMODEL, "role_1001_8|30|元宝|300元宝|1002"));

@@ -68,7 +68,7 @@ public class EWalletPayTest {
         assertTrue(flow.host.js(NativeCallType.PAY_PLATFORM_IDMODEL, "role_1001_8|6|元宝|60元宝|" + role));
         flow.host.settle();
         ActivityController<IxlavikActivity> charge = PhoneApps.find(flow.host, IxlavikActivity.class);
-        assertTrue(flow.tap("电子钱包"));
+        assertTrue(flow.tap("钱包"));
         Thread.sleep(1600); // the pay button takes one tap in 1.5 s
         assertTrue(flow.tap("立即支付"));
         flow.host.settle();
