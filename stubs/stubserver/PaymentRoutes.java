@@ -121,9 +121,9 @@ public final class PaymentRoutes {
     public static volatile String noticeTitle = "充值公告";
     public static volatile String noticeContent = "<p>本周充值双倍元宝</p>";
 
-    /** The e-wallet campaign. */
-    public static volatile String campaignTitle = "钱包充值有礼";
-    public static volatile String campaignBody = "<p>用钱包充值，每笔多送<b>10%</b>元宝</p>";
+    /** The e-wallet campaign (none until a test runs one). */
+    public static volatile String campaignTitle;
+    public static volatile String campaignBody;
 
     /** Every pay statistics event received ("action|product|method"). */
     public static final List<String> PAY_ACTIONS = new CopyOnWriteArrayList<>();
@@ -218,6 +218,10 @@ public final class PaymentRoutes {
     void register(StubServer server) {
         server.route("/payments/create", request -> {
             Map<String, String> params = request.params();
+            StubServer.Response noPwd = ChannelRoutes.noPwdCreate(params, GAME_ID);
+            if (noPwd != null) {
+                return noPwd;
+            }
             String price = params.get("price");
             if (price == null || params.get("paymethod") == null) {
                 return error(1, "price and paymethod are needed");
@@ -248,6 +252,7 @@ public final class PaymentRoutes {
             payList.add(method(1010, "微信支付", "0"));
             payList.add(method(1011, "QQ钱包", "0"));
             payList.add(method(1009, "钱包", "0"));
+            ChannelRoutes.openMethods(payList);
             answer.add("payList", payList);
             answer.addProperty("dsky_wechat_gzh_name", "tjjh_kefu");
             return signed(answer);
@@ -302,7 +307,7 @@ public final class PaymentRoutes {
                 return error(2, "already paid");
             }
             if (!"1000".equals(text(data, "payMethod"))) {
-                return error(3, "pay method " + text(data, "payMethod") + " is not open");
+                return ChannelRoutes.createOrder(order, data);
             }
             double price = order.price;
             if (text(data, "couponCode") != null) {

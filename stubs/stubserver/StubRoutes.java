@@ -16,5 +16,6 @@ final class StubRoutes {
         new LegacyUserRoutes().register(server);
         new PaymentRoutes().register(server);
         new ServiceRoutes().register(server);
+        new ChannelRoutes().register(server);
     }
 }

@@ -30,20 +30,25 @@ public final class Player {
     }
 
     /**
-     * Clicks the topmost shown view whose text is, or whose id is named, {@code what} (failing those, whose text
-     * starts with it); false if none.
+     * Clicks the topmost shown view whose text is, or whose id is named (or numbered), {@code what} (failing those,
+     * whose text starts with it); false if none.
      */
     public static boolean click(String what) {
         View view = find(what);
         if (view == null) {
             return false;
         }
-        if (view.getParent() instanceof AbsListView) {
-            AbsListView list = (AbsListView) view.getParent();
-            int position = list.getPositionForView(view);
-            return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        View item = view;
+        while (item.getParent() instanceof View && !(item.getParent() instanceof AbsListView) && !item.isClickable()) {
+            item = (View) item.getParent();
         }
-        view.performClick();
+        if (item.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) item.getParent();
+            int position = list.getPositionForView(item);
+            return list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        }
+        // the tap reaches the clickable view under the finger (a check box toggles without a listener)
+        item.performClick();
         return true;
     }
 
@@ -86,7 +91,9 @@ public final class Player {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
-            int id = root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
+            // views built in code have only a number for an id
+            int id = what.matches("\\d+") ? Integer.parseInt(what)
+                    : root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
             View byId = id == 0 ? null : root.findViewById(id);
             if (byId != null && byId.isShown()) {
                 return byId;

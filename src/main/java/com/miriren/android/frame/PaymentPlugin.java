@@ -153,11 +153,13 @@ public class PaymentPlugin extends PaymentFrameAbstract {
         PendingOrderStore.uploadPendingOrders(handler, context);
         requestHelp(context);
         for (PaymentMethod method : methods) {
+            PluginManager.getDefault(null).reinitialize(method.pluginName);
             PluginInterface plugin = PluginManager.getDefault(null).findPlugin(method.pluginName);
             if (plugin instanceof OnAppInitListener) {
                 ((OnAppInitListener) plugin).onAppInit(activity);
             }
         }
+        MethodControl.initAlipayFastLimit();
         JsonObject json = new JsonObject();
         json.addProperty("appId", (String) IdsZenvidexCache.get().get("appId"));
         json.addProperty("uid", (String) IdsZenvidexCache.get().get("uid"));

@@ -193,7 +193,7 @@ public class ChargeCenterDialog
     {
         ChargeCenterDialog chargeCenterDialog = new ChargeCenterDialog(activity);
         chargeCenterDialog.paymentCallback = paySelectCallback;
-        chargeMethods = list;
+        chargeMethods = list == null ? null : new ArrayList<ChargeMethod>(list);
         chargeCenterDialog.showBalance = isShowBalance;
         chargeCenterDialog.balanceText = balance;
 
@@ -3014,7 +3014,6 @@ public class ChargeCenterDialog
                             {
                                 holder.checkBox.setVisibility(View.VISIBLE);
                                 holder.checkBox.setText(spannableStringBuilder);
-                                holder.checkBox.setChecked(true);
                             } else
                             {
                                 holder.checkBox.setVisibility(View.GONE);

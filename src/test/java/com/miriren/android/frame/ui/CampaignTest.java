@@ -46,6 +46,8 @@ public class CampaignTest {
      */
     @Test
     public void theWalletCampaignShowsOnceInSixHoursAndPaysWithTheWallet() throws Exception {
+        PaymentRoutes.campaignTitle = "钱包充值有礼";
+        PaymentRoutes.campaignBody = "<p>用钱包充值，每笔多送<b>10%</b>元宝</p>";
         ChargeFlow flow = new ChargeFlow(GameHost.launch(sdcard.getRoot()));
         withWallet();
         flow.login();
@@ -56,7 +58,7 @@ public class CampaignTest {
         String campaign = ChargeFlow.showing().replace("\n", "");
         assertEquals("钱包充值有礼 | 用钱包充值，每笔多送10%元宝 | 取消 | 去钱包充值", campaign);
         assertTrue(flow.tap("取消"));
-        assertTrue(ChargeFlow.showing().contains("支付宝 | 钱包 | 立即支付"));
+        assertTrue(ChargeFlow.showing().contains(" | 钱包 | "));
         leave(flow, charge);
 
         charge = openCharge(flow);

@@ -52,10 +52,10 @@ public class ChargeNoticeTest {
         NoticeDialog before = fragment.noticeDialog;
         Dialog list = PaymentFragment.chargeDialog;
         ChargeWrapper.requestChargeInfo(new ChargeListCallback(fragment, 6f));
-        // the list shows the methods the charge info names that the build has (Alipay; not WeChat)
+        // the list shows the methods the charge info names that the build has (Alipay, WeChat)
         assertNotNull(ChargeFlow.await(() -> PaymentFragment.chargeDialog != list, 10000));
         String methods = ChargeFlow.showing();
-        assertTrue(methods, methods.contains("选择支付方式 | 支付宝 | 立即支付") && !methods.contains("微信支付"));
+        assertTrue(methods, methods.contains("选择支付方式 | 支付宝 | 微信支付 | 立即支付"));
         ChargeFlow.await(() -> fragment.noticeDialog != before, 3000);
         if (fragment.noticeDialog == before) {
             return null;
