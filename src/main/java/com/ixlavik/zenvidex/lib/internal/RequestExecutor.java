@@ -45,16 +45,7 @@ public class RequestExecutor {
                 if (callback == null) {
                     return;
                 }
-                sMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (result instanceof ServerError) {
-                            callback.onFail((ServerError) result);
-                        } else {
-                            callback.onSuccess(result);
-                        }
-                    }
-                });
+                sMainHandler.post(new ResultTask(callback, result));
             }
         });
     }
