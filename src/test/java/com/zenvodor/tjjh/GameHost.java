@@ -174,12 +174,9 @@ public final class GameHost {
         }
     }
 
-    /** What the app asked other apps' activities to do, passed over by launchStarted, oldest first. */
-    public final List<Intent> otherApps = new ArrayList<>();
-
     /**
      * Starts (create, start, resume, visible) the next of the app's own activities the app asked to start, or
-     * null (intents for other apps are passed over, into otherApps when they name an activity, and into toOtherApps).
+     * null (intents for other apps are passed over, into toOtherApps).
      */
     public ActivityController<? extends Activity> launchStarted() throws ClassNotFoundException {
         Intent intent;
@@ -190,9 +187,6 @@ public final class GameHost {
             }
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(activity.getPackageName())) {
                 break;
-            }
-            if (intent.getComponent() != null) {
-                otherApps.add(intent);
             }
             toOtherApps.add(intent);
         }

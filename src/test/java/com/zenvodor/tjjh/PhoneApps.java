@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalrivio.android.qq.QQPayCallbackActivity;
@@ -38,6 +39,8 @@ public final class PhoneApps {
     public static final String WECHAT = "com.tencent.mm";
     public static final String QQ = "com.tencent.mobileqq";
     public static final String ALIPAY = "com.eg.android.AlipayGphone";
+    /** the open-SDK version the installed WeChat supports */
+    static final int WECHAT_SDK_VERSION = 0x27000D00;
 
     private PhoneApps() {
     }
@@ -54,7 +57,7 @@ public final class PhoneApps {
             String signature = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(PhoneApps.class.getClassLoader(),
                     "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE");
             info.signatures = new Signature[] {new Signature(signature)};
-            info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
+            info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", WECHAT_SDK_VERSION);
             info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
                     "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
         }
@@ -97,22 +100,22 @@ public final class PhoneApps {
         resp.errCode = errCode;
         resp.prepayId = req.prepayId;
         resp.extData = req.extData;
+        return open(host, wechatAnswer(host.activity.getPackageName() + ".wxapi.WXPayEntryActivity", resp, req.appId));
+    }
+
+    /** WeChat's answer {@code resp} to the app {@code appId}, to its wxapi activity {@code entry}, signed the way the WeChat SDK checks it. */
+    public static Intent wechatAnswer(String entry, BaseResp resp, String appId) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        String content = "weixin://sendresp?appid=" + req.appId;
-        int sdkVersion = 0x27000D00;
-        Intent intent = new Intent().setClassName(host.activity.getPackageName(), host.activity.getPackageName() + ".wxapi.WXPayEntryActivity");
+        String content = "weixin://sendresp?appid=" + appId;
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication().getPackageName(), entry);
         intent.putExtras(bundle);
         intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        intent.putExtra("_mmessage_sdkVersion", sdkVersion);
+        intent.putExtra("_mmessage_sdkVersion", WECHAT_SDK_VERSION);
         intent.putExtra("_mmessage_appPackage", WECHAT);
         intent.putExtra("_mmessage_content", content);
-        intent.putExtra("_mmessage_checksum", (byte[]) ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
-                PhoneApps.class.getClassLoader(), "com.tencent.mm.opensdk.channel.a.a"), "a",
-                ReflectionHelpers.ClassParameter.from(String.class, content),
-                ReflectionHelpers.ClassParameter.from(int.class, sdkVersion),
-                ReflectionHelpers.ClassParameter.from(String.class, WECHAT)));
-        return open(host, intent);
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, WECHAT_SDK_VERSION, WECHAT));
+        return intent;
     }
 
     /** The player pays the WeChat H5 page the app opened, then comes back to the game. */

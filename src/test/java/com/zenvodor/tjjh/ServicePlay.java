@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +41,8 @@ final class ServicePlay {
 
 
     private static Bundle sWeChatRequest;
+    /** how many of the app's requests to other apps were looked at for one to WeChat */
+    private static int sOtherAppsSeen;
     /** what the entrance showed after the last step */
     private static String sEntrance = "no entrance";
 
@@ -63,15 +63,7 @@ final class ServicePlay {
                 break;
             case "INSTALL":
                 say.accept("phone: " + payload + " is installed");
-                if (payload.equals("wechat")) {
-                    WeChatApp.install();
-                } else {
-                    PackageInfo info = new PackageInfo();
-                    info.packageName = "com.tencent.mobileqq";
-                    info.applicationInfo = new ApplicationInfo();
-                    info.applicationInfo.packageName = info.packageName;
-                    shadowOf(host.activity.getPackageManager()).installPackage(info);
-                }
+                PhoneApps.install(payload);
                 break;
             case "WECHAT":
                 answerWeChat(Integer.parseInt(payload), say);
@@ -212,12 +204,12 @@ final class ServicePlay {
 
     private static void weChatRequest(GameHost host, Consumer<String> say) {
         Bundle request = null;
-        for (Intent intent : host.otherApps) {
-            if ("com.tencent.mm".equals(intent.getComponent().getPackageName())) {
+        for (; sOtherAppsSeen < host.toOtherApps.size(); sOtherAppsSeen++) {
+            Intent intent = host.toOtherApps.get(sOtherAppsSeen);
+            if (intent.getComponent() != null && PhoneApps.WECHAT.equals(intent.getComponent().getPackageName())) {
                 request = intent.getExtras();
             }
         }
-        host.otherApps.removeIf(intent -> "com.tencent.mm".equals(intent.getComponent().getPackageName()));
         if (request == null) {
             request = WeChatApp.request();
         }

@@ -10,6 +10,7 @@ import com.ixlavik.zenvidex.unifylogin.dialog.UnifyLoginDialog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenvodor.tjjh.GameHost;
 import com.zenvodor.tjjh.NativeCallType;
+import com.zenvodor.tjjh.PhoneApps;
 import com.zenvodor.tjjh.Player;
 
 import org.junit.Rule;
@@ -100,7 +101,7 @@ public class UserCenterEntriesTest {
 
         // a WeChat player's WeChat entry gets the profile from WeChat and the account server keeps it
         IdsZenvidex.logoutUnify(host.activity);
-        WeChatApp.install();
+        PhoneApps.install("wechat");
         IdsZenvidex.setThirdLoginButtonHideUnify(10000);
         assertTrue(host.js(NativeCallType.OPEN_SDK_WIN, "LOGIN"));
         host.settle();

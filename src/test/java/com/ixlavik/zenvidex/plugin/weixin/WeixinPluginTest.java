@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.zenvodor.tjjh.GameHost;
 import com.zenvodor.tjjh.NativeCallType;
+import com.zenvodor.tjjh.PhoneApps;
 import com.zenvodor.tjjh.Player;
 import com.zenvodor.tjjh.QuickLogin;
 
@@ -93,7 +94,7 @@ public class WeixinPluginTest {
     /** With WeChat: a link goes to a friend and WeChat's OK comes back; the player cancels the timeline share. */
     @Test
     public void shareToFriendsAndTimeline() throws Exception {
-        WeChatApp.install();
+        PhoneApps.install("wechat");
         GameHost.launch(sdcard.getRoot());
         assertTrue(IdsZenvidex.isWXAppInstalled());
         assertTrue(IdsZenvidex.isWeixinTimelineSupported());
@@ -116,7 +117,7 @@ public class WeixinPluginTest {
     /** A red package for 3 friends is shared; once WeChat says it went out, 2 shares are left. */
     @Test
     public void redPackage() throws Exception {
-        WeChatApp.install();
+        PhoneApps.install("wechat");
         GameHost.launch(sdcard.getRoot());
         IdsZenvidex.sendWXRedPackageMessage(100, 3, callBack("red"));
         SendMessageToWX.Req req = new SendMessageToWX.Req(awaitRequest());
@@ -134,7 +135,7 @@ public class WeixinPluginTest {
      */
     @Test
     public void loginFromTheLoginDialog() throws Exception {
-        WeChatApp.install();
+        PhoneApps.install("wechat");
         GameHost host = GameHost.launch(sdcard.getRoot());
         // the game shows the WeChat and QQ buttons
         IdsZenvidex.setThirdLoginButtonHideUnify(10000);
@@ -156,7 +157,7 @@ public class WeixinPluginTest {
      */
     @Test
     public void login() throws Exception {
-        WeChatApp.install();
+        PhoneApps.install("wechat");
         GameHost.launch(sdcard.getRoot());
         WeixinPlugin plugin = (WeixinPlugin) PluginManager.getDefault(null).findPlugin("weixin");
         List<PluginResult> results = new CopyOnWriteArrayList<>();
@@ -203,7 +204,7 @@ public class WeixinPluginTest {
         await(1);
         assertEquals("none failed 请先安装微信", answers.get(0));
 
-        WeChatApp.install();
+        PhoneApps.install("wechat");
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         qq.applicationInfo = new ApplicationInfo();

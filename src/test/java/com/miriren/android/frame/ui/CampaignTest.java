@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.ixlavik.zenvidex.api.ChargeFlow;
-import com.ixlavik.zenvidex.base.PluginInterface;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
-import com.ixlavik.zenvidex.base.plugin.PluginResult;
-import com.ixlavik.zenvidex.base.plugin.PluginResultHandler;
-import com.ixlavik.zenvidex.interfaces.AbstractPaymentPlugin;
 import com.miriren.android.frame.PaymentPlugin;
 import com.zalrivio.lib.bean.PaymentMethod;
 import com.zenvodor.tjjh.GameHost;
@@ -24,12 +20,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.PaymentRoutes;
 
@@ -42,14 +35,13 @@ public class CampaignTest {
     /**
      * With the e-wallet (1009) among the methods, the charge centre asks for the e-wallet campaign and shows it
      * (at most once in 6 hours: the next charge asks again but does not show it); its OK hands the charge to the
-     * e-wallet method. Without the e-wallet plugin in the build the test stands one in (it cancels).
+     * e-wallet method.
      */
     @Test
     public void theWalletCampaignShowsOnceInSixHoursAndPaysWithTheWallet() throws Exception {
         PaymentRoutes.campaignTitle = "钱包充值有礼";
         PaymentRoutes.campaignBody = "<p>用钱包充值，每笔多送<b>10%</b>元宝</p>";
         ChargeFlow flow = new ChargeFlow(GameHost.launch(sdcard.getRoot()));
-        withWallet();
         flow.login();
         int from = PaymentRoutes.PAY_ACTIONS.size();
 
@@ -101,43 +93,5 @@ public class CampaignTest {
         assertTrue(flow.tap("确定"));
         assertTrue(charge.get().isFinishing());
         charge.pause().stop().destroy();
-    }
-
-    /**
-     * The e-wallet method (1009) and its plugin, unless the build has them: a plugin that is enabled, has no order
-     * made by the frame and cancels each payment.
-     */
-    private static void withWallet() {
-        PaymentPlugin payment = PaymentPlugin.getInstance();
-        if (payment.getMethod(1009) != null) {
-            return;
-        }
-        PaymentMethod method = new PaymentMethod();
-        method.methodId = 1009;
-        method.pluginName = "pay_ewallet";
-        method.flag = 1L << 28;
-        method.description = "钱包";
-        payment.getMethods().add(method);
-        Map<String, PluginInterface> plugins = ReflectionHelpers.getField(PluginManager.getDefault(null), "mPlugins");
-        plugins.put(method.pluginName, new AbstractPaymentPlugin() {
-            @Override
-            protected void onInitialize(Context context) {
-            }
-
-            @Override
-            public boolean isEnabled() {
-                return true;
-            }
-
-            @Override
-            public int getCreateOrderPoint(PaymentMethod method) {
-                return 4;
-            }
-
-            @Override
-            public void pay(HashMap<String, Object> params, PluginResultHandler handler) {
-                handler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
-            }
-        });
     }
 }
