@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StubServer): the unified login's account server. It keeps its
  * accounts, texts SMS codes (kept in SMS, single use) and checks the ones it sent, issues tokens and
  * checks them (OAuth 1.0 HMAC-SHA1 Authorization header, keyed by the registered app's secret and the
- * token's secret), and serves the console switches and the agreements. Logins: guest by device
+ * token's secret), and serves the console switches and the agreements (type 0, the user agreement; 1, the privacy policy). Logins: guest by device
  * (Hdevice; a device whose guest bound a phone answers code 1 with the phones unless "newguest"),
  * phone + SMS code (Hcode; creates the account), phone + password (Hphone), user name + password (Huser),
  * WeChat (Hwx; the token and openid that WeChat's login API gave, see ServiceRoutes), QQ (Hqq; the access
@@ -206,6 +206,9 @@ public final class AccountRoutes {
                 .put("user_task", new JSONObject().put("bind_phone", "0.50").put("set_password", "0.15")
                         .put("wx_info", "0.15").put("realname_auth", "0.20")))));
         server.route("/agreement", request -> answer(null, null, (body, account) -> {
+            if (!"0".equals(request.param("type")) && !"1".equals(request.param("type"))) {
+                return fail(200, 1000, "协议不存在");
+            }
             String title = "1".equals(request.param("type")) ? "隐私政策" : "用户协议";
             return ok(new JSONObject().put("version", "1")
                     .put("content", "<html><body><h1>" + title + "</h1><p>本游戏的" + title + "。</p></body></html>"));

@@ -3,8 +3,9 @@
  * QQ app (package com.tencent.mobileqq), which is not on this device. Like the SDK it checks that the QQ app is
  * installed, hands the request to it with startActivityForResult and reads its answer in onActivityResultData
  * (the app passes its activity results on). The QQ app's answer: RESULT_OK with "ret" (0 = done, else an error
- * with "msg") and "response" (a JSON object: for a login the session "openid", "access_token", "pf",
- * "expires_in" and the player's profile under "user"); RESULT_CANCELED when the player backed out.
+ * with "msg", the reason the listener gets; without one, a reason naming "ret") and "response" (a JSON object:
+ * for a login the session "openid", "access_token", "pf", "expires_in" and the player's profile under "user");
+ * RESULT_CANCELED when the player backed out.
  */
 package com.tencent.tauth;
 
@@ -105,7 +106,7 @@ public class Tencent {
         }
         int ret = data.getIntExtra("ret", -1);
         if (ret != 0) {
-            listener.onError(ret, data.getStringExtra("msg"));
+            listener.onError(ret, data.hasExtra("msg") ? data.getStringExtra("msg") : "QQ error, ret=" + ret);
             return true;
         }
         try {

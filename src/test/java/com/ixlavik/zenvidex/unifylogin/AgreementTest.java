@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,8 @@ public class AgreementTest {
     private Dialog agreement;
 
     /**
-     * getAgreementUnify gives the version and text the account server has; showAgreementUnify shows the privacy policy;
+     * getAgreementUnify gives the version and text the account server has; showAgreementUnify says "网络错误" for a type
+     * the server has not, and shows the privacy policy;
      * before the player agreed on the login panel showUserAgreementViewUnify shows the user agreement (closing it is
      * reported), after it answers at once without a dialog, as showUserSecretViewUnify does.
      */
@@ -61,6 +63,12 @@ public class AgreementTest {
         assertEquals("1", ((Map<?, ?>) got.get(0)).get("version"));
         assertTrue(((Map<?, ?>) got.get(0)).get("content").toString().contains("用户协议"));
         assertTrue(((Map<?, ?>) got.get(1)).get("content").toString().contains("隐私政策"));
+
+        // a type the account server has not: one request, refused, and the SDK says so
+        IdsZenvidex.showAgreementUnify(host.activity, 2);
+        host.settle();
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, host.server.requests("/agreement").stream().filter(r -> "2".equals(r.param("type"))).count());
 
         IdsZenvidex.showAgreementUnify(host.activity, 1);
         host.settle();

@@ -3,8 +3,13 @@ package com.ixlavik.zenvidex.unifylogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
+import com.tencent.tauth.Tencent;
 import com.zenvodor.tjjh.GameHost;
 import com.zenvodor.tjjh.NativeCallType;
 import com.zenvodor.tjjh.Player;
@@ -31,8 +36,8 @@ public class QQLoginTest {
 
     /**
      * With the QQ button on (setThirdLoginButtonHideUnify 10002) "QQ登录" on the login panel goes through the qq
-     * plugin to the QQ app: without it the login fails; with it the QQ user signs in, the account server checks the
-     * QQ token (Hqq) and JS gets that account, the same one the next time.
+     * plugin to the QQ app: without it the login fails; an error QQ answers fails it with a reason; the QQ user signs
+     * in, the account server checks the QQ token (Hqq) and JS gets that account, the same one the next time.
      */
     @Test
     public void qqLoginFromThePanelSignsTheQQUserIn() throws Exception {
@@ -42,13 +47,19 @@ public class QQLoginTest {
         js(NativeCallType.OPEN_SDK_WIN, "LOGIN");
         play(Player.click("iv_unifylogin_agree"));
         play(Player.click("QQ登录"));
-        boolean failed = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IdsZenvidex")) {
-            failed |= item.msg.equals("loign ERRORQQ is not installed");
-        }
-        assertTrue(failed);
+        assertTrue(logged("IdsZenvidex", "loign ERRORQQ is not installed"));
 
         QQApp.install(host.activity);
+        // QQ answers an error without a message: the sign-in fails with a reason, the game hears it, the panel stays
+        play(Player.click("QQ登录"));
+        Intent request;
+        do {
+            request = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        } while (!Tencent.ACTION_LOGIN.equals(request.getAction()));
+        shadowOf(host.activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("ret", -1));
+        host.settle();
+        assertTrue(logged("UnifyLogin", "qqLogin.onFail: QQ error, ret=-1"));
+        assertTrue(logged("d6g-SDK_UTILS_LOG", "login code:-1   用户登录失败"));
         play(Player.click("QQ登录"));
         String openId = QQApp.answerSignIn(host.activity, "侠客");
         assertNotNull(openId);
@@ -69,6 +80,15 @@ public class QQLoginTest {
         host.settle();
         assertEquals(1, AccountRoutes.ACCOUNTS.size());
         assertSignedIn(player, 2);
+    }
+
+    private static boolean logged(String tag, String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void assertSignedIn(AccountRoutes.Account account, int logins) {
