@@ -3,8 +3,8 @@
  * com.sina.weibo), which is not on this device. Like the SDK it checks that the Weibo app is installed, hands
  * the message to it with startActivityForResult and reads its answer in onActivityResult (the app passes its
  * activity results on). A message needs some content: "text", "image" (a Bitmap) or "webpage_url". The Weibo
- * app's answer: RESULT_OK with "errcode" (0 = shared, else a failure with "errmsg"); RESULT_CANCELED when the
- * player backed out.
+ * app's answer: RESULT_OK with "errcode" (0 = shared, else a failure with "errmsg", the callback's reason; without
+ * one, a reason naming "errcode"); RESULT_CANCELED when the player backed out.
  */
 package com.sina.weibo.sdk;
 
@@ -70,7 +70,7 @@ public class WeiboShare {
         } else if (data.getIntExtra("errcode", -1) == 0) {
             callback.onSuccess();
         } else {
-            callback.onFailure(data.getStringExtra("errmsg"));
+            callback.onFailure(data.hasExtra("errmsg") ? data.getStringExtra("errmsg") : "Weibo error, errcode=" + data.getIntExtra("errcode", -1));
         }
         return true;
     }

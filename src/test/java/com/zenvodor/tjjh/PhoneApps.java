@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.ixlavik.zenvidex.lib.internal.IdsZenvidexCache;
+import com.sina.weibo.sdk.WeiboShare;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -45,9 +46,9 @@ public final class PhoneApps {
     private PhoneApps() {
     }
 
-    /** Installs "wechat", "qq" or "alipay" (WeChat signed as WeChat, with the open SDK data its SDK reads). */
+    /** Installs "wechat", "qq", "weibo" or "alipay" (WeChat signed as WeChat, with the open SDK data its SDK reads). */
     public static void install(String app) {
-        String pkg = "wechat".equals(app) ? WECHAT : "qq".equals(app) ? QQ : ALIPAY;
+        String pkg = "wechat".equals(app) ? WECHAT : "qq".equals(app) ? QQ : "weibo".equals(app) ? WeiboShare.WEIBO_PACKAGE : ALIPAY;
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();

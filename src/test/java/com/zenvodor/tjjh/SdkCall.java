@@ -3,12 +3,19 @@ package com.zenvodor.tjjh;
 import android.app.Activity;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
+import com.ixlavik.zenvidex.lib.common.QuestionInfo;
 import com.ixlavik.zenvidex.lib.common.UnifyUserInfo;
+import com.ixlavik.zenvidex.lib.common.UserInfo;
 
 import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -16,8 +23,9 @@ import java.util.function.Consumer;
 
 /**
  * A call the game makes to the SDK's facade: {@code <method> [arg|arg|...]} calls the public static
- * IdsZenvidex.&lt;method&gt; whose other parameters take the args in order (text, a number, true/false, or a map
- * written as a JSON object); the activity and the callbacks are handed in, each callback prints what it hears.
+ * IdsZenvidex.&lt;method&gt; whose other parameters take the args in order (text, a number, true/false, a map written
+ * as a JSON object, or one of the SDK's message objects whose fields a JSON object fills); the activity and the
+ * callbacks are handed in, each callback prints what it hears.
  */
 final class SdkCall {
 
@@ -28,7 +36,10 @@ final class SdkCall {
         int space = payload.indexOf(' ');
         String name = space < 0 ? payload : payload.substring(0, space);
         String[] args = space < 0 ? new String[0] : payload.substring(space + 1).split("\\|", -1);
-        for (Method method : IdsZenvidex.class.getMethods()) {
+        Method[] methods = IdsZenvidex.class.getMethods();
+        // of two forms, the one with a callback
+        Arrays.sort(methods, Comparator.comparingInt(Method::getParameterCount).reversed());
+        for (Method method : methods) {
             if (!method.getName().equals(name) || !Modifier.isStatic(method.getModifiers())) {
                 continue;
             }
@@ -75,53 +86,175 @@ final class SdkCall {
                 map.put(key, json.get(key));
             }
             return map;
+        } else if (arg.startsWith("{") && type.getName().startsWith("com.ixlavik.")) {
+            // one of the SDK's message objects (QQShareMessage, SinaMessage...): the JSON's members fill its fields
+            Object message = type.getConstructor().newInstance();
+            JSONObject json = new JSONObject(arg);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                type.getField(key).set(message, parse(type.getField(key).getType(), String.valueOf(json.get(key))));
+            }
+            return message;
         }
         return type == String.class ? arg : null;
     }
 
-    private static Object callback(Class<?> type, String name, Consumer<String> say) {
-        String heard = "  " + name + " answers ";
-        if (type == IdsZenvidex.IdsZenvidexCallBack.class) {
+    /** What a callback heard: the answer's name and its values. */
+    private interface Heard {
+        void answer(String method, Object... values);
+    }
+
+    /**
+     * A callback of {@code type} that prints each answer with its values, or null if {@code type} is none: any
+     * callback interface (nested in the SDK's classes), or one of the facade's abstract callback classes.
+     */
+    static Object callback(Class<?> type, String name, Consumer<String> say) {
+        Heard heard = (method, values) -> say.accept("  " + name + " answers " + method + text(values));
+        if (type.isInterface() && type.getEnclosingClass() != null) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, values) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == values[0]
+                            : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : name + " callback";
+                }
+                heard.answer(method.getName(), values == null ? new Object[0] : values);
+                return null;
+            });
+        } else if (type == IdsZenvidex.IdsZenvidexCallBack.class) {
             return new IdsZenvidex.IdsZenvidexCallBack() {
                 @Override
                 public void onSucceeded(String msg) {
-                    say.accept(heard + "onSucceeded: " + msg);
+                    heard.answer("onSucceeded", msg);
                 }
 
                 @Override
                 public void onFailed(String msg) {
-                    say.accept(heard + "onFailed: " + msg);
+                    heard.answer("onFailed", msg);
                 }
             };
         } else if (type == IdsZenvidex.IdsZenvidexGenerCallBack.class) {
             return new IdsZenvidex.IdsZenvidexGenerCallBack() {
                 @Override
                 public void onSucceeded(Object msg) {
-                    say.accept(heard + "onSucceeded: " + msg);
+                    heard.answer("onSucceeded", msg);
                 }
 
                 @Override
                 public void onFailed(String msg) {
-                    say.accept(heard + "onFailed: " + msg);
+                    heard.answer("onFailed", msg);
                 }
             };
         } else if (type == IdsZenvidex.UnifyLoginInfoListener.class) {
             return new IdsZenvidex.UnifyLoginInfoListener() {
                 @Override
                 public void onSuccess(UnifyUserInfo info) {
-                    say.accept(heard + "onSuccess: " + describe(info));
+                    heard.answer("onSuccess", info);
                 }
 
                 @Override
                 public void onFailed(String reason) {
-                    say.accept(heard + "onFailed: " + reason);
+                    heard.answer("onFailed", reason);
                 }
             };
-        } else if (type == IdsZenvidex.ModifyUserInfoListener.class) {
-            return (IdsZenvidex.ModifyUserInfoListener) (info, action) ->
-                    say.accept("  the SDK tells the game: modifyUserInfo action " + action + ", " + describe(info));
+        } else if (type == IdsZenvidex.CallBack.class) {
+            return new IdsZenvidex.CallBack() {
+                @Override
+                public void onSucceed() {
+                    heard.answer("onSucceed");
+                }
+
+                @Override
+                public void onSucceed(String code) {
+                    heard.answer("onSucceed", code);
+                }
+
+                @Override
+                public void onFailed(String reason) {
+                    heard.answer("onFailed", reason);
+                }
+
+                @Override
+                public void onCancle(String cancle) {
+                    heard.answer("onCancle", cancle);
+                }
+            };
+        } else if (type == IdsZenvidex.LoginListener.class) {
+            return new IdsZenvidex.LoginListener() {
+                @Override
+                public void onCancel() {
+                    heard.answer("onCancel");
+                }
+
+                @Override
+                public void onSuccess(UserInfo userInfo) {
+                    heard.answer("onSuccess", userInfo);
+                }
+
+                @Override
+                public void onFailed(int resultCode, String reason) {
+                    heard.answer("onFailed", resultCode, reason);
+                }
+
+                @Override
+                public void onLogout() {
+                    heard.answer("onLogout");
+                }
+            };
+        } else if (type == IdsZenvidex.ChargeListener.class) {
+            return new IdsZenvidex.ChargeListener() {
+                @Override
+                public void onSuccess(String message, String orderId) {
+                    heard.answer("onSuccess", message, orderId);
+                }
+
+                @Override
+                public void onFailed(int resultCode, String reason) {
+                    heard.answer("onFailed", resultCode, reason);
+                }
+
+                @Override
+                public void onCancel() {
+                    heard.answer("onCancel");
+                }
+            };
+        } else if (type == IdsZenvidex.QuestionCallBack.class) {
+            return new IdsZenvidex.QuestionCallBack() {
+                @Override
+                public void onSuccess(QuestionInfo questionInfo) {
+                    heard.answer("onSuccess", questionInfo);
+                }
+
+                @Override
+                public void onFailed(String msg) {
+                    heard.answer("onFailed", msg);
+                }
+
+                @Override
+                public void onCancle(String msg) {
+                    heard.answer("onCancle", msg);
+                }
+            };
         }
         return null;
+    }
+
+    /** The values a callback heard, as ": a, b": the SDK's own objects field by field. */
+    private static String text(Object[] values) {
+        StringBuilder text = new StringBuilder();
+        for (Object value : values) {
+            text.append(text.length() == 0 ? ": " : ", ").append(value instanceof UnifyUserInfo ? describe((UnifyUserInfo) value)
+                    : value != null && value.getClass().getName().startsWith("com.ixlavik.") ? fields(value) : value);
+        }
+        return text.toString();
+    }
+
+    private static Map<String, Object> fields(Object value) {
+        Map<String, Object> fields = new java.util.LinkedHashMap<>();
+        for (Field field : value.getClass().getFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                fields.put(field.getName(), ReflectionHelpers.getField(value, field.getName()));
+            }
+        }
+        return fields;
     }
 
     private static String describe(UnifyUserInfo info) {

@@ -20,6 +20,7 @@ import com.ixlavik.zenvidex.plugin.weixin.WeChatApp;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.sina.weibo.sdk.WeiboShare;
 import com.tencent.tauth.Tencent;
 import com.zalderix.ipg.leisure.sdk.IPGPresentActivity;
 
@@ -33,9 +34,9 @@ import java.util.function.Consumer;
 /**
  * The start's steps for the service entrance and sharing (see Start): the game's IdsZenvidex calls
  * ("SDK showFloatButton", "SDK shareMessage title|text|url", ...), the player tapping what the entrance, its menu
- * or the share chooser shows ("TAP 公众号"), apps put on the phone ("INSTALL wechat|qq") and the WeChat or QQ app
- * answering the game's last request ("WECHAT 0", "QQ 0"; WeChat error codes: -2 cancel; "QQ 0 侠客" signs in as
- * that QQ user). Any other IdsZenvidex call goes to SdkCall.
+ * or the share chooser shows ("TAP 公众号"), apps put on the phone ("INSTALL wechat|qq|weibo") and the WeChat, QQ or
+ * Weibo app answering the game's last request ("WECHAT 0", "QQ 0", "WEIBO 0"; WeChat error codes: -2 cancel;
+ * "QQ 0 侠客" signs in as that QQ user). Any other IdsZenvidex call goes to SdkCall.
  */
 final class ServicePlay {
 
@@ -71,7 +72,7 @@ final class ServicePlay {
             default:
                 ShadowActivity.IntentForResult started;
                 while ((started = shadowOf(host.activity).getNextStartedActivityForResult()) != null) {
-                    if ("com.tencent.mobileqq".equals(started.intent.getPackage())) {
+                    if (name.equals("QQ") && Tencent.QQ_PACKAGE.equals(started.intent.getPackage())) {
                         // "QQ <ret>[ <nickname>]": to a sign-in, 0 signs the player in as that QQ user
                         String[] answer = payload.split(" ", 2);
                         say.accept("QQ app answers ret=" + answer[0]);
@@ -79,10 +80,18 @@ final class ServicePlay {
                                 answer[0].equals("0") && Tencent.ACTION_LOGIN.equals(started.intent.getAction())
                                         ? QQApp.signIn(started.intent, answer.length > 1 ? answer[1] : "QQ玩家")
                                         : new Intent().putExtra("ret", Integer.parseInt(answer[0])).putExtra("response", "{\"ret\":" + answer[0] + "}"));
-                        return;
+                        break;
+                    } else if (name.equals("WEIBO") && WeiboShare.WEIBO_PACKAGE.equals(started.intent.getPackage())) {
+                        // "WEIBO <errcode>": 0 shared
+                        say.accept("Weibo app answers errcode=" + payload);
+                        shadowOf(host.activity).receiveResult(started.intent, Activity.RESULT_OK,
+                                new Intent().putExtra("errcode", Integer.parseInt(payload)));
+                        break;
                     }
                 }
-                say.accept("  (QQ got no request)");
+                if (started == null) {
+                    say.accept("  (" + name + " got no request)");
+                }
         }
         host.settle();
         weChatRequest(host, say);
@@ -247,36 +256,11 @@ final class ServicePlay {
     }
 
     private static IdsZenvidex.IdsZenvidexCallBack callBack(String call, Consumer<String> say) {
-        return new IdsZenvidex.IdsZenvidexCallBack() {
-            @Override
-            public void onSucceeded(String result) {
-                say.accept("  " + call + " -> onSucceeded " + result);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                say.accept("  " + call + " -> onFailed " + message);
-            }
-        };
+        return (IdsZenvidex.IdsZenvidexCallBack) SdkCall.callback(IdsZenvidex.IdsZenvidexCallBack.class, call, say);
     }
 
     private static IdsZenvidex.CallBack callBackShare(String call, Consumer<String> say) {
-        return new IdsZenvidex.CallBack() {
-            @Override
-            public void onSucceed() {
-                say.accept("  " + call + " -> onSucceed");
-            }
-
-            @Override
-            public void onFailed(String reason) {
-                say.accept("  " + call + " -> onFailed " + reason);
-            }
-
-            @Override
-            public void onCancle(String cancle) {
-                say.accept("  " + call + " -> onCancle " + cancle);
-            }
-        };
+        return (IdsZenvidex.CallBack) SdkCall.callback(IdsZenvidex.CallBack.class, call, say);
     }
 
     /** What the entrance shows now: the button, the menu with each service's unread count. */

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
+import com.ixlavik.zenvidex.lib.common.QuestionInfo;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +29,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.AccountRoutes;
 import stubserver.AntiAddictionRoutes;
 import stubserver.CdnRoutes;
+import stubserver.PluginRoutes;
 import stubserver.StubServer;
 
 /**
@@ -41,12 +46,15 @@ import stubserver.StubServer;
  * <pre>mvn -q test -Dtest=Start [-Dmessages='NAME payload;NAME payload;...'] [-Dverbose=true]</pre>
  * Messages are separated by ';', the payload follows the name after one space. Besides the bridge's names
  * (CHECK_VERSION, START_DOWN_UPDATE, USER_LOGOUT, OPEN_SDK_WIN, DLOG_UI_CLICK, PAY_PLATFORM_IDMODEL, REGISTER,
- * COMMON_MSG) the player's actions are understood: BACK (the back key), CLICK &lt;text or id name&gt; (a shown view:
+ * COMMON_MSG) the player's actions are understood: BACK (the back key, to the last dialog shown, else the top
+ * activity), CLICK &lt;text or id name&gt; (a shown view:
  * a dialog's button, a link, a list item), TYPE &lt;id name&gt; &lt;text&gt; (into a field; a code field of boxes takes
  * a character a box; {sms} stands for the last code the stand-in account server texted), WAIT &lt;minutes&gt; (the
  * player plays on: the device's clock moves on, a minute at a time), PAUSE &lt;ms&gt; (real time),
  * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already),
- * SDK, TAP, INSTALL, WECHAT and QQ are played by ServicePlay ({sms} as in TYPE),
+ * SDK, TAP, INSTALL, WECHAT, QQ and WEIBO are played by ServicePlay ({sms} as in TYPE), PUBLISH &lt;what&gt; &lt;payload&gt;
+ * (the operator publishes on the stand-in servers: "question &lt;json&gt;", "gameConfig &lt;game id&gt;|&lt;type&gt;|&lt;json&gt;",
+ * "chargePoints &lt;game id&gt;|&lt;json&gt;"),
  * APP &lt;step&gt; (the phone's other apps for the pay channels, see PhoneApps: "install wechat|qq|alipay",
  * "wechat pay 0", "wechat paypage", "qq pay 0", "alipay sign", "browser sign") and PAY_BY_METHOD
  * &lt;paymethod&gt;|&lt;yuan&gt;|&lt;product&gt;|&lt;extral_info&gt; (the SDK's startPayByMethodId, which the game itself
@@ -58,9 +66,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    static final String DEFAULT_MESSAGES = "CHECK_VERSION;OPEN_SDK_WIN LOGIN;DLOG_UI_CLICK btn_enter_game;"
-            + "COMMON_MSG INTO_GAME;PAY_PLATFORM_IDMODEL role_1001_8|6|元宝|60元宝|1001;REGISTER;"
-            + "OPEN_SDK_WIN PLAYER_CENTER;USER_LOGOUT;BACK;CLICK 忽略";
+    static final String DEFAULT_MESSAGES = "CHECK_VERSION;OPEN_SDK_WIN LOGIN;CLICK iv_unifylogin_agree;CLICK 快速游戏;CLICK 取消;"
+            + "DLOG_UI_CLICK btn_enter_game;COMMON_MSG INTO_GAME;PAY_PLATFORM_IDMODEL role_1001_8|6|元宝|60元宝|1001;"
+            + "CLICK unifylogin_phonelogin_close;REGISTER;OPEN_SDK_WIN PLAYER_CENTER;CLICK unifylogin_phonelogin_close;BACK;CLICK 忽略;"
+            + "USER_LOGOUT;CLICK 确定";
 
     private GameHost host;
     private int sentShown;
@@ -103,7 +112,17 @@ public class Start {
                 int space = message.indexOf(' ');
                 String name = space < 0 ? message : message.substring(0, space);
                 String payload = space < 0 ? "" : message.substring(space + 1);
-                if (!play(name, payload, exitTrap)) {
+                try {
+                    if (!play(name, payload, exitTrap)) {
+                        return;
+                    }
+                } catch (RuntimeException e) {
+                    if (exitTrap.status == null) {
+                        throw e;
+                    }
+                    // a tap of the player ended the process
+                    show();
+                    ended(exitTrap);
                     return;
                 }
             }
@@ -121,11 +140,20 @@ public class Start {
     /** Plays one step; false when the app has ended. */
     private boolean play(String name, String payload, GameHost.ExitTrap exitTrap) throws Exception {
         switch (name) {
-            case "BACK":
-                say("player: back key");
-                host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            case "BACK": {
+                // the key goes to what is on top: the last dialog shown, else the top activity
+                Window.Callback top = host.activity;
+                for (ActivityController<? extends Activity> page : host.started) {
+                    top = page.get().isFinishing() ? top : page.get();
+                }
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    top = dialog.isShowing() ? dialog : top;
+                }
+                say("player: back key, on " + top.getClass().getSimpleName());
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
+            }
             case "CLICK":
                 say("player: clicks \"" + payload + "\"");
                 if (!click(payload) && !Player.click(payload)) {
@@ -159,23 +187,33 @@ public class Start {
                 params.put("wapMoney", fields[1]);
                 params.put("productName", fields[2]);
                 params.put("extral_info", fields[3]);
-                IdsZenvidex.startPayByMethodId(host.activity, params, new IdsZenvidex.ChargeListener() {
-                    @Override
-                    public void onSuccess(String message, String orderId) {
-                        say("  game's ChargeListener: onSuccess " + message + " " + orderId);
-                    }
-
-                    @Override
-                    public void onFailed(int resultCode, String reason) {
-                        say("  game's ChargeListener: onFailed " + resultCode + " " + reason);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        say("  game's ChargeListener: onCancel");
-                    }
-                });
+                IdsZenvidex.startPayByMethodId(host.activity, params,
+                        (IdsZenvidex.ChargeListener) SdkCall.callback(IdsZenvidex.ChargeListener.class, "startPayByMethodId", Start::say));
                 break;
+            }
+            case "PUBLISH": {
+                // what the operator publishes on the stand-in servers: question <json>, gameConfig <game id>|<type>|<json>,
+                // chargePoints <game id>|<json>
+                say("operator publishes: " + payload);
+                String[] fields = payload.substring(payload.indexOf(' ') + 1).split("\\|", 3);
+                if (payload.startsWith("question ")) {
+                    // a questionnaire has QuestionInfo's fields: those the payload does not give are empty
+                    Map<String, String> question = new HashMap<>();
+                    for (java.lang.reflect.Field field : QuestionInfo.class.getFields()) {
+                        question.put(field.getName(), "");
+                    }
+                    JSONObject json = new JSONObject(fields[0]);
+                    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        question.put(key, json.getString(key));
+                    }
+                    PluginRoutes.publishQuestion(question);
+                } else if (payload.startsWith("gameConfig ")) {
+                    PluginRoutes.gameConfig(fields[0], Integer.parseInt(fields[1]), fields[2]);
+                } else if (payload.startsWith("chargePoints ")) {
+                    PluginRoutes.chargePoints(fields[0], fields[1]);
+                }
+                return true;
             }
             case "WAIT": {
                 int minutes = Integer.parseInt(payload.trim());
@@ -198,6 +236,7 @@ public class Start {
             case "INSTALL":
             case "WECHAT":
             case "QQ":
+            case "WEIBO":
                 ServicePlay.play(host, name, withSms(payload), Start::say);
                 break;
             default:
@@ -221,8 +260,7 @@ public class Start {
         }
         show();
         if (exitTrap.status != null) {
-            say("the app ends its process: System.exit(" + exitTrap.status + ")"
-                    + (host.activity.isFinishing() ? "" : ", to be started again by the alarm it set"));
+            ended(exitTrap);
             return false;
         }
         if (host.activity.isFinishing()) {
@@ -231,6 +269,11 @@ public class Start {
             return false;
         }
         return true;
+    }
+
+    private void ended(GameHost.ExitTrap exitTrap) {
+        say("the app ends its process: System.exit(" + exitTrap.status + ")"
+                + (host.activity.isFinishing() ? "" : ", to be started again by the alarm it set"));
     }
 
     private void settle() throws InterruptedException {
