@@ -47,10 +47,10 @@ import stubserver.StubServer;
  * Messages are separated by ';', the payload follows the name after one space. Besides the bridge's names
  * (CHECK_VERSION, START_DOWN_UPDATE, USER_LOGOUT, OPEN_SDK_WIN, DLOG_UI_CLICK, PAY_PLATFORM_IDMODEL, REGISTER,
  * COMMON_MSG) the player's actions are understood: BACK (the back key, to the last dialog shown, else the top
- * activity), CLICK &lt;text or id name&gt; (a shown view:
- * a dialog's button, a link, a list item), TYPE &lt;id name&gt; &lt;text&gt; (into a field; a code field of boxes takes
- * a character a box; {sms} stands for the last code the stand-in account server texted), WAIT &lt;minutes&gt; (the
- * player plays on: the device's clock moves on, a minute at a time), PAUSE &lt;ms&gt; (real time),
+ * activity), CLICK &lt;text or id name&gt; (a shown view: a dialog's button, a link, a list item), TYPE &lt;id name&gt;
+ * &lt;text&gt; (into a field; a code field of boxes takes a character a box; {sms} stands for the last code the stand-in
+ * account server texted), WAIT &lt;minutes&gt; (the player plays on: the device's clock moves on, a minute at a time),
+ * PAUSE &lt;ms&gt; (real time),
  * ACCOUNT &lt;login name&gt;|&lt;phone&gt;|&lt;password&gt; (an account the stand-in account server has already),
  * SDK, TAP, INSTALL, WECHAT, QQ and WEIBO are played by ServicePlay ({sms} as in TYPE), PUBLISH &lt;what&gt; &lt;payload&gt;
  * (the operator publishes on the stand-in servers: "question &lt;json&gt;", "gameConfig &lt;game id&gt;|&lt;type&gt;|&lt;json&gt;",
@@ -212,6 +212,8 @@ public class Start {
                     PluginRoutes.gameConfig(fields[0], Integer.parseInt(fields[1]), fields[2]);
                 } else if (payload.startsWith("chargePoints ")) {
                     PluginRoutes.chargePoints(fields[0], fields[1]);
+                } else {
+                    say("  (the stand-in servers publish question, gameConfig or chargePoints)");
                 }
                 return true;
             }
