@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dorvevio.ui.view.ViewUtil;
 import com.dorvevio.unifyservice.model.plugins.PluginModel;
@@ -22,6 +21,7 @@ import com.ixlavik.zenvidex.SdkTestState;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.zalderix.ipg.leisure.sdk.IPGPresentActivity;
 import com.zenvodor.tjjh.GameHost;
+import com.zenvodor.tjjh.Player;
 import com.zenvodor.tjjh.QuickLogin;
 
 import org.json.JSONObject;
@@ -189,7 +189,7 @@ public class UnifyServiceTest {
         host.idle();
         assertTrue(ViewUtil.popIsEnable());
         assertEquals(View.INVISIBLE, ViewUtil.sEntranceLayout.getVisibility());
-        View view = find(ViewUtil.sMenuPopup.getContentView(), name);
+        View view = Player.findText(ViewUtil.sMenuPopup.getContentView(), name, false);
         assertNotNull("no service " + name + " in the menu", view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -203,20 +203,6 @@ public class UnifyServiceTest {
         return started;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static Activity webActivity(Intent intent) {
         return Robolectric.buildActivity(UnifyServiceWebActivity.class, intent).setup().get();

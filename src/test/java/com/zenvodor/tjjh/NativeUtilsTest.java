@@ -67,10 +67,10 @@ public class NativeUtilsTest {
         assertEquals(lookups + 3, loginPluginLookups());
 
         assertTrue(host.js(NativeCallType.DLOG_UI_CLICK, "btn_enter_game"));
-        assertTrue(logged("d6g-SDK_UTILS_LOG", "界面打点--->btn_enter_game"));
+        assertTrue(GameHost.logged("d6g-SDK_UTILS_LOG", "界面打点--->btn_enter_game"));
 
         assertTrue(host.js(NativeCallType.REGISTER, ""));
-        assertTrue(logged("AppLog", "register method=Mobile phone success=true"));
+        assertTrue(GameHost.logged("AppLog", "register method=Mobile phone success=true"));
 
         assertTrue(host.js(NativeCallType.COMMON_MSG, "SHOW_NOTICE"));
         assertFalse(SdkUtils.getInstance().is_into_game);
@@ -80,7 +80,7 @@ public class NativeUtilsTest {
         assertTrue(host.js(NativeCallType.PAY_PLATFORM_IDMODEL, "role_1001_8|6|元宝|60元宝|1001"));
         MainActivityTest.assertApiThreadAlive();
         host.idle();
-        assertTrue(logged("d6g-SDK_UTILS_LOG", "onFailed: code =-1 message = Please try again later."));
+        assertTrue(GameHost.logged("d6g-SDK_UTILS_LOG", "onFailed: code =-1 message = Please try again later."));
 
         assertTrue(host.js(NativeCallType.USER_LOGOUT, ""));
         MainActivityTest.assertApiThreadAlive();
@@ -113,12 +113,4 @@ public class NativeUtilsTest {
         return n;
     }
 
-    private static boolean logged(String tag, String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (message.equals(item.msg)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -112,7 +112,8 @@ public final class Player {
         return null;
     }
 
-    private static View findText(View view, String text, boolean start) {
+    /** The first shown view under {@code view} whose text is {@code text} (with {@code start}: starts with it), or null. */
+    public static View findText(View view, String text, boolean start) {
         if (!view.isShown()) {
             return null;
         }

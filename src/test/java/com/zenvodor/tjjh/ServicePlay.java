@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dorvevio.ui.view.ViewUtil;
 import com.dorvevio.unifyservice.UnifyServiceWebActivity;
@@ -167,12 +166,12 @@ final class ServicePlay {
         if (text.equals("入口") && ViewUtil.sEntranceLayout != null) {
             view = ViewUtil.sEntranceLayout.tv_acr_desk_img;
         } else if (ViewUtil.popIsEnable()) {
-            view = find(ViewUtil.sMenuPopup.getContentView(), text);
+            view = Player.findText(ViewUtil.sMenuPopup.getContentView(), text, false);
         }
         if (view == null) {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && view == null) {
-                    view = find(dialog.getWindow().getDecorView(), text);
+                    view = Player.findText(dialog.getWindow().getDecorView(), text, false);
                 }
             }
         }
@@ -277,20 +276,6 @@ final class ServicePlay {
         return text.toString();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {

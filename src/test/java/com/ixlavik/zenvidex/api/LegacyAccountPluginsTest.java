@@ -22,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class LegacyAccountPluginsTest {
         GameHost host = GameHost.launch(sdcard.getRoot());
         host.settle();
         assertTrue(PluginManager.getDefault(null).findPlugin("noUi") instanceof UserLoginPlugin);
-        assertTrue(logged("UserLoginPlugin", "onCreate"));
+        assertTrue(GameHost.logged("UserLoginPlugin", "onCreate"));
         assertFalse(IdsZenvidex.getIsLogin());
 
         IdsZenvidex.login(host.activity);
@@ -99,12 +98,4 @@ public class LegacyAccountPluginsTest {
         assertNotNull(SdkTestState.await(() -> answers.size() >= size, 20000));
     }
 
-    private static boolean logged(String tag, String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

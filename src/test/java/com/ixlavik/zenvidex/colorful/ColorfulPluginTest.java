@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorfulPluginTest {
@@ -28,13 +27,6 @@ public class ColorfulPluginTest {
         String playerId = QuickLogin.play(host);
         String expected = "init gameId=550044 channelId=10001 accountId=" + playerId + " deviceToken="
                 + IdsZenvidexCache.get().getNewUDID() + " gameVersion=1.0";
-        assertNotNull(SdkTestState.await(() -> {
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NewColorfulApi")) {
-                if (expected.equals(item.msg)) {
-                    return true;
-                }
-            }
-            return false;
-        }, 5000));
+        assertNotNull(SdkTestState.await(() -> GameHost.logged("NewColorfulApi", expected), 5000));
     }
 }

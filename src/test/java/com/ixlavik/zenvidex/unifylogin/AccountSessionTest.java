@@ -19,7 +19,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import stubserver.AccountRoutes;
 
@@ -68,11 +67,7 @@ public class AccountSessionTest {
         assertNotSame(UserCenterDialog.class, ShadowDialog.getLatestDialog().getClass());
         IdsZenvidex.loginUnify(host.activity, 2, null);
         host.settle();
-        boolean noToken = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IdsZenvidex")) {
-            noToken |= item.msg.equals("loign ERRORtoken不存在");
-        }
-        assertTrue(noToken);
+        assertTrue(GameHost.logged("IdsZenvidex", "loign ERRORtoken不存在"));
     }
 
     private void js(String name, String payload) throws InterruptedException {

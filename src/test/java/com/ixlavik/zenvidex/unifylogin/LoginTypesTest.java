@@ -15,7 +15,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 
@@ -93,12 +92,7 @@ public class LoginTypesTest {
     }
 
     private static boolean failed(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IdsZenvidex")) {
-            if (item.msg.equals("loign ERROR" + message)) {
-                return true;
-            }
-        }
-        return false;
+        return GameHost.logged("IdsZenvidex", "loign ERROR" + message);
     }
 
     private void assertSignedIn(AccountRoutes.Account account, int logins) {

@@ -22,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import stubserver.AccountRoutes;
 
@@ -47,7 +46,7 @@ public class QQLoginTest {
         js(NativeCallType.OPEN_SDK_WIN, "LOGIN");
         play(Player.click("iv_unifylogin_agree"));
         play(Player.click("QQ登录"));
-        assertTrue(logged("IdsZenvidex", "loign ERRORQQ is not installed"));
+        assertTrue(GameHost.logged("IdsZenvidex", "loign ERRORQQ is not installed"));
 
         QQApp.install(host.activity);
         // QQ answers an error without a message: the sign-in fails with a reason, the game hears it, the panel stays
@@ -58,8 +57,8 @@ public class QQLoginTest {
         } while (!Tencent.ACTION_LOGIN.equals(request.getAction()));
         shadowOf(host.activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("ret", -1));
         host.settle();
-        assertTrue(logged("UnifyLogin", "qqLogin.onFail: QQ error, ret=-1"));
-        assertTrue(logged("d6g-SDK_UTILS_LOG", "login code:-1   用户登录失败"));
+        assertTrue(GameHost.logged("UnifyLogin", "qqLogin.onFail: QQ error, ret=-1"));
+        assertTrue(GameHost.logged("d6g-SDK_UTILS_LOG", "login code:-1   用户登录失败"));
         play(Player.click("QQ登录"));
         String openId = QQApp.answerSignIn(host.activity, "侠客");
         assertNotNull(openId);
@@ -82,14 +81,6 @@ public class QQLoginTest {
         assertSignedIn(player, 2);
     }
 
-    private static boolean logged(String tag, String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private void assertSignedIn(AccountRoutes.Account account, int logins) {
         int n = 0;

@@ -14,8 +14,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixlavik.zenvidex.SdkTestState;
 import com.ixlavik.zenvidex.api.IdsZenvidex;
@@ -245,7 +243,7 @@ public class WeixinPluginTest {
         host.idle();
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser instanceof ShareView && chooser.isShowing());
-        View view = find(chooser.getWindow().getDecorView(), item);
+        View view = Player.findText(chooser.getWindow().getDecorView(), item, false);
         assertNotNull("no " + item + " in the chooser", view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -254,20 +252,6 @@ public class WeixinPluginTest {
         return chooser;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static <T extends BaseResp> T resp(T resp, int errCode) {
         resp.errCode = errCode;
