@@ -198,6 +198,11 @@ public final class GameHost {
         return launched;
     }
 
+    /** The id of the view resource named {@code name}. */
+    public int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
     /** Whether the app logged {@code message} under {@code tag}. */
     public static boolean logged(String tag, String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {

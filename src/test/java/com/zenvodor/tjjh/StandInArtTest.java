@@ -33,9 +33,9 @@ public class StandInArtTest {
         assertTrue(host.js(NativeCallType.OPEN_SDK_WIN, "LOGIN"));
         host.settle();
         View panel = Player.windows().get(Player.windows().size() - 1);
-        View close = panel.findViewById(id(host, "unifylogin_phonelogin_close"));
+        View close = panel.findViewById(host.id("unifylogin_phonelogin_close"));
         assertEquals(255, centre(close) >>> 24);
-        View agree = panel.findViewById(id(host, "iv_unifylogin_agree"));
+        View agree = panel.findViewById(host.id("iv_unifylogin_agree"));
         int unticked = centre(agree);
         assertTrue(Player.click("iv_unifylogin_agree"));
         host.settle();
@@ -61,10 +61,6 @@ public class StandInArtTest {
         for (String panel : new String[] {"thrid_bg.9.png", "centerdialog_bg.9.png", "center_dialog_bg.9.png", "help_bg.9.png"}) {
             assertEquals(panel, 255, centre(resources.getDrawable(panel)) >>> 24);
         }
-    }
-
-    private static int id(GameHost host, String name) {
-        return host.activity.getResources().getIdentifier(name, "id", host.activity.getPackageName());
     }
 
     private static int centre(View view) {

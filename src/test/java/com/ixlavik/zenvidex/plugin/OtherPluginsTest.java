@@ -367,17 +367,17 @@ public class OtherPluginsTest {
         PluginRoutes.publishQuestion(question("q-7", ""));
         IdsZenvidex.showQuestionnaireView(host.activity, "player-42", questionCallBack());
         Dialog dialog = SdkTestState.await(ShadowDialog::getLatestDialog, 10000);
-        WebView page = dialog.findViewById(id("dgc_question_webView"));
+        WebView page = dialog.findViewById(host.id("dgc_question_webView"));
         assertEquals("http://127.0.0.1/survey?id=q-7&uid=player-42", shadowOf(page).getLastLoadedUrl());
         assertEquals("player-42", last("/querySwitch").param("uid"));
-        dialog.findViewById(id("dgc_bt_question_close")).performClick();
+        dialog.findViewById(host.id("dgc_bt_question_close")).performClick();
         assertEquals("cancel:cancel", awaitResult(1));
         assertFalse(dialog.isShowing());
 
         // the player answers: the page posts the form and goes to survey/finish
         IdsZenvidex.showQuestionnaireView(host.activity, "player-42", questionCallBack());
         Dialog second = SdkTestState.await(() -> ShadowDialog.getLatestDialog() != dialog ? ShadowDialog.getLatestDialog() : null, 10000);
-        WebView secondPage = second.findViewById(id("dgc_question_webView"));
+        WebView secondPage = second.findViewById(host.id("dgc_question_webView"));
         shadowOf(secondPage).getWebViewClient().onPageFinished(secondPage, "http://127.0.0.1/survey/finish");
         assertEquals("question:q-7", awaitResult(2));
         assertFalse(second.isShowing());
@@ -398,14 +398,14 @@ public class OtherPluginsTest {
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(id("et_act"))).setText("TJJH-2024-0001");
-        dialog.findViewById(id("cmtd_btn_activation")).performClick();
+        ((EditText) dialog.findViewById(host.id("et_act"))).setText("TJJH-2024-0001");
+        dialog.findViewById(host.id("cmtd_btn_activation")).performClick();
         assertNotNull(SdkTestState.await(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("TJJH-2024-0001", last("/activation").param("code"));
         assertTrue(dialog.isShowing());
         assertTrue(results.isEmpty());
 
-        dialog.findViewById(id("cmtd_btn_casul")).performClick();
+        dialog.findViewById(host.id("cmtd_btn_casul")).performClick();
         assertEquals(List.of("fail:error"), results);
         assertFalse(dialog.isShowing());
     }
@@ -414,9 +414,5 @@ public class OtherPluginsTest {
     private static StubServer.Request last(String path) {
         List<StubServer.Request> requests = StubServer.start().requests(path);
         return requests.get(requests.size() - 1);
-    }
-
-    private int id(String name) {
-        return host.activity.getResources().getIdentifier(name, "id", host.activity.getPackageName());
     }
 }

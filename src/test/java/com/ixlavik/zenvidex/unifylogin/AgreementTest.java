@@ -73,7 +73,7 @@ public class AgreementTest {
         IdsZenvidex.showAgreementUnify(host.activity, 1);
         host.settle();
         assertTrue(shown().contains("隐私政策"));
-        assertTrue(shadowOf((WebView) agreement.findViewById(id("unifylogin_user_agreement_webview")))
+        assertTrue(shadowOf((WebView) agreement.findViewById(host.id("unifylogin_user_agreement_webview")))
                 .getLastLoadDataWithBaseURL().data.contains("本游戏的隐私政策"));
         play(Player.click("unifylogin_user_agreement_close"));
 
@@ -104,10 +104,6 @@ public class AgreementTest {
             }
         }
         return "";
-    }
-
-    private int id(String name) {
-        return host.activity.getResources().getIdentifier(name, "id", host.activity.getPackageName());
     }
 
     private void play(boolean done) throws InterruptedException {
