@@ -171,6 +171,9 @@ public final class CalbeDexAPI {
      */
     public static void initApi(Context ctx, String appId, String cid, Map<String, Object> dataMap) {
         initApi(ctx, appId);
+        if (!TextUtils.isEmpty(cid)) {
+            INSTANCE.IDANDVERSION_BEAN.cid = cid;
+        }
         INSTANCE.doOpMap(dataMap);
     }
 
@@ -774,7 +777,7 @@ public final class CalbeDexAPI {
         if (dataMap != null && dataMap.size() > 0) {
             tempDataMap.putAll(dataMap);
         }
-        if (INSTANCE.mPid != null) {
+        if (INSTANCE.mPid != null && tempDataMap.get("pid") == null) {
             tempDataMap.put("pid", INSTANCE.mPid);
         }
         return tempDataMap;
