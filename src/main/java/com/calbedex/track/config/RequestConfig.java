@@ -24,7 +24,7 @@ public class RequestConfig {
 	 * 通过网络CDN获取地址
 	 */
 	public static boolean switchCDNByNetwork(Context context) {
-		if (ContextUtil.isServerReachable(context) && !isCacheSwith) {
+		if (ContextUtil.isServerReachable(context)) {
 			HttpClientHelper.ResponseResultObject responseResultObject = HttpClientHelper._requestCDNData(SDKConfig.getCommonCheckUrl(), "GET", null);
 			if (responseResultObject.responseState != HttpClientHelper.ResponseWrapper.OK) {
 				return false;
