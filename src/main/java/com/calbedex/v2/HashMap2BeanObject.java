@@ -64,7 +64,7 @@ public class HashMap2BeanObject<T> {
                 if (o == null) {
                     Log.w(TAG, "parseDataMap: " + fieldName + "为空...");
                     if (ParamCheck.checkIsMust(context, methodName, fieldName)) {
-                        Log.e(TAG, "parseDataMap: " + fieldName + "为必填值，不能为空，此请求已停止...");
+                        onFail(postListener, fieldName + "为必填值，不能为空，此请求已停止...");
                         return null;
                     } else {
                         continue;
