@@ -79,6 +79,10 @@ public class EnterCompletedFlowHandler {
 	 */
 	private static void setEnterCompletedFlowParam(RequestVo vo) {
 		gameInfoBean = InitParamHandler.getGameInfoBean();
+		if (gameInfoBean == null) {
+			Log.e(TAG, "ItemEnterCompletedFlow interface call failed !!!  GameInfo is null");
+			return;
+		}
 		userParamBean = InitParamHandler.getUserParamBean();
 		commonParamBean = InitParamHandler.getCommonParamBean();
 		sdkParamBean = InitParamHandler.getSdkParamBean();

@@ -76,6 +76,10 @@ public class ItemMoneyFlowHandler {
      */
     private static void setItemMoneyFlowParam(ItemMoneyVo vo) {
         gameInfoBean = InitParamHandler.getGameInfoBean();
+        if (gameInfoBean == null) {
+            Log.e(TAG, "ItemMoneyFlow interface call failed !!!  GameInfo is null");
+            return;
+        }
         userParamBean = InitParamHandler.getUserParamBean();
         commonParamBean = InitParamHandler.getCommonParamBean();
         sdkParamBean = InitParamHandler.getSdkParamBean();

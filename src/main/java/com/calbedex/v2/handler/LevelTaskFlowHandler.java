@@ -72,6 +72,10 @@ public class LevelTaskFlowHandler {
     private static void setLevelTaskFlowParam(LevelTaskVo levelTaskVo) {
         // 从InitParamHandler取得初始化的参数值
         gameInfoBean = InitParamHandler.getGameInfoBean();
+        if (gameInfoBean == null) {
+            Log.e(TAG, "LevelTaskFlow interface call failed !!!  GameInfo is null");
+            return;
+        }
         userParamBean = InitParamHandler.getUserParamBean();
         commonParamBean = InitParamHandler.getCommonParamBean();
         sdkParamBean = InitParamHandler.getSdkParamBean();

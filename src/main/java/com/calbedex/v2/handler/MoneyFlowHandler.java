@@ -71,6 +71,10 @@ public class MoneyFlowHandler {
 
         // 从InitParamHandler取得初始化的参数值
         gameInfoBean = InitParamHandler.getGameInfoBean();
+        if (gameInfoBean == null) {
+            Log.e(TAG, "MoneyFlow interface call failed !!!  GameInfo is null");
+            return;
+        }
         userParamBean = InitParamHandler.getUserParamBean();
         commonParamBean = InitParamHandler.getCommonParamBean();
         sdkParamBean = InitParamHandler.getSdkParamBean();

@@ -37,6 +37,9 @@ public class PlayerLoginHandler {
     private static void setPlayerLoginParam(RequestVo requestVo) {
         // 从InitParamHandler取得初始化的参数值
         gameInfoBean = InitParamHandler.getGameInfoBean();
+        if (gameInfoBean == null) {
+            return;
+        }
         userParamBean = InitParamHandler.getUserParamBean();
         commonParamBean = InitParamHandler.getCommonParamBean();
         sdkParamBean = InitParamHandler.getSdkParamBean();

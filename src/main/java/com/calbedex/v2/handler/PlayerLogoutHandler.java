@@ -36,6 +36,9 @@ public class PlayerLogoutHandler {
     private static void setPlayerLogoutParam(RequestVo requestVo) {
 
         gameInfoBean = InitParamHandler.getGameInfoBean();
+        if (gameInfoBean == null) {
+            return;
+        }
         userParamBean = InitParamHandler.getUserParamBean();
         commonParamBean = InitParamHandler.getCommonParamBean();
         sdkParamBean = InitParamHandler.getSdkParamBean();

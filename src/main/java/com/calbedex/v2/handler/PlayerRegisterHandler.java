@@ -49,6 +49,10 @@ public class PlayerRegisterHandler {
 
         // 1.获取基本信息
         gameInfoBean = InitParamHandler.getGameInfoBean();
+        if (gameInfoBean == null) {
+            Log.e(TAG, "Registration interface call failed !!!  GameInfo is null");
+            return;
+        }
         userParamBean = InitParamHandler.getUserParamBean();
         commonParamBean = InitParamHandler.getCommonParamBean();
 
