@@ -76,7 +76,7 @@ public class OnlineTimeConfigBean {
             if (normalObj != null && normalObj.length() > 0) {
                 try {
                     isStop = normalObj.optBoolean("isStop");
-                    intervalTime = normalObj.optInt("intervalTime");
+                    intervalTime = normalObj.optInt("intervalTime", 30);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
