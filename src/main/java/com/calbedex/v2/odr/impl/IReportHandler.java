@@ -28,6 +28,7 @@ public class IReportHandler {
     int totalReportCount;//待上报的请求数量
     int hasReportCount;//已上报
     boolean isFinishedReport;//是否已经上报完历史记录
+    boolean isQueryingReport;//是否正在查询待上报记录
 
     public void initialize(Context ctx) {
         if(mReportDb == null){
@@ -156,9 +157,10 @@ public class IReportHandler {
     private void startDbReportTask(final Context ctx) {
 
         synchronized (SynReportClock) {
-            if (!reportingQueue.isEmpty()) {
+            if (isQueryingReport || totalReportCount > 0 || !reportingQueue.isEmpty()) {
                 return;
             }
+            isQueryingReport = true;
         }
         totalReportCount = 0;
         hasReportCount = 0;
@@ -172,7 +174,10 @@ public class IReportHandler {
             @Override
             public void onQueryFinish(boolean isFinishAll, int count) {
                 isFinishedReport = isFinishAll;
-                totalReportCount = count;
+                synchronized (SynReportClock) {
+                    totalReportCount = count;
+                    isQueryingReport = false;
+                }
                 return;
 
             }
@@ -414,6 +419,10 @@ public class IReportHandler {
         }
         if (reportingQueue != null) {
             reportingQueue.clear();
+        }
+        synchronized (SynReportClock) {
+            totalReportCount = 0;
+            isQueryingReport = false;
         }
         ReportRequestExcutor.shutdown(ctx);
         if (mReportDb != null) {
