@@ -93,19 +93,20 @@ public class HttpClientRequest {
 	 * POST data is batched: sent once 20 entries are queued, otherwise by the timer task.
 	 * Any other method sends immediately.
 	 */
-	public static void requestData(Context context, String url, String reportName,
+	public static synchronized void requestData(Context context, String url, String reportName,
 			LinkedHashMap<String, Object> data) {
 		if (BlackListUtil.isRejected(data)) {
 			Log.d("dlog", ">>>> blackList");
 			return;
 		}
 		HttpClientRequest.context = context;
+		HttpClientRequest.url = url;
 		if(reportName.equalsIgnoreCase("post")){
 				dataList.add(data);
 				LogUtil.d("Dsv2Trackstat", "待上传数据量 ： " + (count) + "条");
 				if(++count == 20){
 					fillData();
-					requestData(context, url, reportName, dataListClone,null);
+					requestData(context, url, reportName, new ArrayList<>(dataListClone),null);
 				}else{
 					try {
 						startTimerTask();
@@ -116,7 +117,7 @@ public class HttpClientRequest {
 		}else{
 			dataList.add(data);
 			fillData();
-			requestData(context, url, reportName, dataListClone,null);
+			requestData(context, url, reportName, new ArrayList<>(dataListClone),null);
 		}
 	}
 
@@ -145,13 +146,15 @@ public class HttpClientRequest {
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				if(dataList.isEmpty()) {
-					stopTimerTask();
-					return;
+				synchronized (HttpClientRequest.class) {
+					if(dataList.isEmpty()) {
+						stopTimerTask();
+						return;
+					}
+					fillData();
+					LogUtil.d("Dsv2Trackstat","timer task run");
+					requestData(context, url, "POST",new ArrayList<>(dataListClone),null);
 				}
-				fillData();
-				LogUtil.d("Dsv2Trackstat","timer task run");
-				requestData(context, url, "POST",dataListClone,null);
 			}
 		};
 		timer.schedule(timerTask,0,3000);
@@ -172,7 +175,9 @@ public class HttpClientRequest {
 
 	public static Future<?> requestData(final Context ctx, final String url, final String method,
 			final ArrayList<LinkedHashMap<String, Object>> dataList, final RequestResultListener listener) {
-		count = 0;
+		synchronized (HttpClientRequest.class) {
+			count = 0;
+		}
 		return pool.submit(new Runnable() {
 			@Override
 			public void run() {
