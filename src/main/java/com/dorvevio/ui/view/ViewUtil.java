@@ -371,10 +371,10 @@ public class ViewUtil
         if (test_map == null)
         {
             test_map = new HashMap<>(4);
-            test_map.put("overlay_background", new String(getGlobalConfig().overlay_background));
-            test_map.put("overlay_cell_background", new String(getGlobalConfig().overlay_cell_background));
-            test_map.put("overlay_central_icon", new String(getGlobalConfig().overlay_central_icon));
-            test_map.put("service_font_color", new String(getGlobalConfig().service_font_color));
+            test_map.put("overlay_background", getGlobalConfig().overlay_background);
+            test_map.put("overlay_cell_background", getGlobalConfig().overlay_cell_background);
+            test_map.put("overlay_central_icon", getGlobalConfig().overlay_central_icon);
+            test_map.put("service_font_color", getGlobalConfig().service_font_color);
         }
 
         // 在清空配置和恢复保存的配置之间切换
