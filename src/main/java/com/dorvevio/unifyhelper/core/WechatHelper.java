@@ -106,7 +106,7 @@ public class WechatHelper {
                     returnJson = new JSONObject(params);
                 }
                 LogUtils.d(TAG, "getSignInfo returnJson:" + returnJson);
-                return returnJson.toString();
+                return returnJson == null ? null : returnJson.toString();
             }
         });
     }
