@@ -28,6 +28,9 @@ class ChargeResultHandler implements PluginResultHandler {
                     this.outer.listener.onCancel();
                     return;
                 }
+                if (this.outer.listener == null) {
+                    return;
+                }
                 if (status == PluginResult.Status.TOKEN_EXIPRED) {
                     outer.listener.onFailed(1001, "token expired");
                     return;
