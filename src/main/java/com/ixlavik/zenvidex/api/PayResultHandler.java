@@ -18,8 +18,10 @@ class PayResultHandler implements PluginResultHandler {
             if (this.runnable.listener != null) {
                 this.runnable.listener.onSuccess((String) pluginResult.getRawMessage(), (String) this.runnable.map.get("extral_info"));
             }
-        } else if (status == PluginResult.Status.CANCEL) {
-            if (this.runnable.listener != null) {
+        } else if (status == PluginResult.Status.CANCEL || status == PluginResult.Status.TOKEN_EXIPRED) {
+            if (this.runnable.listener == null) {
+                return;
+            } else if (status == PluginResult.Status.CANCEL) {
                 this.runnable.listener.onCancel();
             } else if (status == PluginResult.Status.TOKEN_EXIPRED) {
                 this.runnable.listener.onFailed(1001, "token expired");
