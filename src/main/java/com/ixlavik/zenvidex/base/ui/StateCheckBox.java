@@ -61,7 +61,7 @@ public class StateCheckBox extends RelativeLayout {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                setSelectedState();
+                setImage();
                 break;
 
             default:
