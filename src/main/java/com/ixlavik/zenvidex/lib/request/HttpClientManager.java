@@ -334,7 +334,7 @@ public class HttpClientManager {
 
         @Override
         public void verify(String host, SSLSocket ssl) throws IOException {
-
+            SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, ssl);
         }
 
         @Override
