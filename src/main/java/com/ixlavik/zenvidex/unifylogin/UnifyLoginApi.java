@@ -569,8 +569,9 @@ public class UnifyLoginApi {
                     ResourceTools instances = ResourceTools.getInstances(activity);
                     if (resultCode == 2006){
                         if (UnifyLoginCache.get().getNotUI()){
-                            if (null != listener)
-                                listener.onResult(UnifyErrorCode.errCode_GetCode_HasBind, data);
+                            LoadingDialogUtil.getInstance().closeLoadingBar();
+                            notifyUnifylistenerResult(listener, UnifyErrorCode.errCode_GetCode_HasBind, data);
+                            return;
                         }else if (UnifyLoginCache.get().showSelectDialog() && !AccountManager.getInstance().isBindPhone()){
                             SelectBindAccountHelper.showSelectDialog(activity, resultCode, phone, data.toString());
                         }else {
@@ -1045,7 +1046,7 @@ public class UnifyLoginApi {
             if(TextUtils.isEmpty(key) || map == null){
 
             }else {
-                object = map.get(key);
+                if (map.get(key) != null) object = map.get(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
