@@ -723,6 +723,7 @@ public class UnifyLoginHelper {
                     String fail_switch_reason = "fail";
                     if (object != null)
                         fail_switch_reason = object.toString();
+                    LoadingDialogUtil.getInstance().closeLoadingBar();
                     OneClickLogin.getSingleInstance(activity).reportRequestResult(UnifyErrorCode.FAIL, fail_switch_reason, "JIGUANG");
                 }
             });
@@ -754,6 +755,7 @@ public class UnifyLoginHelper {
                     String fail_switch_reason = "fail";
                     if (object != null)
                         fail_switch_reason = object.toString();
+                    LoadingDialogUtil.getInstance().closeLoadingBar();
                     OneClickLogin.getSingleInstance(activity).reportRequestResult(UnifyErrorCode.FAIL, fail_switch_reason, "SHANYAN");
                 }
             });
