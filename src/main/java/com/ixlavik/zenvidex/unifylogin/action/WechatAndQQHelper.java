@@ -142,6 +142,9 @@ public class WechatAndQQHelper {
 				}else{
 					Toast.makeText(context, response.toString(), Toast.LENGTH_SHORT).show();
 				}
+				if(listener!=null){
+					listener.onResult(errorCode, null);
+				}
 
 			}
 		});
