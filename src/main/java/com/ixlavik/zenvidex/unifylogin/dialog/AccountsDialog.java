@@ -299,10 +299,16 @@ public class AccountsDialog extends BaseDialog implements View.OnClickListener {
                         public void onClick(DialogInterface dialog, int which) {
                             ContextUtil.showToast(activity, "删除'" + getUserShowName(mData.get(position)) + "'成功");
                             mData.remove(position);
+                            if (select > position) {
+                                select--;
+                            } else if (select == position) {
+                                select = 0;
+                            }
                             if (position == 0) {
                                 alertDialog.dismiss();
                                 toLoginUi();
                             } else {
+                                initSelectAccount();
                                 if (mData.size() == 1) {
                                     moreicon.setImageResource(resourceTools.getDrawable("unifylogin_login_ic_close"));
                                     accountLastlayout.setVisibility(View.VISIBLE);
