@@ -123,10 +123,11 @@ public class CommChooseDialog {
 							}
 						}
 					});
+			checkBox.setChecked(mIsChecked);
 			checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					mIsChecked = !mIsChecked;
+					mIsChecked = isChecked;
 				}
 			});
 			if(!TextUtils.isEmpty(mCheckedText)){
