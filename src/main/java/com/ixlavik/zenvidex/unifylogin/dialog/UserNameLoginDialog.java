@@ -122,7 +122,9 @@ public class UserNameLoginDialog extends BaseDialog implements View.OnClickListe
             UnifyLoginHelper.getInstance().loginByUserName(activity, userName, passwd, new InternalUnifyLoginListener() {
                 @Override
                 public void loginSuccess(UserInfo userInfo) {
-                    unifyLoginListener.loginSuccess(userInfo);
+                    if (unifyLoginListener != null) {
+                        unifyLoginListener.loginSuccess(userInfo);
+                    }
                     dismiss();
                 }
 
