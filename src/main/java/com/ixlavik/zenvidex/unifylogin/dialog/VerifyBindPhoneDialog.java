@@ -91,6 +91,7 @@ public class VerifyBindPhoneDialog extends BaseDialog implements View.OnClickLis
 				if (code == 2006) {
 					if (UnifyLoginCache.get().showSelectDialog() && !AccountManager.getInstance().isBindPhone()) {
 						//未绑定不显示切换账号弹框
+						LoadingDialogUtil.getInstance().closeLoadingBar();
 						return;
 					}
 					if (AccountManager.getInstance().isBindPhone()) {
