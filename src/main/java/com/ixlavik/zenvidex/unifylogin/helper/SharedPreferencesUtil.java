@@ -59,7 +59,7 @@ public class SharedPreferencesUtil {
 
     public static void del(Context mContext, String name, String key) {
         try {
-            sharedPreferencesSet(mContext, key, "");
+            sharedPreferencesSet(mContext, name, key, "");
             SharedPreferences mSharedPreferences = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
             mSharedPreferences.edit().remove(key).commit();
         } catch (Exception e) {
