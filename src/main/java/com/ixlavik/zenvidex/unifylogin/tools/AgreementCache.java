@@ -65,7 +65,7 @@ public class AgreementCache {
             return false;
         }
         if (null != cache && !TextUtils.isEmpty(version)) {
-            return  null != cache && cache.version.compareTo(version) <= 0;
+            return  null != cache && compareVersion(cache.version, version) <= 0;
         }
         return true;
     }
@@ -80,9 +80,31 @@ public class AgreementCache {
             return false;
         }
         if (null != secretCache && !TextUtils.isEmpty(version)) {
-            return  null != secretCache && secretCache.version.compareTo(version) <= 0;
+            return  null != secretCache && compareVersion(secretCache.version, version) <= 0;
         }
         return true;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                x = x.replaceFirst("^0+(?=\\d)", "");
+                y = y.replaceFirst("^0+(?=\\d)", "");
+                c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
     public static void saveAgreementAgree() {
         saveAgreeState("agreement_agree_version", null != cache && !TextUtils.isEmpty(cache.version) ?  cache.version : "0");
