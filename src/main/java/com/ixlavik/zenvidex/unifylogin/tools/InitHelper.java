@@ -180,7 +180,7 @@ public class InitHelper {
                 return "";
             }
             Object value = map.get(key);
-            return value;
+            return value == null ? "" : value;
         }catch (Exception e){
             e.printStackTrace();
             return "";
