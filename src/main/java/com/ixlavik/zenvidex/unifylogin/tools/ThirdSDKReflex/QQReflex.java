@@ -75,6 +75,7 @@ public class QQReflex {
     }
 
     public void qqInit(Activity activity, QQLoginCallBack back) {
+        this.activity = activity;
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("appId", UnifyLoginCache.get(activity).getQq_app_id());
         paramsMap.put("gameId", SwitchManager.getInstance().getSwitchInfo().getGame_id());
