@@ -252,8 +252,8 @@ public class UnifyLoginCache {
 	
 	private void readResFromOnline() {
 		channel = ResourceLoaderOnline.getDefault(mActivity).getConfig("channel_id");	
-		wechatAppkey = ResourceLoaderOnline.getDefault(mActivity).getConfig("WECHAT_APP_ID");	
-		wechatAppid = ResourceLoaderOnline.getDefault(mActivity).getConfig("WECHAT_APP_KEY");
+		wechatAppkey = ResourceLoaderOnline.getDefault(mActivity).getConfig("WECHAT_APP_KEY");	
+		wechatAppid = ResourceLoaderOnline.getDefault(mActivity).getConfig("WECHAT_APP_ID");
 		gametype = Integer.parseInt(ResourceLoaderOnline.getDefault(mActivity).getConfig("game_type"));//游戏类型：1：联网游戏；2：单机游戏
 		gameId = ResourceLoader.getDefault(mActivity).getConfig("game_id");
 	}
