@@ -36,7 +36,11 @@ public class PassView extends LinearLayout implements View.OnClickListener {
     private HashMap<Integer, String> keymap = new HashMap<Integer, String>();
     private Context context;
 	public PassView(Context context) {
-		super(context);
+		this(context, null, 0);
+	}
+
+	public PassView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		this.context=context;
 		ResourceTools mResource = ResourceTools.getInstances(context);
 		view =View.inflate(context, mResource.getLayout("unifylogin_item_paypassword"), null);
@@ -49,10 +53,6 @@ public class PassView extends LinearLayout implements View.OnClickListener {
 			tvList[i].setOnClickListener(this);
 		}
 		addView(view);
-	}
-
-	public PassView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	public void setOnFinishInput(final OnPasswordInputFinish listener) {
