@@ -54,7 +54,7 @@ public class AccountUtil
       if (txt == null) {
         return null;
       }
-      String[] infoArr = txt.split("-");
+      String[] infoArr = txt.split("-", 2);
       infos = new HashMap<String, String>();
       infos.put("token", infoArr[0]);
       infos.put("secret", infoArr[1]);
