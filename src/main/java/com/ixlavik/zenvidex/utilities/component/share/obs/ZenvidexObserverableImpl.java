@@ -45,7 +45,10 @@ public class ZenvidexObserverableImpl implements ZenvidexObserverable {
     @Override
     public void notify(Context context, int callBackFlag, HashMap<String, Object> value) {
         try {
-            Iterator<ZenvidexObserverImpl> it = basicObserverImpls.iterator();
+            Iterator<ZenvidexObserverImpl> it;
+            synchronized (basicObserverImpls) {
+                it = new ArrayList<ZenvidexObserverImpl>(basicObserverImpls).iterator();
+            }
             while (it.hasNext()) {
                 ZenvidexObserverImpl observer = it.next();
                 observer.zenvidexListerner(context, callBackFlag, value);
