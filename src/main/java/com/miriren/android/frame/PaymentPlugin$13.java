@@ -32,6 +32,10 @@ class PaymentPlugin$13 implements RequestCallback {
                 PluginResult result1 = new PluginResult(
                         PluginResult.Status.OK, msg);
                 handler.onHandlePluginResult(result1);
+            } else {
+                PluginResult result1 = new PluginResult(
+                        PluginResult.Status.ERROR, msg);
+                handler.onHandlePluginResult(result1);
             }
 
         } catch (JSONException e) {
