@@ -33,7 +33,7 @@ public final class PriceFilter extends BaseFilter {
 		LogUtil.i(TAG, "priceConfig = "  + priceConfig);
 		if(priceConfig == null)
 		{
-			return false;
+			return nextFilter.isFiltered();
 		}	
 		float price = getPaymentInfo().product.price;
 		String max = (String) priceConfig.get(MORE_THAN_STOP_KEY);
@@ -70,7 +70,7 @@ public final class PriceFilter extends BaseFilter {
 			needPriceFilter = true;				
 		}
 		LogUtil.i(TAG, "isNeepriceFilter = "  + needPriceFilter);
-		return needPriceFilter;
+		return needPriceFilter || nextFilter.isFiltered();
 	}
 	private boolean exceedsMaxStop(float price,HashMap<String, String> priceConfig) {
 		String max = priceConfig.get(MORE_THAN_STOP_KEY);
