@@ -57,7 +57,7 @@ public final class ProductTypeFilter extends BaseFilter {
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.w(TAG, "need productType filter, but no supported productType types");
 			}
-			return false;
+			return nextFilter.isFiltered();
 		}
 		
 		int type = getPaymentInfo().product.type;
@@ -68,7 +68,7 @@ public final class ProductTypeFilter extends BaseFilter {
 		for(int t : types) {
 			// 找到这个产品的订单类型.
 			if (t == type) {
-				return flag;
+				return nextFilter.isFiltered();
 			}
 		}// 没找到这个订单类型,说明是错误的,应该过滤
 		flag = true;
