@@ -661,10 +661,22 @@ public final class PaySelectDialog
 			else
 			{
 				view = convertview;
-				view.getTag();
+				bindItem((ViewHolder) view.getTag(), position);
 			}
 			
 			return view;
+		}
+		
+		private void bindItem(ViewHolder holder, int position)
+		{
+			SelectMeThod method_me = items.get(position);
+			holder.icon.setImageDrawable(getLogo(method_me.methodid));
+			holder.nameView.setText(getLabel(method_me.methodid));
+			holder.tipView.setText(getTip(method_me.methodid));
+			String divider = formatDiscount(method_me.discount * 10, 1);
+			holder.priceView.setText(buildDiscountText(divider, resources.getString("thrird_center_dialog_discount")));
+			holder.priceView.setVisibility(method_me.discount == 1 ? View.GONE : View.VISIBLE);
+			holder.bottomLine.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
 		}
 		
 		private View buildItemView(Context context, ViewHolder holder, int position)
