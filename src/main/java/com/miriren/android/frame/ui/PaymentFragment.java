@@ -262,6 +262,9 @@ public final class PaymentFragment extends Fragment {
             this.methodId = localIntent.getIntExtra("first_methodid", -1);
             LogUtil.i(LOG_TAG, "first_methodid =  " + this.methodId);
             this.preparePayWithPrice(methodId, item.product.price);
+            if (this.plugin == null) {
+                return;
+            }
             this.plugin.onCreate(this.activity, paramBundle);
             payParams.put("pay_from", Count.VALUE_CASUAL);
             payParams.put("usewallet", "true");
@@ -286,6 +289,9 @@ public final class PaymentFragment extends Fragment {
             return;
         }
         preparePay(this.methodId, payBean);
+        if (this.plugin == null) {
+            return;
+        }
         this.plugin.onCreate(this.activity, paramBundle);
         payParams.put("pay_from", Count.VALUE_CASUAL);
         // 开始支付（创建订单+请求支付）
@@ -958,7 +964,7 @@ public final class PaymentFragment extends Fragment {
             } else {
                 plugin = (AbstractPaymentPlugin) pluginManager
                         .findPlugin(pluginName);
-                int point = plugin.getCreateOrderPoint(paymentMethod);
+                int point = plugin == null ? 0 : plugin.getCreateOrderPoint(paymentMethod);
                 Log.d(LOG_TAG, "point:" + point);
                 switch (point) {
                     case 1: {
@@ -989,7 +995,7 @@ public final class PaymentFragment extends Fragment {
                         break;
                 }
                 paymentPlugin.modifyPaymentMethod(paymentMethod);
-                isMethodAssigned = true;
+                isMethodAssigned = plugin != null;
             }
 
         }
@@ -1077,7 +1083,7 @@ public final class PaymentFragment extends Fragment {
             } else {
                 this.plugin = (AbstractPaymentPlugin) this.pluginManager
                         .findPlugin(pluginName);
-                int point = this.plugin.getCreateOrderPoint(this.paymentMethod);
+                int point = this.plugin == null ? 0 : this.plugin.getCreateOrderPoint(this.paymentMethod);
                 Log.d(LOG_TAG, "point:" + point);
                 switch (point) {
                     case 1: {
@@ -1108,7 +1114,7 @@ public final class PaymentFragment extends Fragment {
                         break;
                 }
                 paymentPlugin.modifyPaymentMethod(paymentMethod);
-                isMethodAssigned = true;
+                isMethodAssigned = this.plugin != null;
             }
 
         }
@@ -1148,6 +1154,9 @@ public final class PaymentFragment extends Fragment {
 
     final void startPaymentPlugin() {
         LogUtil.i(LOG_TAG, "startPaymentPlugin");
+        if (plugin == null) {
+            return;
+        }
         Log.d(LOG_TAG, "mPaymentMethod.needCreateOrderFromServer="
                 + paymentMethod.needCreateOrderFromServer);
         if (paymentMethod.needCreateOrderFromServer) {
@@ -1191,6 +1200,9 @@ public final class PaymentFragment extends Fragment {
 
     final void startDskyPaymentPlugin(MiriRenBean miriRenBean) {
         LogUtil.i(LOG_TAG, "startDskyPaymentPlugin");
+        if (plugin == null) {
+            return;
+        }
         payStartTime = System.currentTimeMillis();
         if (paymentMethod.needCreateOrderFromServer) {
             OrderCallback orderCallBack = this.orderCallback;
