@@ -50,7 +50,7 @@ public final class ExitDialogBuilder {
    */
   public static ExitDialogBuilder getInstance(final Activity acti,
                                               final Dialog dialog) {
-    if (instance == null) {
+    if (instance == null || instance.activity != acti || instance.dialog != dialog) {
       instance = new ExitDialogBuilder(acti, dialog);
     }
     return instance;
