@@ -47,8 +47,10 @@ public final class HelpDialog {
 	}
 
 	public static HelpDialog getInstance(Activity activity, Dialog dialog) {
-		if (instance == null) {
+		if (instance == null || instance.activity != activity) {
 			instance = new HelpDialog(activity, dialog);
+		} else {
+			instance.dialog = dialog;
 		}
 		return instance;
 	}
@@ -331,6 +333,9 @@ public final class HelpDialog {
 			HolderView localHolderView = null;
 			if (paramView != null) {
 				localHolderView = (HolderView) paramView.getTag();
+				localHolderView.content.setVisibility(View.GONE);
+				localHolderView.divider.setVisibility(View.GONE);
+				setupTouchFeedback(localHolderView.arrow, "list_down_normal.png");
 			} else {
 				localHolderView = new HolderView();
 				LinearLayout localLinearLayout2 = createItemLayout(localHolderView);
