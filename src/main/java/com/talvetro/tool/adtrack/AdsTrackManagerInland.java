@@ -689,9 +689,8 @@ public class AdsTrackManagerInland {
                 // 在secureFilePath重新写一下
                 writeString(context, data);
             }
+            return data;
         }
-
-        return "";
     }
 
     private static void writeString(Context context, String data) {
