@@ -1,5 +1,6 @@
 package com.zalderix.ipg.leisure.sdk;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -61,10 +62,14 @@ public class IPGPresentDialog extends DialogFragment {
             @Override
             public void failure(String msg) {
                 LogUtil.d(TAG, "get failure: " + msg);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -74,7 +79,11 @@ public class IPGPresentDialog extends DialogFragment {
                 LogUtil.d(TAG, "get info:" + data);
                 if (new JsonParser().parse(data).isJsonObject()) {
                     info = new Gson().fromJson(data, Info.class);
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             webView.loadUrl(info.getH5Url());
