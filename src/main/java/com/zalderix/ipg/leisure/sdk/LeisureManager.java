@@ -73,6 +73,9 @@ public class LeisureManager {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "encrypt: " + e.getMessage(), e);
+            encryptValue = null;
+            encrypt = null;
+            return null;
         }
         encrypt = Base64.encodeToString(encryptValue, Base64.DEFAULT);
         return encrypt;
@@ -103,6 +106,10 @@ public class LeisureManager {
     }
 
     public void getInfo(String version, String gameInfo, final CallBack callback) {
+        if (version == null || gameInfo == null) {
+            callback.failure("encrypt failed");
+            return;
+        }
         OkHttpClient httpClient = new OkHttpClient();
         String host = isTest ? "http://192.168.4.124:3000" : "https://sdk-api.example";
         String url = Uri.parse(host + "/sdk/setting/info").buildUpon()
@@ -137,8 +144,10 @@ public class LeisureManager {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callback.failure(e.getMessage());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.failure(e.getMessage());
                     }
                 } else {
                     callback.failure("request failed , reponse's code is : " + response.code());
