@@ -154,6 +154,9 @@ public class AlipayPlugin extends AbstractPaymentPlugin implements OnAppInitList
             payThread.start();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (resultHandler != null) {
+                resultHandler.onHandlePluginResult(new PluginResult(Status.ERROR, "order error"));
+            }
         }
     }
 
