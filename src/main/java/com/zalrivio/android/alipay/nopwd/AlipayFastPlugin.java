@@ -774,6 +774,9 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 	
 	private HashMap<String, String> getHashMapFormData(String data) {
 		HashMap<String, String> map = new HashMap<String , String>();
+		if (data == null) {
+			return map;
+		}
 		String[] req = data.split("[&]");
 		for (String item : req) {
 			String[] requestArray = item.split("[=]");
