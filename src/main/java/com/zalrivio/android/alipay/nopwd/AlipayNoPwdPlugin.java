@@ -120,8 +120,8 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 
 		int type = 2;
 		int paymentType = (Integer) params.get("type");
-		if (paymentType == 3 || payFrom == Count.VALUE_ONLINE_NORMAL
-				|| payFrom == Count.VALUE_ONLINE_FAST) {
+		if (paymentType == 3 || Count.VALUE_ONLINE_NORMAL.equals(payFrom)
+				|| Count.VALUE_ONLINE_FAST.equals(payFrom)) {
 			type = 8;
 			Intent intent = activity.getIntent();
 			Bundle extras = intent.getExtras();
@@ -175,6 +175,9 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 
 				try {
 					dialog.dismiss();
+					if (payingDialog != null) {
+						payingDialog.dismiss();
+					}
 				} catch (Exception e) {
 				}
 				if (error.err_code == 10000) {
@@ -292,6 +295,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 							methodId);
 					createOrder();
 				} else {
+					signStarted = false;
 					doCallBack(PluginResult.Status.ERROR,
 							resourceManager
 									.getString("alipay_agreenment_sign_fail"));
@@ -308,6 +312,8 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 					resourceManager.getString("alipay_agreenment_cancel_sign"));
 			LogUtil.d(logTag, "取消签约");
 		}
+		signStarted = false;
+		signSucceeded = false;
 	}
 
 	public String getString(String key) {
