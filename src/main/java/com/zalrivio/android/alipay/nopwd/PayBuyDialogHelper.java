@@ -282,10 +282,9 @@ public final class PayBuyDialogHelper {
 	            oldPriceTxt.setId(discountId);// 设置ID
 	            oldPriceTxt.setOnClickListener(new NoopClickListener());
 
-	            double kk = price;
-	            kk *= discount;
+	            BigDecimal kk = new BigDecimal(Float.toString(price)).multiply(BigDecimal.valueOf(discount));
 	            final String priceRealTxt = "¥"
-	                    + formatDecimal(Double.valueOf(kk), 2);
+	                    + kk.setScale(2, BigDecimal.ROUND_HALF_UP);
 	            TextView priceRealTxtTextView = new TextView(context);
 	            priceRealTxtTextView.setText(priceRealTxt);
 	            RelativeLayout.LayoutParams priceRealTxtLp = new RelativeLayout.LayoutParams(
@@ -502,10 +501,9 @@ public final class PayBuyDialogHelper {
             oldPriceTxt.setId(discountId);// 设置ID
             oldPriceTxt.setOnClickListener(new NoopClickListener());
 
-            double kk = price;
-            kk *= discount;
+            BigDecimal kk = new BigDecimal(Float.toString(price)).multiply(BigDecimal.valueOf(discount));
             final String priceRealTxt = "¥"
-                    + formatDecimal(Double.valueOf(kk), 2);
+                    + kk.setScale(2, BigDecimal.ROUND_HALF_UP);
             TextView priceRealTxtTextView = new TextView(context);
             priceRealTxtTextView.setText(priceRealTxt);
             RelativeLayout.LayoutParams priceRealTxtLp = new RelativeLayout.LayoutParams(
