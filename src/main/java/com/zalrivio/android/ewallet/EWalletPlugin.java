@@ -224,6 +224,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 		final HashMap<String, Object> orderParams = prepareParams(ACTION_BALANCE_PAY, params, activity);
 
 		if (null == orderParams || orderParams.size() == 0) {
+			orderCreateDialog.dismiss();
 			if (null != resultHandler) {
 				PluginResult resultData = new PluginResult(
 						PluginResult.Status.ERROR, getString("server_error"));
@@ -302,6 +303,10 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 					orderCreateDialog.dismiss();
 				} catch (Exception e) {
 				}
+				if (resultHandler != null) {
+					resultHandler.onHandlePluginResult(new PluginResult(
+							PluginResult.Status.ERROR, error.toString()));
+				}
 			}
 		});
 	}
@@ -327,6 +332,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 		final HashMap<String, Object> orderParams = prepareParams(ACTION_RECHARGE, pMap, activity);
 
 		if (null == orderParams || orderParams.size() == 0) {
+			orderCreateDialog.dismiss();
 			if (null != resultHandler) {
 				PluginResult resultData = new PluginResult(
 						PluginResult.Status.ERROR, getString("server_error"));
@@ -428,6 +434,10 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 				try {
 					orderCreateDialog.dismiss();
 				} catch (Exception e) {
+				}
+				if (resultHandler != null) {
+					resultHandler.onHandlePluginResult(new PluginResult(
+							PluginResult.Status.ERROR, error.toString()));
 				}
 			}
 		});
