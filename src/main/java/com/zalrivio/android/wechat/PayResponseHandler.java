@@ -40,6 +40,9 @@ final class PayResponseHandler implements IWXAPIEventHandler {
                 Toast.makeText(plugin.activity,
                         "支付失败code=" + ((-1) + ",str=" + resp.errStr),
                         Toast.LENGTH_SHORT).show();
+                if (plugin.resultHandler != null)
+                    plugin.resultHandler.onHandlePluginResult(new PluginResult(
+                            PluginResult.Status.ERROR));
             } else if (resp.errCode == -2)// cancel
             {
                 if (plugin.resultHandler != null)
