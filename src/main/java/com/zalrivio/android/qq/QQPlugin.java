@@ -221,7 +221,8 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 				}
 			});
 		} else {
-			if (mCallback != null)
+			dialog.dismiss();
+			if (mCallback != null && prepareParams == null)
 				mCallback.onHandlePluginResult(new PluginResult(Status.ERROR,
 						getString("server_error")));
 		}
@@ -288,6 +289,9 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 	private HashMap<String, Object> prepareCreateOrderParams(HashMap<String, Object> params, Activity activity) {
 		
 		JsonObject data = initCreateOrderParams(params, activity);
+		if (data == null) {
+			return new HashMap<String, Object>();
+		}
 		
 		String dataString;
 		try {
@@ -383,6 +387,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 				mCallback.onHandlePluginResult(new PluginResult(
 						Status.ERROR, getString("pay_params_error")));
 			}
+			return null;
 		}
 
 		JsonObject data = new JsonObject();

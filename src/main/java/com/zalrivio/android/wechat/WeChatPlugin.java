@@ -149,7 +149,8 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 				params, activity);
 		if (prepareCreateOrderParams == null
 				|| prepareCreateOrderParams.size() == 0) {
-			if (resultHandler != null) {
+			dialog.dismiss();
+			if (resultHandler != null && prepareCreateOrderParams == null) {
 				resultHandler.onHandlePluginResult(new PluginResult(
 						PluginResult.Status.ERROR, getString("server_error")));
 			}
@@ -359,6 +360,9 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 			HashMap<String, Object> params, Activity activity) {
 
 		JsonObject jsonParams = initCreateOrderParams(params, activity);
+		if (jsonParams == null) {
+			return new HashMap<String, Object>();
+		}
 		String data = "";
 		try {
 
@@ -469,6 +473,7 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 						PluginResult.Status.ERROR,
 						getString("pay_params_error")));
 			}
+			return null;
 		}
 		JsonObject jsonParams = new JsonObject();
 		jsonParams.addProperty("appId", appId);

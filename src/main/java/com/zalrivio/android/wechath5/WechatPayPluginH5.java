@@ -196,7 +196,8 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
         // 获取请求服务器的数据
         HashMap<String, Object> requestParams = prepareCreateOrderParams(params, activity);
         if (requestParams == null || requestParams.size() == 0) {
-            if (resultHandler != null) {
+            dialog.dismiss();
+            if (resultHandler != null && requestParams == null) {
                 resultHandler.onHandlePluginResult(new PluginResult(
                         PluginResult.Status.ERROR, getString("server_error")));
             }
@@ -248,6 +249,9 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
     private HashMap<String, Object> prepareCreateOrderParams(
             HashMap<String, Object> params, Activity activity) {
         JsonObject jsonData = initCreateOrderParams(params, activity);
+        if (jsonData == null) {
+            return new HashMap<String, Object>();
+        }
         String data = null;
         try {
             data = Base64.encode(jsonData.toString().getBytes("UTF-8"));
@@ -329,6 +333,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
                 resultHandler.onHandlePluginResult(new PluginResult(
                         PluginResult.Status.ERROR, getString("pay_params_error")));
             }
+            return null;
         }
 
         JsonObject randomDataIn = new JsonObject();
