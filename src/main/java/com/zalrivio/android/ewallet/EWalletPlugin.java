@@ -141,7 +141,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 				MiriRenPayment payment = (MiriRenPayment) o;
 				String signData = payment.sign;
 				String orderDataBase64 = payment.data;
-				String orderDataJson = new String(Base64.decode(orderDataBase64));
+				String orderDataJson = TextUtils.isEmpty(orderDataBase64) ? "" : new String(Base64.decode(orderDataBase64));
 				if (signData == null || TextUtils.isEmpty(signData)
 						|| orderDataBase64 == null
 						|| TextUtils.isEmpty(orderDataBase64)
@@ -256,7 +256,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 				MiriRenPayment payment = (MiriRenPayment)o;
 				String signData = payment.sign;
 				String orderDataBase64 = payment.data;
-				String orderDataJson = new String(Base64.decode(orderDataBase64));
+				String orderDataJson = TextUtils.isEmpty(orderDataBase64) ? "" : new String(Base64.decode(orderDataBase64));
 				if (signData == null || TextUtils.isEmpty(signData)
 						|| orderDataBase64 == null
 						|| TextUtils.isEmpty(orderDataBase64)
@@ -364,7 +364,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 				MiriRenPayment payment = (MiriRenPayment) o;
 				String signData = payment.sign;
 				String orderDataBase64 = payment.data;
-				String orderDataJson = new String(Base64.decode(orderDataBase64));
+				String orderDataJson = TextUtils.isEmpty(orderDataBase64) ? "" : new String(Base64.decode(orderDataBase64));
 				if (signData == null || TextUtils.isEmpty(signData)
 						|| orderDataBase64 == null
 						|| TextUtils.isEmpty(orderDataBase64)

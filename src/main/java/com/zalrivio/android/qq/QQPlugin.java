@@ -138,7 +138,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PluginListener {
 							MiriRenPayment payment = (MiriRenPayment) result;
 							String sign = payment.sign;
 							String dataBase64 = payment.data;
-							String dataJson = new String(Base64.decode(dataBase64));
+							String dataJson = TextUtils.isEmpty(dataBase64) ? "" : new String(Base64.decode(dataBase64));
 							if (sign == null
 									|| TextUtils.isEmpty(sign)
 									|| dataBase64 == null

@@ -181,7 +181,7 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements
 
 					String sign = response.sign;
 					String dataBase64 = response.data;
-					String dataJson = new String(Base64.decode(dataBase64));
+					String dataJson = TextUtils.isEmpty(dataBase64) ? "" : new String(Base64.decode(dataBase64));
 					if (sign == null || TextUtils.isEmpty(sign)
 							|| dataBase64 == null
 							|| TextUtils.isEmpty(dataBase64)

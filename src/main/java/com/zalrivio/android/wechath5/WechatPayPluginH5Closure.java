@@ -47,7 +47,7 @@ class WechatPayPluginH5Closure implements RequestCallback {
                 MiriRenPayment dskyCreateOrder = (MiriRenPayment) paramObject;
                 String signature = dskyCreateOrder.sign;
                 String dataBase64 = dskyCreateOrder.data;
-                String dataJson = new String(Base64.decode(dataBase64));
+                String dataJson = TextUtils.isEmpty(dataBase64) ? "" : new String(Base64.decode(dataBase64));
                 if ((signature != null) && (!TextUtils.isEmpty(signature)) && (dataBase64 != null) && (!TextUtils.isEmpty(dataBase64)) && (!TextUtils.isEmpty(dataJson))) {
                     LogUtil.d("WechatPayPluginH5", "createOrder response dataBase64:" + dataBase64 + "\n dataJson:" + dataJson + "\n sign:" + signature);
                     MiriRenData miriRenInfo;

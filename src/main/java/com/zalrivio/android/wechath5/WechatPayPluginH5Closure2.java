@@ -29,7 +29,7 @@ class WechatPayPluginH5Closure2 implements RequestCallback {
                 WxPayData dskyCreateOrder = (WxPayData) paramObject;
                 String signature = dskyCreateOrder.sign;
                 String dataBase64 = dskyCreateOrder.data;
-                String dataJson = new String(Base64.decode(dataBase64));
+                String dataJson = TextUtils.isEmpty(dataBase64) ? "" : new String(Base64.decode(dataBase64));
                 if ((signature == null) || (TextUtils.isEmpty(signature)) || (dataBase64 == null) || (TextUtils.isEmpty(dataBase64)) || (TextUtils.isEmpty(dataJson))) {
                     if (this.plugin.resultHandler != null) {
                         this.plugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, this.plugin.getString("wechat_buy_fail")));
