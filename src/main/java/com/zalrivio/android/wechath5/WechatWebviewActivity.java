@@ -1,6 +1,7 @@
 package com.zalrivio.android.wechath5;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -128,7 +129,11 @@ public class WechatWebviewActivity extends Activity {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(paramString));
-                WechatWebviewActivity.this.startActivity(intent);
+                try {
+                    WechatWebviewActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException activityNotFoundException) {
+                    activityNotFoundException.printStackTrace();
+                }
                 shouldOverrideUrlLoading = true;
             } else if (WechatWebviewActivity.this.isSpecialAndroidVersion()) {
                 HotfixLog.debug(logTag, "It is specialAndroidVersion...");
