@@ -105,6 +105,7 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 	static SharedPreferences sharedPreferences = IdsZenvidexCache.get().getCurrentActivity().getSharedPreferences(PREFERENCES_NAME, Activity.MODE_PRIVATE);
 	private HashMap<String, Object> payParams;
 	private HashMap<String, Object> shareParams;
+	private volatile boolean shareFailed = false;
 	
 	public static WxSharePayPlugin getInstance(){
 		long time = System.currentTimeMillis();
@@ -364,7 +365,7 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 				}
 				sendWechatWebpageMessage(scene,wxshare_image_url,wxshare_url,wxshare_des,wxshare_title,false);
 			}
-			if(resultHandler != null){
+			if(resultHandler != null && !shareFailed){
 				LogUtil.d(TAG, "sendWebpage pluginResult orderId:"+orderId);
 				PluginResult result = new PluginResult(PluginResult.Status.OK, orderId);
 				resultHandler.onHandlePluginResult(result);
@@ -379,6 +380,7 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 	}
 	private void sendWechatWebpageMessage(final int scene,final String imageUrl,final String contentUrl,final String descrip,final String title,final boolean isUserImageCache){
 		LogUtil.d(TAG, "sendWechatWebpageMessage isUserImageCache:"+isUserImageCache);
+		shareFailed = false;
 		Thread t1 = new Thread(new Runnable() {
 			
 			@Override
@@ -400,14 +402,16 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 						Options options = new Options();
 						options.inJustDecodeBounds = true;
 						
-						bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+						if(bytes != null){
+							bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+						}
 					}else{
 						LogUtil.e(TAG, "use download image bytes.");
 						Options options = new Options();
 						bmp = BitmapFactory.decodeStream(new URL(imageUrl).openStream(), null, options);
 						//构造缩略图
 						Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, SIZE_LIMIT, SIZE_LIMIT, true);
-						if(!bmp.isRecycled()){
+						if(thumbBmp != bmp && !bmp.isRecycled()){
 							bmp.recycle();
 						}
 						bmp = thumbBmp;
@@ -422,7 +426,7 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 					//设置标题
 					msg.title = title;
 					//设置描述
-					msg.description = descrip.replace(" ", "");
+					msg.description = descrip == null ? null : descrip.replace(" ", "");
 					
 					if(bmp != null){
 						if(!bmp.isRecycled()){
@@ -439,6 +443,7 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 					wxApi.sendReq(req);  
 				} catch (Throwable e) {
 					e.printStackTrace();
+					shareFailed = true;
 					if(resultHandler != null){
 						PluginResult result = new PluginResult(PluginResult.Status.ERROR, "Wechat share failed with error:"+e.getMessage());
 						resultHandler.onHandlePluginResult(result);
@@ -465,6 +470,9 @@ public class WxSharePayPlugin extends WxSharePayAbstract implements PluginListen
 	 */
 	final byte[] checkCacheImage() throws IOException, ClassNotFoundException{
 		String cache_image_cache = sharedPreferences.getString(KEY_SHARE_IMAGE_CACHE, null);
+		if (cache_image_cache == null) {
+			return null;
+		}
 		byte[] bytes = null;
 		String s = cache_image_cache.toUpperCase().trim();
 		if (s.length() % 2 != 0) {
