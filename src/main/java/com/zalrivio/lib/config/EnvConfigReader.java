@@ -64,7 +64,7 @@ public class EnvConfigReader {
                 if (line.startsWith(";"))
                     continue;
                 if (line.matches(".*=.*")){
-                    String[] s = line.split("=");
+                    String[] s = line.split("=", -1);
                     String k = s[0].trim();
                     String v = s[1].trim();
                     settings.put(k, v);
