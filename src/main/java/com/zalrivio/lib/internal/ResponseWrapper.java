@@ -158,6 +158,8 @@ public class ResponseWrapper implements ConfigProvider {
             try {
                 Gson gson = new Gson();
                 ServerError er = gson.fromJson(responseStr, ServerError.class);
+                if (er == null)
+                    throw new IllegalStateException("Empty error response");
                 return er;
             } catch (Exception e) {
                 if (SkynetConfig.DEBUG_VERSION) {
@@ -289,6 +291,8 @@ public class ResponseWrapper implements ConfigProvider {
             try {
                 Gson gson = new Gson();
                 ServerError er = gson.fromJson(responseStr, ServerError.class);
+                if (er == null)
+                    throw new IllegalStateException("Empty error response");
                 return er;
             } catch (Exception e) {
                 if (SkynetConfig.DEBUG_VERSION) {
