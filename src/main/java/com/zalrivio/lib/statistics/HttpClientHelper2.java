@@ -164,6 +164,7 @@ public final class HttpClientHelper2 {
 
 			if (code != HttpStatus.SC_OK) {
 				LogUtil.e(TAG, "request error !!!" + code);
+				req.abort();
 				throw new IOException(String.valueOf(code));
 			}
 
@@ -245,6 +246,7 @@ public final class HttpClientHelper2 {
 				LogUtil.i(TAG, " request success " + resp.body);
 			} else {
 				LogUtil.e(TAG, "request error !!!" + code);
+				httpGet.abort();
 			}
 
 		} catch (IOException e) {
