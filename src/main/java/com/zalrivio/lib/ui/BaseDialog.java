@@ -277,6 +277,7 @@ public class BaseDialog extends Dialog implements ConfigProvider {
 		closable = can;
 		if (closable) {
 			closeButton.setVisibility(View.VISIBLE);
+			closeButton.setOnClickListener(onClosedListener != null ? onClosedListener : new BaseDismissClickListener(this));
 		} else {
 			closeButton.setVisibility(View.GONE);
 		}

@@ -267,6 +267,7 @@ public class BasicDialog extends Dialog implements ConfigProvider {
         this.closeVisible = closeVisible;
         if (closeVisible) {
             closeButton.setVisibility(View.VISIBLE);
+            closeButton.setOnClickListener(closeListener != null ? closeListener : new BasicDismissClickListener(this));
         } else {
             closeButton.setVisibility(View.GONE);
         }
