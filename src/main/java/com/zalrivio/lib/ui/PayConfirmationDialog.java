@@ -360,7 +360,7 @@ public class PayConfirmationDialog extends BaseDialog implements ConfigProvider
         productPrice = (Float)this.params.get("price");
       }
       localTextView4.setText(String.valueOf(productPrice) + "元");
-      LogUtil.d(TAG, "PayConfDialog product price = " + (Float) this.params.get("price"));
+      LogUtil.d(TAG, "PayConfDialog product price = " + productPrice);
       localTextView4.setTextSize(2, 16.0F);
       localTextView4.setSingleLine(true);
       localTextView4.setTextColor(Color.parseColor("#167ffa"));
@@ -368,7 +368,7 @@ public class PayConfirmationDialog extends BaseDialog implements ConfigProvider
       localLinearLayout3.addView(localTextView4, localLayoutParams7);
       this.bodyLayout.addView(localLinearLayout3, localLayoutParams5);
 
-      String notifyText = (String) params.get("notifyText");
+      String notifyText = (this.params != null) ? (String) params.get("notifyText") : null;
       TextView localTextView5 = new TextView(this.activity);
       localTextView5.setId(22);
       if ((notifyText == null) || (TextUtils.isEmpty(notifyText)))
@@ -469,7 +469,7 @@ public class PayConfirmationDialog extends BaseDialog implements ConfigProvider
     if ((this.params != null) && (this.params.size() > 0) && (this.params.containsKey("price"))) {
       price = (Float)this.params.get("price");
     }
-    String notifySuccessText = (String) params.get("notifySuccessText");
+    String notifySuccessText = (this.params != null) ? (String) params.get("notifySuccessText") : null;
     String noteContent;
     if ((notifySuccessText == null) || (TextUtils.isEmpty(notifySuccessText)))
       noteContent = this.resourceManager2.getString("pay_success_dialog_notes_start") + price + this.resourceManager2.getString("pay_success_dialog_notes_end") + this.resourceManager2.getString("pay_success_dialog_notes_tel") + this.resourceManager2.getString("center_dialog_service_tel");
