@@ -202,7 +202,11 @@ public class ContextUtil implements ConfigProvider {
 	public static int getNetworkDetail(Context context) {
 		int mClass = NETWORK_CLASS_UNKNOWN;
 		if (getSimpleNetwork(context).equals(MOBILE)) {
-			int networkType = (Integer) callPhoneMethod("getNetworkType", context);
+			Object type = callPhoneMethod("getNetworkType", context);
+			if (type == null) {
+				return mClass;
+			}
+			int networkType = (Integer) type;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				try {
 					mClass = (Integer) callPhoneMethod("getNetworkClass", new Class<?>[] { int.class }, new Object[] { networkType }, context);
@@ -900,8 +904,8 @@ public class ContextUtil implements ConfigProvider {
 
 		boolean hasSim = true;
 		if (!isHuaweiP6()) {
-			int simState = (Integer) callPhoneMethod("getSimState", context);
-			hasSim = (simState == TelephonyManager.SIM_STATE_READY);
+			Object simState = callPhoneMethod("getSimState", context);
+			hasSim = (simState != null && (Integer) simState == TelephonyManager.SIM_STATE_READY);
 		} else {
 			// 补丁hack for Huawei P6
 			hasSim = availableSim(context);
@@ -1283,6 +1287,7 @@ public class ContextUtil implements ConfigProvider {
 			Field[] fields = target.getClass().getDeclaredFields();
 			for (Field field : fields) {
 				String name = field.getName();
+				field.setAccessible(true);
 				Object obj = field.get(target);
 				if (obj instanceof FieldGroup) {
 					flattenFields(map, obj, name);
