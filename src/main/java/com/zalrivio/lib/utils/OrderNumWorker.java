@@ -17,7 +17,9 @@ public class OrderNumWorker implements ConfigProvider {
 		String code = gameid;
 		if (codeLength < gameid.length()) {
 			code = ContextUtil.getRandomCode(codeLength);
-		} else if (codeLength < gameid.length() || codeLength >= gameid.length() + 6) {
+		} else if (codeLength < gameid.length() + 6) {
+			code = gameid + ContextUtil.getRandomCode(codeLength - gameid.length());
+		} else {
 			String timeCode = ContextUtil.getRandomTimeCode(codeLength - gameid.length());
 			code = gameid + timeCode;
 		}
