@@ -159,7 +159,7 @@ public class NativeUtils {
         String newUDID = IdsZenvidexCache.get().getNewUDID();
         TelephonyManager tm = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
         String IMEI = tm.getDeviceId();
-        Log.d("imei号",IMEI);
+        Log.d("imei号",String.valueOf(IMEI));
         String ip = RonUtils.getIP(main);
         Log.d("---->>?",ip);
         nativeAndroid.callExternalInterface(NativeCallType.PHONEDATA_SENDTO_JS,IMEI+"|"+newUDID+"|0|"+IdsZenvidex.getChannelId()+"|550044|1.0|"+ip+"|"+MainActivity.PACKGE_VERSION+"|"+MainActivity.login_platformId);
