@@ -214,6 +214,8 @@ public class HotUpdateLogic {
                             NativeUtils.getInstance().sendDownPercent(count + "|" + downLength);
                         }
 
+                    } else {
+                        suc = false;
                     }
                 } catch (Exception e) {
                     System.out.println("--->>?2?");
@@ -272,9 +274,15 @@ public class HotUpdateLogic {
                         szName = szName.substring(0, szName.length() - 1);
                         File folder = new File(outPathString + File.separator
                                 + szName);
+                        if (!folder.getCanonicalPath().startsWith(new File(outPathString).getCanonicalPath() + File.separator)) {
+                            continue;
+                        }
                         folder.mkdirs();
                     } else {
                         File file2 = new File(outPathString + zipEntry.getName());
+                        if (!file2.getCanonicalPath().startsWith(new File(outPathString).getCanonicalPath() + File.separator)) {
+                            continue;
+                        }
                         entryExist = new File(file2.getParent());
                         if (!entryExist.exists()) {
                             entryExist.mkdirs();
