@@ -209,5 +209,9 @@ public class CalbeDexAPITest {
         assertNotNull(await(request(server, "/stat/session_start", "pid", "player-next"), 20000));
         assertNull(server.requests("/stat/session_end").stream()
                 .filter(r -> "player-next".equals(r.param("pid"))).findFirst().orElse(null));
+
+        // an account registered now is reported under its own pid
+        CalbeDexAPI.onRegisterEvent("player-new");
+        assertNotNull(await(request(server, "/stat/register", "pid", "player-new"), 20000));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
+import com.miriren.android.frame.ui.PaymentFragment;
 import com.zenvodor.tjjh.GameHost;
 
 import org.junit.Rule;
@@ -60,5 +61,7 @@ public class PayByMethodTest {
                 assertEquals("success " + outOrderNo + " role_1001_8,1002", result);
             }
         }
+        // the cancel method ends the pay before any plugin starts
+        assertEquals("cancel", flow.payByMethod(PaymentFragment.CANCEL_METHOD_ID, "6"));
     }
 }

@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import stubserver.ChannelRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +32,7 @@ public class WeChatPayTest {
     /**
      * WeChat app pay from the charge centre: without WeChat the plugin's own answer (the page stays); with WeChat the order the
      * server made is handed to WeChat as a PayReq, and WeChat's result, read by the app's WXPayEntryActivity through
-     * the WeChat SDK, ends the charge (paid reaches the game).
+     * the WeChat SDK, ends the charge (paid reaches the game); paid by method, its failure reaches the caller.
      */
     @Test
     public void weChatPaysTheOrderItWasHanded() throws Exception {
@@ -60,5 +63,19 @@ public class WeChatPayTest {
 
         PhoneApps.wechatAnswers(flow.host, 0);
         assertEquals("onSuccess:" + outOrderNo, ChargeFlow.awaitGameResult(0));
+
+        // WeChat's general failure (errCode -1)
+        Map<Object, Object> params = new HashMap<>();
+        params.put("wapMoney", "6");
+        params.put("extral_info", "role_1001_8,1");
+        params.put("productName", "60元宝");
+        params.put("serverId", "11");
+        params.put("paymethod", 1010);
+        IdsZenvidex.startPayByMethodId(flow.host.activity, params, flow);
+        flow.chargeActivity();
+        assertNotNull(ChargeFlow.await(() -> ChargeFlow.requests("/app/createOrder").size() > 1 ? PhoneApps.wechatPayRequest(flow.host) : null, 10000));
+        PhoneApps.wechatAnswers(flow.host, -1);
+        String failed = flow.awaitResult(0);
+        assertTrue(failed, failed != null && failed.startsWith("failed"));
     }
 }

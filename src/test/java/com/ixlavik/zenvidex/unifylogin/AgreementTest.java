@@ -1,14 +1,17 @@
 package com.ixlavik.zenvidex.unifylogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.webkit.WebView;
 
 import com.ixlavik.zenvidex.api.IdsZenvidex;
 import com.ixlavik.zenvidex.unifylogin.dialog.UserAgreementDialog;
+import com.ixlavik.zenvidex.unifylogin.tools.AgreementCache;
 import com.zenvodor.tjjh.GameHost;
 import com.zenvodor.tjjh.NativeCallType;
 import com.zenvodor.tjjh.Player;
@@ -39,7 +42,8 @@ public class AgreementTest {
      * getAgreementUnify gives the version and text the account server has; showAgreementUnify says "网络错误" for a type
      * the server has not, and shows the privacy policy;
      * before the player agreed on the login panel showUserAgreementViewUnify shows the user agreement (closing it is
-     * reported), after it answers at once without a dialog, as showUserSecretViewUnify does.
+     * reported), after it answers at once without a dialog, as showUserSecretViewUnify does; a newer version is not
+     * the one agreed.
      */
     @Test
     public void getAndShowTheAgreements() throws Exception {
@@ -92,6 +96,12 @@ public class AgreementTest {
         host.settle();
         assertEquals(List.of("failed:关闭协议界面", "ok:已同意用户协议.", "ok:已同意隐私政策"), answers.heard);
         assertEquals("", shown());
+
+        // the server's agreement 10 is newer than the 9 agreed
+        host.activity.getSharedPreferences("AgreementPreferences", Context.MODE_PRIVATE).edit()
+                .putString("agreement_agree_version", "9").commit();
+        AgreementCache.cache.version = "10";
+        assertFalse(AgreementCache.isLastAgreementAgree());
     }
 
     /** The texts of the agreement dialog that shows (a loading bar may show over it). */
