@@ -23,10 +23,10 @@ public final class EncryptedConfig {
     private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC3/laaSggNugUTPFf5Jvf4WU7KdgWqYH0hhPiZVrFK24S0sjiCa4yhGc0T58IGe6ktCTCFnqGKl/YaL4gL2eWnHQR4FFohk8tEKbrNFxN60hAAyhxUHRB7Lfz+BPOgd4NswmI7n/wtxIIOqrw9F2OXktkJ24TBp+MYpeEs4elUfQIDAQAB";
 
     public static final int MODE_UNSET = 0;
-    public static final int MODE_OFFICIAL = 1;
+    public static final int MODE_TEST = 1;
     /** sandbox 测试模式 **/
     public static final int MODE_SANDBOX = 2;
-    public static final int MODE_TEST = 3;
+    public static final int MODE_DEVELOP = 3;
 
     private volatile String imei;
     private volatile int envMode;
@@ -137,13 +137,13 @@ public final class EncryptedConfig {
     }
 
     public final int getMode() {
-        int mode = MODE_OFFICIAL;
+        int mode = SkynetConfig.OFFICIAL_MODE;
         int current = this.envMode;
-        if (MODE_TEST == current) {
+        if (MODE_DEVELOP == current) {
 
             mode = SkynetConfig.DEBUG_MODE;
 
-        } else if (MODE_OFFICIAL == current) {
+        } else if (MODE_TEST == current) {
 
             mode = SkynetConfig.TEST_MODE;
 
