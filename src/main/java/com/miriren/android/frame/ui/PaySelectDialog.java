@@ -654,15 +654,15 @@ public final class PaySelectDialog
 			{
 				ViewHolder holder = new ViewHolder();
 				
-				view = buildItemView(context, holder, position);
+				view = buildItemView(context, holder);
 				
 				view.setTag(holder);
 			}
 			else
 			{
 				view = convertview;
-				bindItem((ViewHolder) view.getTag(), position);
 			}
+			bindItem((ViewHolder) view.getTag(), position);
 			
 			return view;
 		}
@@ -679,9 +679,8 @@ public final class PaySelectDialog
 			holder.bottomLine.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
 		}
 		
-		private View buildItemView(Context context, ViewHolder holder, int position)
+		private View buildItemView(Context context, ViewHolder holder)
 		{
-			SelectMeThod method_me = items.get(position);
 			//第一级容器
 			RelativeLayout rel_all = new RelativeLayout(context);
 			//第二级控件
@@ -757,22 +756,6 @@ public final class PaySelectDialog
 						rel_all.addView(holder.tipView);
 						rel_all.addView(holder.priceView);
 						rel_all.addView(holder.bottomLine);
-						
-						holder.icon.setImageDrawable(getLogo(method_me.methodid));
-						holder.nameView.setText(getLabel(method_me.methodid));
-						holder.tipView.setText(getTip(method_me.methodid));
-						String strDiscount = formatDiscount(method_me.discount * 10, 1);
-						String divider = strDiscount;
-						String designName = resources.getString("thrird_center_dialog_discount");
-						SpannableString styledText = buildDiscountText(divider, designName);
-						holder.priceView.setText(styledText);
-						if (method_me.discount == 1){
-							holder.priceView.setVisibility(View.GONE);
-						}
-						if(position == items.size() - 1){
-							holder.bottomLine.setVisibility(View.GONE);
-						}
-				
 						
 						rel_all.setBackgroundDrawable(createColorStateDrawable("#ffffff", "#ebebeb"));
 						rel_all.setLayoutParams(new AbsListView.LayoutParams(
