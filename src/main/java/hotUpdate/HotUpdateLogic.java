@@ -256,6 +256,7 @@ public class HotUpdateLogic {
         File file = path;
         String outPathString = file.getParent() + "/";
         try {
+            String outRoot = new File(outPathString).getCanonicalPath() + File.separator;
             FileInputStream fInput = new FileInputStream(file.getAbsolutePath());
             ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(
                     fInput));
@@ -274,13 +275,13 @@ public class HotUpdateLogic {
                         szName = szName.substring(0, szName.length() - 1);
                         File folder = new File(outPathString + File.separator
                                 + szName);
-                        if (!folder.getCanonicalPath().startsWith(new File(outPathString).getCanonicalPath() + File.separator)) {
+                        if (!folder.getCanonicalPath().startsWith(outRoot)) {
                             continue;
                         }
                         folder.mkdirs();
                     } else {
                         File file2 = new File(outPathString + zipEntry.getName());
-                        if (!file2.getCanonicalPath().startsWith(new File(outPathString).getCanonicalPath() + File.separator)) {
+                        if (!file2.getCanonicalPath().startsWith(outRoot)) {
                             continue;
                         }
                         entryExist = new File(file2.getParent());
