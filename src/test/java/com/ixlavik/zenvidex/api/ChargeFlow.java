@@ -123,15 +123,20 @@ public final class ChargeFlow extends IdsZenvidex.ChargeListener {
      */
     public String payByMethod(int methodId, String yuan) throws Exception {
         int index = results.size();
+        startPayByMethod(methodId, yuan);
+        chargeActivity();
+        return awaitResult(index);
+    }
+
+    /** The game asks to pay {@code yuan} with the method {@code methodId}, as {@link #payByMethod} does, without waiting. */
+    public void startPayByMethod(int methodId, String yuan) {
         Map<Object, Object> params = new HashMap<>();
         params.put("wapMoney", yuan);
-        params.put("extral_info", "role_1001_8," + index);
+        params.put("extral_info", "role_1001_8," + results.size());
         params.put("productName", yuan + "0元宝");
         params.put("serverId", "11");
         params.put("paymethod", methodId);
         IdsZenvidex.startPayByMethodId(host.activity, params, this);
-        chargeActivity();
-        return awaitResult(index);
     }
 
     /** Waits for the next result that reaches the test's listener. */

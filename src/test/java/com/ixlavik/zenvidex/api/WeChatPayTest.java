@@ -18,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import stubserver.ChannelRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +62,7 @@ public class WeChatPayTest {
         assertEquals("onSuccess:" + outOrderNo, ChargeFlow.awaitGameResult(0));
 
         // WeChat's general failure (errCode -1)
-        Map<Object, Object> params = new HashMap<>();
-        params.put("wapMoney", "6");
-        params.put("extral_info", "role_1001_8,1");
-        params.put("productName", "60元宝");
-        params.put("serverId", "11");
-        params.put("paymethod", 1010);
-        IdsZenvidex.startPayByMethodId(flow.host.activity, params, flow);
+        flow.startPayByMethod(1010, "6");
         flow.chargeActivity();
         assertNotNull(ChargeFlow.await(() -> ChargeFlow.requests("/app/createOrder").size() > 1 ? PhoneApps.wechatPayRequest(flow.host) : null, 10000));
         PhoneApps.wechatAnswers(flow.host, -1);
