@@ -41,7 +41,7 @@ public class AlipayFastPayTest {
         ChargeFlow flow = new ChargeFlow(GameHost.launch(sdcard.getRoot()));
         flow.login();
         IdsZenvidex.setCharegeOnce(true);
-        assertEquals(0, IdsZenvidexCache.get().get("alipay_agreement"));
+        assertEquals(0, ChargeFlow.await(() -> IdsZenvidexCache.get().get("alipay_agreement"), 10000));
 
         assertTrue(flow.host.js(NativeCallType.PAY_PLATFORM_IDMODEL, "role_1001_8|6|元宝|60元宝|1001"));
         flow.host.settle();
