@@ -131,15 +131,15 @@ public class CalbeDexV2API {
      * PlayerLogin
      */
     @SuppressWarnings("unused")
-    public static void PlayerLogin(RequestVo entity) {
-        if (!mInitSuccess) {
-            Log.e("Dsv2Trackstat", " init CalbeDexAPI error !!! ");
-            return;
-        }
-        PlayerLoginHandler.setValue(entity);
+    public static void PlayerLogin(final RequestVo entity) {
         executorService.execute(new SafeRunnable() {
             @Override
             public void safeRun() {
+                if (!mInitSuccess) {
+                    Log.e("Dsv2Trackstat", " init CalbeDexAPI error !!! ");
+                    return;
+                }
+                PlayerLoginHandler.setValue(entity);
                 LinkedHashMap<String, Object> data = AssembleHandler.getPlayerLoginMap();
                 if (isEmptyHandler.PlayerLoginIsEmpty(data) == null) {
                     Log.d("Dsv2Trackstat", "data is null");

@@ -143,7 +143,10 @@ public class CalbeDexV2APITest {
         assertTrue(DlogRoutes.BATCHES.size() < DlogTestProcess.recordsWith("flows-key").size());
     }
 
-    /** MutableFlow has no init check of its own: nothing may be sent before init set the collector's address. */
+    /**
+     * MutableFlow has no init check of its own: nothing may be sent before init set the collector's address.
+     * A login asked for while init still runs is sent once init is done.
+     */
     @Test
     public void mutableFlowIsSentOnlyAfterInit() throws Exception {
         DlogTestProcess process = DlogTestProcess.start(app, true);
@@ -153,6 +156,11 @@ public class CalbeDexV2APITest {
         CalbeDexV2API.MutableFlow(early);
 
         CalbeDexV2API.initApi(app, "g-1", "mutable-key", "ch-1", "dev-1", "4.0");
+        RequestVo user = new RequestVo();
+        user.setvUsersid("u-early");
+        user.setvOpenId("open-1");
+        user.setvGameId("g-1");
+        CalbeDexV2API.PlayerLogin(user);
         assertTrue(process.waitFor(() -> DlogTestProcess.recordOf("mutable-key", "DeviceStart") != null, 20000));
         LinkedHashMap<String, Object> late = new LinkedHashMap<>();
         late.put("method", "Mutable");
@@ -162,6 +170,7 @@ public class CalbeDexV2APITest {
         assertTrue(process.waitFor(() -> !DlogTestProcess.recordsWith("mutable-late").isEmpty(), 20000));
         assertNull(DlogTestProcess.recordOf("mutable-early", "Mutable"));
         assertNotNull(DlogTestProcess.recordOf("mutable-late", "Mutable"));
+        assertTrue(process.waitFor(() -> DlogTestProcess.recordOf("mutable-key", "PlayerLogin") != null, 20000));
     }
 
     private static Set<String> methods(String marker) {
