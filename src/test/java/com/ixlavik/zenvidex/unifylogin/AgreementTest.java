@@ -43,7 +43,7 @@ public class AgreementTest {
      * the server has not, and shows the privacy policy;
      * before the player agreed on the login panel showUserAgreementViewUnify shows the user agreement (closing it is
      * reported), after it answers at once without a dialog, as showUserSecretViewUnify does; a newer version is not
-     * the one agreed.
+     * the one agreed, and agreeing to it in the dialog records it.
      */
     @Test
     public void getAndShowTheAgreements() throws Exception {
@@ -102,6 +102,12 @@ public class AgreementTest {
                 .putString("agreement_agree_version", "9").commit();
         AgreementCache.cache.version = "10";
         assertFalse(AgreementCache.isLastAgreementAgree());
+        IdsZenvidex.showUserAgreementViewUnify(host.activity, answers.callBack());
+        host.settle();
+        play(Player.click("unifylogin_user_agreement_content_agree"));
+        assertEquals("ok:已同意用户协议.", answers.last());
+        assertTrue(AgreementCache.isLastAgreementAgree());
+        assertEquals("", shown());
     }
 
     /** The texts of the agreement dialog that shows (a loading bar may show over it). */

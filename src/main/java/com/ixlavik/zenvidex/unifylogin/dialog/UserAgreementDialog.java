@@ -102,6 +102,16 @@ public class UserAgreementDialog extends BaseDialog implements View.OnClickListe
                 unifyListener.onResult(1, "关闭协议界面");
             }
             dismiss();
+        } else if (ids == resourceTools.getid("unifylogin_user_agreement_content_agree")) {
+            if (type == AGREEMENT_PRIVACE) {
+                AgreementCache.saveSecretAgree();
+            } else {
+                AgreementCache.saveAgreementAgree();
+            }
+            if (unifyListener != null) {
+                unifyListener.onResult(0, type == AGREEMENT_PRIVACE ? "已同意隐私政策" : "已同意用户协议.");
+            }
+            dismiss();
         }
     }
 
