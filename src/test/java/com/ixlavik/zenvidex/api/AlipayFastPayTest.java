@@ -1,8 +1,13 @@
 package com.ixlavik.zenvidex.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.ixlavik.zenvidex.base.plugin.PluginManager;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +56,20 @@ public class AlipayFastPayTest {
         assertTrue(flow.tap("立即支付"));
         flow.host.settle();
         assertTrue(ChargeFlow.showing(), ChargeFlow.showing().startsWith("支付宝免密支付 | 支付宝账号 | 验证码 | 获取验证码 | 确认 | 签约即同意"));
+        // the agreement link tapped twice quickly opens two agreement pages; each one's back button closes that page
+        Dialog sign = ChargeFlow.top();
+        View link = Player.findText(sign.getWindow().getDecorView(), "《支付宝免密支付协议》", false);
+        link.performClick();
+        link.performClick();
+        flow.host.settle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog page : new ArrayList<>(shown.subList(shown.size() - 2, shown.size()))) {
+            ViewGroup main = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+            ((ViewGroup) main.getChildAt(0)).getChildAt(0).performClick();
+            flow.host.settle();
+            assertFalse(page.isShowing());
+        }
+        assertEquals(sign, ChargeFlow.top());
         assertTrue(Player.type("2008", "13800138000"));
         assertTrue(flow.tap("获取验证码"));
         List<AccountRoutes.Sms> sms = AccountRoutes.SMS;

@@ -1,9 +1,12 @@
 package com.zalrivio.android.alipay.nopwd;
 
+import android.app.Dialog;
 import android.view.View;
 
 final class AgreementCloseListener implements View.OnClickListener {
 	final AgreementDialogHelper owner;
+	/** The dialog this button closes; the helper's latest one when unset. */
+	Dialog dialog;
 
 	AgreementCloseListener(AgreementDialogHelper helper) {
 		this.owner = helper;
@@ -11,7 +14,7 @@ final class AgreementCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.owner.dialog.dismiss();
+		(this.dialog != null ? this.dialog : this.owner.dialog).dismiss();
 	}
 
 }

@@ -85,7 +85,8 @@ public final class AgreementDialogHelper {
         backButton.setLayoutParams(lp2);        
         backButton.setScaleType(ScaleType.FIT_CENTER);
         
-        backButton.setOnClickListener(new AgreementCloseListener(this));
+        AgreementCloseListener closeListener = new AgreementCloseListener(this);
+        backButton.setOnClickListener(closeListener);
         titleLayout.addView(backButton);
         titleLayout.addView(title);
         
@@ -117,6 +118,7 @@ public final class AgreementDialogHelper {
 		agreementDialog = createDialog(context, mainLayout, width, height);
 		
 		this.dialog = agreementDialog;
+		closeListener.dialog = agreementDialog;
     	
     	return  agreementDialog;
     }
