@@ -28,6 +28,9 @@ final class IdsZenvidexClosure28 implements Runnable {
                 IdsZenvidex.getUnifyLoginInterface().checkIsCanPay(this.activity, String.valueOf(Float.valueOf((String) this.map.get("wapMoney"))), payCheckResultHandler);
             } catch (Exception e) {
                 LogUtil.printStackTrace(e);
+                if (this.listener != null) {
+                    this.listener.onFailed(-1, "pay failed");
+                }
             }
         }
     }

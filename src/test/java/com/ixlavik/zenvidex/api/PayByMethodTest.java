@@ -28,7 +28,8 @@ public class PayByMethodTest {
 
     /**
      * IdsZenvidex.startPayByMethodId after login pays with the method asked for (Alipay, 1000) without the charge
-     * centre, and each outcome reaches the caller's ChargeListener: cancelled, failed, paid.
+     * centre, and each outcome reaches the caller's ChargeListener: cancelled, failed, paid; an amount that is not a
+     * number fails.
      */
     @Test
     public void eachAlipayOutcomeReachesTheGame() throws Exception {
@@ -63,5 +64,8 @@ public class PayByMethodTest {
         }
         // the cancel method ends the pay before any plugin starts
         assertEquals("cancel", flow.payByMethod(PaymentFragment.CANCEL_METHOD_ID, "6"));
+        // an amount that is not a number fails at once
+        flow.startPayByMethod(1000, "six");
+        assertEquals("failed -1 pay failed", flow.awaitResult(answers.length + 1));
     }
 }
