@@ -398,26 +398,26 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 								(String) params.get("extraInfo"));
 						resultJson.addProperty("server_id",
 								(String) params.get("serverId"));
-						resultJson.addProperty("product_id",
-								miriRenData.productId);
-						resultJson.addProperty("product_name",
-								miriRenData.productName);
-						resultJson.addProperty("price", miriRenData.totalPrice);
-						resultJson.addProperty("order_id", miriRenData.orderNo);
-						resultJson.addProperty("method_id", payMethod);
-						resultJson.addProperty("dataJsonStr", orderDataJson);
-						resultJson.addProperty("deepLink", miriRenData.payInfo.deepLink);
-						if (resultHandler != null) {
-							resultHandler.onHandlePluginResult(new PluginResult(
-									PluginResult.Status.CREATED_ORDER,
-									resultJson));
-						}
+					}
+					resultJson.addProperty("product_id",
+							miriRenData.productId);
+					resultJson.addProperty("product_name",
+							miriRenData.productName);
+					resultJson.addProperty("price", miriRenData.totalPrice);
+					resultJson.addProperty("order_id", miriRenData.orderNo);
+					resultJson.addProperty("method_id", payMethod);
+					resultJson.addProperty("dataJsonStr", orderDataJson);
+					resultJson.addProperty("deepLink", miriRenData.payInfo.deepLink);
+					if (resultHandler != null) {
+						resultHandler.onHandlePluginResult(new PluginResult(
+								PluginResult.Status.CREATED_ORDER,
+								resultJson));
+					}
 
-						if (payMethod == 1001) {
-							Count.onActionReportEventOne(orderId, Count.DSKY_SDK_EWALLET_WX_PAY_CREATE_ORDER, methodId);
-						} else {
-							Count.onActionReportEventOne(orderId, Count.DSKY_SDK_EWALLET_ALIPAY_PAY_CREATE_ORDER, methodId);
-						}
+					if (payMethod == 1001) {
+						Count.onActionReportEventOne(orderId, Count.DSKY_SDK_EWALLET_WX_PAY_CREATE_ORDER, methodId);
+					} else {
+						Count.onActionReportEventOne(orderId, Count.DSKY_SDK_EWALLET_ALIPAY_PAY_CREATE_ORDER, methodId);
 					}
 				} else {
 					if (resultHandler != null) {

@@ -19,6 +19,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import stubserver.ChannelRoutes;
 import stubserver.PaymentRoutes;
@@ -31,7 +34,8 @@ public class EWalletPayTest {
 
     /**
      * The e-wallet from the charge centre shows the player's balance and pays a charge from it; when the balance
-     * is too low, a recharge through WeChat H5 pays the charge once the player paid in WeChat and came back.
+     * is too low, a recharge through WeChat H5 pays the charge once the player paid in WeChat and came back; a game
+     * that is not online gets the recharge page as well.
      */
     @Test
     public void walletPaysFromItsBalanceOrARecharge() throws Exception {
@@ -61,6 +65,16 @@ public class EWalletPayTest {
         PhoneApps.find(flow.host, IxlavikActivity.class).pause().resume();
         flow.host.settle();
         assertEquals("onSuccess:" + second, ChargeFlow.awaitGameResult(1));
+
+        // a game that is not online (game_type 2) goes on to the recharge page too
+        ReflectionHelpers.<Map<String, Object>>getField(IdsZenvidexCache.get(), "mConfigs").put("game_type", "2");
+        openWallet(flow, "1003");
+        assertTrue(flow.tap("微信充值"));
+        flow.host.settle();
+        assertNotNull(ChargeFlow.await(() -> {
+            ActivityController<WechatWebviewActivity> latest = PhoneApps.find(flow.host, WechatWebviewActivity.class);
+            return latest == page ? null : latest;
+        }, 10000));
     }
 
     /** The game charges 6 yuan, the player picks the e-wallet: its activity opens; the charge's order id. */
