@@ -19,6 +19,12 @@ public class UnifyLoginApiRequest {
             case 1:
                 login(act, header);
                 break;
+            case 2:
+                UnifyLoginRequest.getInstance().accountBind(header, callback);
+                break;
+            case 3:
+                UnifyLoginRequest.getInstance().accountRealName(header, callback);
+                break;
             case 4:
                 getVerifyCode(act, header, callback);
                 break;
