@@ -122,7 +122,7 @@ public final class HttpClientHelper2 {
 
 	private static Future submitAsync(String url, String method,
 			String headerContent, DoneListener l) {
-		return executor.submit(new RequestTask(url, method, headerContent, null));
+		return executor.submit(new RequestTask(url, method, headerContent, l));
 	}
 
 	public static Response execute(String url, boolean rpc, String method,

@@ -35,6 +35,9 @@ final class RequestTask implements Runnable {
 				ex.printStackTrace();
 			}
 		}
+		if (listener != null) {
+			listener.onFinish();
+		}
 
 	}
 }
