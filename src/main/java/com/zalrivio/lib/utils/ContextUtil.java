@@ -345,7 +345,7 @@ public class ContextUtil implements ConfigProvider {
 			else {
 				proc = Integer.parseInt(binary.substring(i * 6, (i + 1) * 6), 2);
 			}
-			code[i] = base62Chars.charAt(proc);
+			code[i] = (base62Chars + "+/").charAt(proc);
 		}
 		return new String(code);
 	}
