@@ -255,6 +255,9 @@ public class IdsZenvidex {
             unifyLoginInterface.checkIsCanPay(activity, String.valueOf(fee), new IdsZenvidexClosure27(activity, param, handler, chargeListener));
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
+            if (chargeListener != null) {
+                chargeListener.onFailed(-1, "pay failed");
+            }
         }
     }
 

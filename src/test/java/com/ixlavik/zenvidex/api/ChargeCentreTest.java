@@ -30,7 +30,7 @@ public class ChargeCentreTest {
      * The game's PAY_PLATFORM_IDMODEL after login, charging once: the charge centre lists the methods the server
      * opened that the build has (Alipay with its no-password option first), paying with Alipay creates the order and has
      * Alipay pay it (less the player's welcome coupon), and the paid charge reaches the game's ChargeListener. An
-     * order the server already has paid succeeds without Alipay being asked.
+     * order the server already has paid succeeds without Alipay being asked; an amount that is not a number fails.
      */
     @Test
     public void alipayPaysTheChargeCentreOrder() throws Exception {
@@ -69,5 +69,9 @@ public class ChargeCentreTest {
         assertEquals(bean.outOrderNo, ChargeFlow.createOrder(1).get("outOrderNo").getAsString());
         assertEquals(alipayOrder, PayTask.lastOrder());
         assertTrue(centre.get().isFinishing());
+
+        // an amount that is not a number fails at once
+        assertTrue(flow.host.js(NativeCallType.PAY_PLATFORM_IDMODEL, "role_1001_8|six|元宝|60元宝|1003"));
+        assertEquals("onFailed: code =-1 message = pay failed", ChargeFlow.awaitGameResult(2));
     }
 }
